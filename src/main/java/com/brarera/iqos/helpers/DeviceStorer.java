@@ -1,0 +1,29 @@
+package com.brarera.iqos.helpers;
+
+import com.a.a.a.h;
+import com.brarera.iqos.reader.device.DeviceManager;
+import com.brarera.iqos.reader.storage.device.ChargerDevice;
+
+/**
+ * Stateless consumer that passes each charger to the device manager.
+ */
+final class DeviceStorer implements h {
+    private static final DeviceStorer INSTANCE = new DeviceStorer();
+
+    private DeviceStorer() {
+    }
+
+    /**
+     * Returns the singleton instance of this object.
+     */
+    public static h getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public void accept(Object object) {
+        // Elements must be ChargerDevice, anything else throws ClassCastException; each one is
+        // handed to pairCharger on its own.
+        DeviceManager.getInstance().pairCharger((ChargerDevice) object);
+    }
+}

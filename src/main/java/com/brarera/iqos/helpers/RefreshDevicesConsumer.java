@@ -1,0 +1,27 @@
+package com.brarera.iqos.helpers;
+
+import com.a.a.a.h;
+
+/**
+ * Stateless consumer that refreshes the stored paired addresses.
+ */
+final class RefreshDevicesConsumer implements h {
+    private static final RefreshDevicesConsumer INSTANCE = new RefreshDevicesConsumer();
+
+    private RefreshDevicesConsumer() {
+    }
+
+    /**
+     * Returns the singleton instance of this object.
+     */
+    public static h getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public void accept(Object object) {
+        // The element is ignored; each call rereads every bonded device and replaces the stored
+        // addresses.
+        BluetoothHelper.refreshDeviceNames();
+    }
+}

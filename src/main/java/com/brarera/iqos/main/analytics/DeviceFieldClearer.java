@@ -1,0 +1,23 @@
+package com.brarera.iqos.main.analytics;
+
+import com.a.a.a.h;
+
+/**
+ * Nulls the user property named by each key it is given.
+ */
+final class DeviceFieldClearer implements h {
+    private final AnalyticsTracker tracker;
+
+    private DeviceFieldClearer(AnalyticsTracker tracker) {
+        this.tracker = tracker;
+    }
+
+    public static h create(AnalyticsTracker tracker) {
+        return new DeviceFieldClearer(tracker);
+    }
+
+    @Override
+    public void accept(Object key) {
+        this.tracker.firebaseAnalytics.setUserProperty((String)key, null);
+    }
+}

@@ -1,0 +1,29 @@
+package com.brarera.iqos.main.fragments.firmware;
+
+import android.app.Activity;
+
+import com.a.a.a.h;
+import com.brarera.iqos.main.activities.main.GlobalActivity;
+
+final class SuccessNotifier implements h {
+
+    private static final SuccessNotifier INSTANCE = new SuccessNotifier();
+
+    private SuccessNotifier() {
+    }
+
+    public static h getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public void accept(Object o) {
+        Activity activity = (Activity) o;
+
+        FirmwareUpdatePresenter.showUpdateNotification("Firmware updated successfully!", "Please re-insert the holder.", activity);
+        // This is the only place the back navigation lock set in startUpdate is released.
+        if (activity instanceof GlobalActivity) {
+            ((GlobalActivity) activity).setBackNavigationLocked(false);
+        }
+    }
+}

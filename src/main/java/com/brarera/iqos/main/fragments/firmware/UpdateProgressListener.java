@@ -1,0 +1,45 @@
+package com.brarera.iqos.main.fragments.firmware;
+
+import com.brarera.iqos.reader.device.DeviceUpdater;
+
+class UpdateProgressListener implements DeviceUpdater.ProgressListener {
+
+    final FirmwareUpdatePresenter presenter;
+    /**
+     * Starts at -1 so the first reported value, including 0, always triggers an update.
+     */
+    private int lastProgress = -1;
+
+    UpdateProgressListener(FirmwareUpdatePresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void onProgress(int progress) {
+        // Repeated values are dropped, so the screen and the notification change only when the
+        // value changes.
+        if (lastProgress != progress) {
+            presenter.runOnUiThread(SetProgressRunnable.create(this, progress));
+            presenter.runWithActivity(ProgressNotifier.create(progress));
+        }
+        lastProgress = progress;
+    }
+
+    @Override
+    public void onError(String message, int code) {
+        // nop
+    }
+
+    @Override
+    public void onStarted() {
+        presenter.runOnUiThread(ShowUpdatingRunnable.create(this));
+        presenter.runWithActivity(UpdatingNotifier.getInstance());
+    }
+
+    @Override
+    public void onFinished() {
+        presenter.runOnUiThread(ShowSuccessRunnable.create(this));
+        presenter.runWithActivity(SuccessNotifier.getInstance());
+    }
+
+}

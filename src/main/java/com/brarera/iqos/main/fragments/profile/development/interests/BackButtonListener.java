@@ -1,0 +1,27 @@
+package com.brarera.iqos.main.fragments.profile.development.interests;
+
+import android.view.View;
+
+/**
+ * Back button click listener
+ */
+final class BackButtonListener implements View.OnClickListener {
+    private final InterestsFragment fragment;
+
+    private BackButtonListener(final InterestsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Reads fragment.presenter on every click, so it calls whatever presenter the fragment holds
+     * at that moment.
+     */
+    public static View.OnClickListener create(final InterestsFragment fragment) {
+        return new BackButtonListener(fragment);
+    }
+
+    @Override
+    public void onClick(View view) {
+        fragment.presenter.onBackClicked();
+    }
+}

@@ -1,0 +1,27 @@
+package com.brarera.iqos.main.fragments.profile.interests;
+
+import android.view.View;
+
+/**
+ * Next button click listener
+ */
+final class NextButtonListener implements View.OnClickListener {
+    private final ProfileInterestsFragment fragment;
+
+    private NextButtonListener(final ProfileInterestsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Reads fragment.presenter on every click, so it calls whatever presenter the fragment holds
+     * at that moment.
+     */
+    public static View.OnClickListener create(final ProfileInterestsFragment fragment) {
+        return new NextButtonListener(fragment);
+    }
+
+    @Override
+    public void onClick(View view) {
+        fragment.presenter.onNextClicked();
+    }
+}

@@ -1,0 +1,50 @@
+package com.brarera.iqos.main.fragments.template;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.brarera.store.PMIAPPM05400.R;
+
+/**
+ * Template E card. It inflates its own layout and leaves all view lookup to the shared
+ * initViews().
+ */
+public class TemplateECard extends BaseTemplateCard {
+    protected TemplateECard(Activity activity, ViewGroup viewGroup) {
+        super(activity, viewGroup);
+    }
+
+    public TemplateECard(Activity activity, ViewGroup viewGroup, Bundle configuration) {
+        super(activity, viewGroup, configuration);
+    }
+
+    @Override
+    protected View createView() {
+        LayoutInflater inflater = activity.getLayoutInflater();
+        // contentView must be assigned before initViews(), which reads it.
+        contentView = inflater.inflate(R.layout.tempate_e, group, false);
+        initViews();
+        return contentView;
+    }
+
+    /**
+     * Left empty on purpose, because this template has no parallax updates on scroll.
+     */
+    @Override
+    public void onScrolled() {
+
+    }
+
+    @Override
+    protected String getAnalyticsName() {
+        return "TEMPLATE_E";
+    }
+
+    @Override
+    public String getDisplayName() {
+        return "TEMPLATE_E";
+    }
+}

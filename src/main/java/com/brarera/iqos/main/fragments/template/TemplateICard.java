@@ -1,0 +1,47 @@
+package com.brarera.iqos.main.fragments.template;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.brarera.store.PMIAPPM05400.R;
+
+public class TemplateICard extends BaseTemplateCard {
+    protected TemplateICard(Activity activity, ViewGroup viewGroup) {
+        super(activity, viewGroup);
+    }
+
+    public TemplateICard(Activity activity, ViewGroup viewGroup, Bundle configuration) {
+        super(activity, viewGroup, configuration);
+    }
+
+    @Override
+    protected View createView() {
+        LayoutInflater inflater = activity.getLayoutInflater();
+        // contentView must be assigned before initViews(), which reads it.
+        contentView = inflater.inflate(R.layout.tempate_i, group, false);
+        initViews();
+        return contentView;
+    }
+
+
+    /**
+     * Left empty on purpose, because this template has no parallax updates on scroll.
+     */
+    @Override
+    public void onScrolled() {
+
+    }
+
+    @Override
+    protected String getAnalyticsName() {
+        return "TEMPLATE_I";
+    }
+
+    @Override
+    public String getDisplayName() {
+        return "TEMPLATE_I";
+    }
+}

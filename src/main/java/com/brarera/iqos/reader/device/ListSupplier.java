@@ -1,0 +1,27 @@
+package com.brarera.iqos.reader.device;
+
+import com.annimon.stream.function.Supplier;
+
+import java.util.List;
+
+/**
+ * Every get() passes the same stored list to DeviceManager.copyList.
+ */
+final class ListSupplier
+        implements Supplier {
+
+    private final List list;
+
+    private ListSupplier(List list) {
+        this.list = list;
+    }
+
+    public static Supplier of(List list) {
+        return new ListSupplier(list);
+    }
+
+    @Override
+    public Object get() {
+        return DeviceManager.copyList(list);
+    }
+}

@@ -1,0 +1,29 @@
+package com.brarera.iqos.reader.device;
+
+import com.annimon.stream.function.Predicate;
+import com.brarera.iqos.reader.storage.device.ChargerDevice;
+
+/**
+ * Each element is cast to ChargerDevice and passed to DeviceManager.matchesLongString with the
+ * stored key and name.
+ */
+final class LongStringFilter
+        implements Predicate {
+
+    private final long key;
+    private final String name;
+
+    private LongStringFilter(long key, String name) {
+        this.key = key;
+        this.name = name;
+    }
+
+    public static Predicate of(long key, String name) {
+        return new LongStringFilter(key, name);
+    }
+
+    @Override
+    public boolean test(final Object object) {
+        return DeviceManager.matchesLongString(key, name, (ChargerDevice) object);
+    }
+}

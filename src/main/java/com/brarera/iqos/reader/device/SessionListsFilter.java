@@ -1,0 +1,31 @@
+package com.brarera.iqos.reader.device;
+
+import com.annimon.stream.function.Predicate;
+import com.brarera.iqos.reader.storage.device.HolderDevice;
+
+import java.util.List;
+
+/**
+ * Stores the caller's lists themselves, not copies. Elements must be HolderDevice for
+ * DeviceManager.filterSessionLists.
+ */
+final class SessionListsFilter
+        implements Predicate {
+
+    private final List includes;
+    private final List excludes;
+
+    private SessionListsFilter(List list, List list1) {
+        includes = list;
+        excludes = list1;
+    }
+
+    public static Predicate of(List list, List list1) {
+        return new SessionListsFilter(list, list1);
+    }
+
+    @Override
+    public boolean test(final Object object) {
+        return DeviceManager.filterSessionLists(includes, excludes, (HolderDevice) object);
+    }
+}

@@ -1,0 +1,26 @@
+package com.brarera.iqos.reader.device;
+
+import com.annimon.stream.function.Function;
+import com.brarera.iqos.reader.storage.device.HolderDevice;
+
+/**
+ * Stateless shared instance. Elements must be HolderDevice, or the cast throws ClassCastException.
+ */
+final class SessionRecordExtractor
+        implements Function {
+
+    private static final SessionRecordExtractor INSTANCE = new SessionRecordExtractor();
+
+    private SessionRecordExtractor() {
+    }
+
+    public static Function getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public Object apply(final Object object) {
+        return DeviceManager.extractSessionRecord((HolderDevice) object);
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.brarera.iqos.reader.device;
+
+import com.annimon.stream.function.Function;
+import com.brarera.iqos.reader.storage.device.HolderDevice;
+
+/**
+ * Stateless shared instance. Elements must be HolderDevice, or the cast throws ClassCastException.
+ */
+final class SessionRecordKeyMapper
+        implements Function {
+
+    private static final SessionRecordKeyMapper INSTANCE = new SessionRecordKeyMapper();
+
+    private SessionRecordKeyMapper() {
+    }
+
+    public static Function getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public Object apply(final Object object) {
+        return DeviceManager.toSessionRecordKey((HolderDevice) object);
+    }
+}

@@ -1,0 +1,26 @@
+package com.brarera.iqos.reader.holder;
+
+import com.a.a.a.h;
+
+/**
+ * Reads helper.state at dispatch time; every listener must be a StateListener or the cast throws.
+ */
+final class StateDispatcher implements h {
+
+    private final HolderStateHelper helper;
+
+    private StateDispatcher(HolderStateHelper helper) {
+        this.helper = helper;
+    }
+
+    public static h create(HolderStateHelper helper) {
+        return new StateDispatcher(helper);
+    }
+
+    @Override
+    public void accept(Object listener) {
+        ((HolderStateHelper.StateListener) listener)
+                .onStateChanged(helper.state);
+    }
+
+}
