@@ -8,8 +8,8 @@ import android.os.Build;
 import android.support.annotation.Nullable;
 import android.util.Log;
 
-import com.a.a.b_2;
-import com.a.a.p;
+import com.annimon.stream.Collectors;
+import com.annimon.stream.Stream;
 import com.brarera.iqos.helpers.config.ConfigurationManager;
 import com.brarera.iqos.helpers.datamanager.ConsumerDataStore;
 import com.brarera.iqos.reader.device.DeviceManager;
@@ -68,9 +68,9 @@ public final class BluetoothHelper {
             // Addresses of the given records come from DeviceRecordIdFunction; bonded devices with
             // one of these addresses are dropped by NotInBondedSetPredicate. An unknown bonded set
             // yields an empty list.
-            Set addresses = (Set) p.a(pairedDevices).b(DeviceRecordIdFunction.getInstance()).a(b_2.b());
-            return p.a(bondedDevices).a(ValidBluetoothDevicePredicate.getInstance()).
-                    a(NotInBondedSetPredicate.of(addresses)).b(ToOsPairedDeviceFunction.getInstance()).j();
+            Set addresses = (Set) Stream.of(pairedDevices).map(DeviceRecordIdFunction.getInstance()).collect(Collectors.toSet());
+            return Stream.of(bondedDevices).filter(ValidBluetoothDevicePredicate.getInstance()).
+                    filter(NotInBondedSetPredicate.of(addresses)).map(ToOsPairedDeviceFunction.getInstance()).toList();
         } else
             return Collections.emptyList();
     }
@@ -120,28 +120,28 @@ public final class BluetoothHelper {
 
             if (null != bondedDevices) {
                 Set<String> bondedAddresses =
-                        (Set<String>) p.a(bondedDevices).a(PairableDevicePredicate.getInstance()).b(DeviceAddressFunction.getInstance()).
-                                a(b_2.b());
+                        (Set<String>) Stream.of(bondedDevices).filter(PairableDevicePredicate.getInstance()).map(DeviceAddressFunction.getInstance()).
+                                collect(Collectors.toSet());
                 List<ChargerDevice> chargerDevices = DeviceManager.getInstance().getChargers();
 
                 // Stored chargers whose address is no longer bonded are passed to
                 // DeviceManager.pairCharger through DeviceStorer.
-                p.a(chargerDevices).a(NotInStoredSetPredicate.of(bondedAddresses)).b(DeviceStorer.getInstance());
+                Stream.of(chargerDevices).filter(NotInStoredSetPredicate.of(bondedAddresses)).forEach(DeviceStorer.getInstance());
 
                 // The paired addresses are stored once if they have never been stored.
                 if (null == ConsumerDataStore.getInstance().getPairedAddresses())
                     refreshDeviceNames();
 
                 Set<String> chargerAddresses =
-                        (Set<String>) p.a(chargerDevices).b(StoredDeviceIdFunction.getInstance()).a(b_2.b());
+                        (Set<String>) Stream.of(chargerDevices).map(StoredDeviceIdFunction.getInstance()).collect(Collectors.toSet());
 
                 // Must come after the first-time store above: SaveNewDevicePredicate accepts
                 // nothing while stored addresses are null, and on a first run every bonded address
                 // is already stored, so none is tracked as new. Accepted addresses are bonded, not
                 // a stored charger, not bonding and not yet stored; RefreshDevicesConsumer rereads
                 // and stores the bonded addresses.
-                p.a(bondedAddresses).a(NotInAddressSetPredicate.of(chargerAddresses)).a(NotBondingStatePredicate.getInstance()).
-                        a(SaveNewDevicePredicate.of(context)).l().a(RefreshDevicesConsumer.getInstance());
+                Stream.of(bondedAddresses).filter(NotInAddressSetPredicate.of(chargerAddresses)).filter(NotBondingStatePredicate.getInstance()).
+                        filter(SaveNewDevicePredicate.of(context)).findFirst().ifPresent(RefreshDevicesConsumer.getInstance());
             }
         }
     }
@@ -154,7 +154,7 @@ public final class BluetoothHelper {
         // first-time path again.
         Set<BluetoothDevice> bondedDevices = getBondedDevices();
         Collection<String> storedAddresses = null != bondedDevices ?
-                (Collection<String>) p.a(bondedDevices).b(BluetoothAddressFunction.getInstance()).a(b_2.b()) : null;
+                (Collection<String>) Stream.of(bondedDevices).map(BluetoothAddressFunction.getInstance()).collect(Collectors.toSet()) : null;
 
         ConsumerDataStore.getInstance().setPairedAddresses(storedAddresses);
     }

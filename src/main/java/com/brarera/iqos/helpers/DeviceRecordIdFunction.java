@@ -1,12 +1,12 @@
 package com.brarera.iqos.helpers;
 
-import com.a.a.a.q;
+import com.annimon.stream.function.Function;
 import com.brarera.iqos.reader.storage.device.Device;
 
 /**
  * Stateless function that maps a stored device to its address.
  */
-final class DeviceRecordIdFunction implements q {
+final class DeviceRecordIdFunction implements Function {
     private static final DeviceRecordIdFunction INSTANCE = new DeviceRecordIdFunction();
 
     private DeviceRecordIdFunction() {
@@ -15,7 +15,7 @@ final class DeviceRecordIdFunction implements q {
     /**
      * Returns the singleton instance of this object.
      */
-    public static q getInstance() {
+    public static Function getInstance() {
         return INSTANCE;
     }
 
@@ -24,7 +24,7 @@ final class DeviceRecordIdFunction implements q {
      * is, including null.
      */
     @Override
-    public Object a(Object o) {
+    public Object apply(Object o) {
         return ((Device) o).getAddress();
     }
 }

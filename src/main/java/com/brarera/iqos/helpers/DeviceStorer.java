@@ -1,13 +1,13 @@
 package com.brarera.iqos.helpers;
 
-import com.a.a.a.h;
+import com.annimon.stream.function.Consumer;
 import com.brarera.iqos.reader.device.DeviceManager;
 import com.brarera.iqos.reader.storage.device.ChargerDevice;
 
 /**
  * Stateless consumer that passes each charger to the device manager.
  */
-final class DeviceStorer implements h {
+final class DeviceStorer implements Consumer {
     private static final DeviceStorer INSTANCE = new DeviceStorer();
 
     private DeviceStorer() {
@@ -16,7 +16,7 @@ final class DeviceStorer implements h {
     /**
      * Returns the singleton instance of this object.
      */
-    public static h getInstance() {
+    public static Consumer getInstance() {
         return INSTANCE;
     }
 

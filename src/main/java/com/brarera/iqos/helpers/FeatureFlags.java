@@ -127,4 +127,74 @@ public class FeatureFlags {
     public static boolean isFeatureZ() {
         return false;
     }
+
+    /**
+     * Fixed for the store build: no demo, offline or single-user mode, internal storage only, and
+     * the session, profile and pairing flows run in full.
+     */
+    public static boolean isDemoMode() {
+        return false;
+    }
+
+    public static boolean isOfflineMode() {
+        return false;
+    }
+
+    /**
+     * Same as {@link #isOfflineMode()}.
+     */
+    public static boolean isOfflineModeEnabled() {
+        return isOfflineMode();
+    }
+
+    /**
+     * Same as {@link #isOfflineMode()}.
+     */
+    public static boolean isOfflineNavigationAllowed() {
+        return isOfflineMode();
+    }
+
+    public static boolean isBackgroundSyncDisabled() {
+        return false;
+    }
+
+    public static boolean isSingleUserMode() {
+        return false;
+    }
+
+    public static boolean useExternalStorage() {
+        return false;
+    }
+
+    public static boolean useExternalCache() {
+        return false;
+    }
+
+    public static boolean shouldSuppressPopups() {
+        return false;
+    }
+
+    public static boolean shouldKeepActivity() {
+        return false;
+    }
+
+    public static boolean isProfileLoadSkipped() {
+        return false;
+    }
+
+    public static boolean isConfigReportEnabled() {
+        return false;
+    }
+
+    public static boolean isBluetoothOnlyPairing() {
+        return false;
+    }
+
+    public static boolean usesCodentify() {
+        return false;
+    }
+
+    public static boolean allowsLocalUnregister() {
+        return false;
+    }
 }

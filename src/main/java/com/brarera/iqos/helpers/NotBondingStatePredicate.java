@@ -1,12 +1,12 @@
 package com.brarera.iqos.helpers;
 
-import com.a.a.a.ap;
+import com.annimon.stream.function.Predicate;
 import com.brarera.iqos.reader.service.BondBroadcastReceiver;
 
 /**
  * Stateless predicate that accepts addresses of devices that are not currently bonding.
  */
-final class NotBondingStatePredicate implements ap {
+final class NotBondingStatePredicate implements Predicate {
     private static final NotBondingStatePredicate INSTANCE = new NotBondingStatePredicate();
 
     private NotBondingStatePredicate() {
@@ -15,7 +15,7 @@ final class NotBondingStatePredicate implements ap {
     /**
      * Returns the singleton instance of this object.
      */
-    public static ap getInstance() {
+    public static Predicate getInstance() {
         return INSTANCE;
     }
 

@@ -1,13 +1,13 @@
 package com.brarera.iqos.helpers;
 
-import com.a.a.a.ap;
+import com.annimon.stream.function.Predicate;
 
 import java.util.Set;
 
 /**
  * Accepts addresses that are not in the given set.
  */
-final class NotInAddressSetPredicate implements ap {
+final class NotInAddressSetPredicate implements Predicate {
     private final Set addresses;
 
     private NotInAddressSetPredicate(Set addresses) {
@@ -15,7 +15,7 @@ final class NotInAddressSetPredicate implements ap {
         this.addresses = addresses;
     }
 
-    public static ap of(Set addresses) {
+    public static Predicate of(Set addresses) {
         return new NotInAddressSetPredicate(addresses);
     }
 

@@ -2,21 +2,21 @@ package com.brarera.iqos.helpers;
 
 import android.bluetooth.BluetoothDevice;
 
-import com.a.a.a.ap;
+import com.annimon.stream.function.Predicate;
 
 import java.util.Set;
 
 /**
  * Accepts bluetooth devices whose address is not in the given set.
  */
-final class NotInBondedSetPredicate implements ap {
+final class NotInBondedSetPredicate implements Predicate {
     private final Set addresses;
 
     private NotInBondedSetPredicate(Set addresses) {
         this.addresses = addresses;
     }
 
-    public static ap of(Set addresses) {
+    public static Predicate of(Set addresses) {
         return new NotInBondedSetPredicate(addresses);
     }
 

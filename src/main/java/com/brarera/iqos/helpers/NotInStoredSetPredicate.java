@@ -1,6 +1,6 @@
 package com.brarera.iqos.helpers;
 
-import com.a.a.a.ap;
+import com.annimon.stream.function.Predicate;
 import com.brarera.iqos.reader.storage.device.ChargerDevice;
 
 import java.util.Set;
@@ -8,14 +8,14 @@ import java.util.Set;
 /**
  * Accepts chargers whose address is not in the given set.
  */
-final class NotInStoredSetPredicate implements ap {
+final class NotInStoredSetPredicate implements Predicate {
     private final Set addresses;
 
     private NotInStoredSetPredicate(Set addresses) {
         this.addresses = addresses;
     }
 
-    public static ap of(Set addresses) {
+    public static Predicate of(Set addresses) {
         return new NotInStoredSetPredicate(addresses);
     }
 

@@ -1,11 +1,11 @@
 package com.brarera.iqos.helpers;
 
-import com.a.a.a.h;
+import com.annimon.stream.function.Consumer;
 
 /**
  * Stateless consumer that refreshes the stored paired addresses.
  */
-final class RefreshDevicesConsumer implements h {
+final class RefreshDevicesConsumer implements Consumer {
     private static final RefreshDevicesConsumer INSTANCE = new RefreshDevicesConsumer();
 
     private RefreshDevicesConsumer() {
@@ -14,7 +14,7 @@ final class RefreshDevicesConsumer implements h {
     /**
      * Returns the singleton instance of this object.
      */
-    public static h getInstance() {
+    public static Consumer getInstance() {
         return INSTANCE;
     }
 

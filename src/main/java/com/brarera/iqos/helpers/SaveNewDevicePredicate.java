@@ -2,8 +2,8 @@ package com.brarera.iqos.helpers;
 
 import android.content.Context;
 
-import com.a.a.a.ap;
-import com.brarera.iqos.analytics.AnalyticsTracker;
+import com.annimon.stream.function.Predicate;
+import com.brarera.iqos.main.analytics.AnalyticsTracker;
 import com.brarera.iqos.helpers.datamanager.ConsumerDataStore;
 
 import java.util.Collection;
@@ -11,14 +11,14 @@ import java.util.Collection;
 /**
  * Accepts addresses missing from the stored paired addresses and tracks a device record for each of them.
  */
-final class SaveNewDevicePredicate implements ap {
+final class SaveNewDevicePredicate implements Predicate {
     private final Context context;
 
     private SaveNewDevicePredicate(Context context) {
         this.context = context;
     }
 
-    public static ap of(Context context) {
+    public static Predicate of(Context context) {
         return new SaveNewDevicePredicate(context);
     }
 

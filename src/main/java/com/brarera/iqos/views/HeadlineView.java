@@ -2,7 +2,7 @@ package com.brarera.iqos.views;
 
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.support.annotation.ae;
+import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.obdefen.support.configurable.interfaces.ConfigurableControl;
 import com.obdefen.support.configurable.interfaces.KeyedValue;
-import com.brarera.iqos.AppResources;
 import com.brarera.iqos.helpers.config.ConfigurationManager;
 import com.brarera.iqos.helpers.logging.FileLogger;
 import com.brarera.store.PMIAPPM05400.R;
@@ -138,7 +137,7 @@ public class HeadlineView extends FrameLayout implements ConfigurableControl, Ke
         setUpView();
     }
 
-    @ae
+    @Nullable
     @Override
     public String getSection() {
         return section;
@@ -175,7 +174,7 @@ public class HeadlineView extends FrameLayout implements ConfigurableControl, Ke
      * declaration shifts every case.
      */
     protected void loadAttributes(Context context, AttributeSet attrs) {
-        TypedArray a = context.obtainStyledAttributes(attrs, AppResources.styleable.HeadlineView);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.HeadlineView);
         final int count = a.getIndexCount();
         int att;
         for (int i = 0; i < count; i++) {

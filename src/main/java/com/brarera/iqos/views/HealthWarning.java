@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
 import com.obdefen.support.configurable.views.ConfigurableRelativeLayout;
-import com.brarera.iqos.AppResources;
+import com.brarera.store.PMIAPPM05400.R;
 import com.brarera.iqos.helpers.config.ConfigurationManager;
 
 import java.util.HashMap;
@@ -53,7 +53,7 @@ public class HealthWarning extends ConfigurableRelativeLayout {
     }
 
     private void initFromAttributes(Context context, AttributeSet attrs) {
-        TypedArray a = context.obtainStyledAttributes(attrs, AppResources.styleable.HealthWarning);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.HealthWarning);
         final int count = a.getIndexCount();
         int att;
         for (int i = 0; i < count; i++) {

@@ -6,12 +6,11 @@ import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.support.annotation.ae;
+import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.View;
 
 import com.obdefen.support.configurable.interfaces.ConfigurableControl;
-import com.brarera.iqos.AppResources;
 import com.brarera.iqos.helpers.config.ConfigurationManager;
 import com.brarera.iqos.helpers.logging.FileLogger;
 import com.brarera.iqos.helpers.media.ImageEffects;
@@ -233,7 +232,7 @@ public class HomeScreenProgressBarView extends View implements ConfigurableContr
         this.section = section;
     }
 
-    @ae
+    @Nullable
     @Override
     public String getSection() {
         return this.section;
@@ -241,7 +240,7 @@ public class HomeScreenProgressBarView extends View implements ConfigurableContr
 
 
     private void loadAttributes(Context context, AttributeSet attrs) {
-        TypedArray a = context.obtainStyledAttributes(attrs, AppResources.styleable.HomeScreenProgressBarView);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.HomeScreenProgressBarView);
         final int count = a.getIndexCount();
         int att;
         for (int i = 0; i < count; i++) {

@@ -11,7 +11,7 @@ import android.graphics.PorterDuffXfermode;
 import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 
-import com.brarera.iqos.AppResources;
+import com.brarera.store.PMIAPPM05400.R;
 
 /**
  * Colour swatch drawn as a filled circle, with an outer ring while selected.
@@ -98,7 +98,7 @@ public class RoundColorSelectorItem extends AppCompatImageView {
     private void loadAttributes(Context context, AttributeSet attrs) {
         // Reads the HomeScreenProgressBarView styleable, taking index 0 as the fill colour and
         // index 1 as the stroke colour.
-        TypedArray a = context.obtainStyledAttributes(attrs, AppResources.styleable.HomeScreenProgressBarView);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.HomeScreenProgressBarView);
         final int count = a.getIndexCount();
         int att;
         for (int i = 0; i < count; i++) {

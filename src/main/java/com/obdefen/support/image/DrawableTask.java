@@ -160,7 +160,7 @@ public class DrawableTask extends BaseRequest<Drawable>
             Log.e(TAG,"Execute exception",e);
             if (path != null && !(MediaManager.getInstance().isKnownGuid(path)))
             {
-                if (NetworkStateHelper.isConnected())
+                if (NetworkStateHelper.isOnline())
                 {
                     try
                     {
@@ -216,7 +216,7 @@ public class DrawableTask extends BaseRequest<Drawable>
 
             if (path != null && !(MediaManager.getInstance().isKnownGuid(path)))
             {
-                if (NetworkStateHelper.isConnected())
+                if (NetworkStateHelper.isOnline())
                 {
                     try
                     {

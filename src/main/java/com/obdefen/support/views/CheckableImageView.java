@@ -9,7 +9,7 @@ import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 import android.widget.Checkable;
 
-import com.obdefen.support.configurable.view.OverlayCapable;
+import com.obdefen.support.configurable.interfaces.OverlayCapable;
 
 /**
  * ImageView that exposes a checked state through its drawable state and can draw a bitmap on top

@@ -5,7 +5,7 @@ import android.content.res.AssetFileDescriptor;
 import android.util.Log;
 
 import com.obdefen.support.helpers.IoUtils;
-import com.obdefen.support.image.RequestType;
+import com.obdefen.support.loader.RequestType;
 import com.obdefen.support.image.BaseRequest;
 import com.brarera.iqos.helpers.FeatureFlags;
 import com.brarera.iqos.helpers.config.ConfigurationManager;

@@ -2,7 +2,7 @@ package com.obdefen.support.webservices;
 
 import android.content.Context;
 
-import com.obdefen.support.image.ImageLoader;
+import com.obdefen.support.loader.ImageLoader;
 import com.brarera.iqos.helpers.webservice.RequestConfig;
 
 import java.util.Map;

@@ -112,7 +112,7 @@ public abstract class WebServiceRequest
     /**
      * Builds a new body on every call instead of returning the one that was dispatched.
      */
-    public Object getBody()
+    protected Object getBody()
     {
         return buildBody();
     }

@@ -44,7 +44,7 @@ public final class FlingBehavior extends AppBarLayout.Behavior {
 
         if (nestedTarget instanceof RecyclerView && velocityY < 0) {
             final RecyclerView recyclerView = (RecyclerView) nestedTarget;
-            final int firstPosition = recyclerView.g(recyclerView.getChildAt(0));
+            final int firstPosition = recyclerView.getChildAdapterPosition(recyclerView.getChildAt(0));
             consumed = firstPosition > directionFlag;
         }
 

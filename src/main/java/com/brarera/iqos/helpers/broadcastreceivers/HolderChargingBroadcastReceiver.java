@@ -7,8 +7,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
-import android.support.v4.app.aj;
-import android.support.v4.app.bc;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.app.TaskStackBuilder;
 import android.util.Log;
 
 import com.brarera.iqos.helpers.config.CollectionUtils;
@@ -102,7 +102,7 @@ public class HolderChargingBroadcastReceiver extends BroadcastReceiver {
      * whatever its action.
      */
     private void showNotification(final Context context, final Device device, final String contentTitle, final String contentText, final String type) {
-        final aj.e notificationBuilder = new aj.e(context, "com.brarera.iqos.NOTIFICATION_CHANNEL_ID");
+        final NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, "com.brarera.iqos.NOTIFICATION_CHANNEL_ID");
 
         final Intent mainActivity = new Intent(context, GlobalActivity.class);
         mainActivity.putExtra("EXTRA_CHARGER_DEVICE", device);
@@ -112,13 +112,13 @@ public class HolderChargingBroadcastReceiver extends BroadcastReceiver {
         // second one.
         mainActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-        final bc resultStackBuilder = bc.a(context);
-        resultStackBuilder.a(GlobalActivity.class);
-        resultStackBuilder.a(mainActivity);
+        final TaskStackBuilder resultStackBuilder = TaskStackBuilder.create(context);
+        resultStackBuilder.addParentStack(GlobalActivity.class);
+        resultStackBuilder.addNextIntent(mainActivity);
 
         // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent, and each post replaces
         // its extras with the latest device.
-        final PendingIntent resultPendingIntent = resultStackBuilder.a(0, PendingIntent.FLAG_UPDATE_CURRENT);
+        final PendingIntent resultPendingIntent = resultStackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
 
         // Carries the action and address that DoNotShowNotificationBroadcastReceiver needs to
         // clear the right flag. The broadcast below also uses request code 0, so only the latest
@@ -127,24 +127,24 @@ public class HolderChargingBroadcastReceiver extends BroadcastReceiver {
         doNotShowNotification.putExtra(EXTRA_INITIAL_ACTION, type);
         doNotShowNotification.putExtra("address", device.getAddress());
 
-        final aj.a_2 doNotShowAgainAction = new aj.a_2(
+        final NotificationCompat.Action doNotShowAgainAction = new NotificationCompat.Action(
                 R.drawable.ic_stat_close,
                 ConfigurationManager.getInstance().translate("DO_NOT_SHOW_AGAIN_NOTIFICATION_BUTTON"),
                 PendingIntent.getBroadcast(context, 0, doNotShowNotification, PendingIntent.FLAG_UPDATE_CURRENT));
 
         notificationBuilder
-                .a(R.drawable.notification)
-                .e((CharSequence) contentTitle)
-                .a(Color.BLUE, 300, 300)
-                .f(true)
-                .c(3)
-                .a((CharSequence) contentTitle)
-                .b((CharSequence) contentText)
-                .a(new aj.d().a(contentTitle).c(contentText))
-                .a(doNotShowAgainAction)
-                .a(resultPendingIntent);
+                .setSmallIcon(R.drawable.notification)
+                .setTicker((CharSequence) contentTitle)
+                .setLights(Color.BLUE, 300, 300)
+                .setAutoCancel(true)
+                .setDefaults(3)
+                .setContentTitle((CharSequence) contentTitle)
+                .setContentText((CharSequence) contentText)
+                .setStyle(new NotificationCompat.BigTextStyle().setBigContentTitle(contentTitle).bigText(contentText))
+                .addAction(doNotShowAgainAction)
+                .setContentIntent(resultPendingIntent);
 
-        final Notification notification = notificationBuilder.c();
+        final Notification notification = notificationBuilder.build();
 
         final NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         notificationManager.notify(TAG, 0, notification);

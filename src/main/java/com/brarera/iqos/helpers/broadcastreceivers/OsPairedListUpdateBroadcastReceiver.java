@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
-import android.support.annotation.ad;
+import android.support.annotation.NonNull;
 
 import com.brarera.iqos.helpers.BluetoothHelper;
 import com.brarera.iqos.helpers.logging.FileLogger;
@@ -39,7 +39,7 @@ public class OsPairedListUpdateBroadcastReceiver extends BroadcastReceiver {
      * Registers only on Android O and later. The receiver lives as long as the given context, and
      * nothing here unregisters it.
      */
-    public static void register(@ad final Context applicationContext) {
+    public static void register(@NonNull final Context applicationContext) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
             final IntentFilter filter = new IntentFilter(BluetoothDevice.ACTION_BOND_STATE_CHANGED);

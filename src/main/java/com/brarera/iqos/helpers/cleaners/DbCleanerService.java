@@ -33,16 +33,16 @@ public class DbCleanerService extends IntentService {
             // all pruned against the same instant.
             Date date = new DateTime().minusDays(5).toDate();
 
-            HolderLifeDataStore sHolderLifeDataStore = HolderLifeDataStore.getSimpleClassName();
+            HolderLifeDataStore sHolderLifeDataStore = HolderLifeDataStore.getInstance();
             sHolderLifeDataStore.deleteSynchronizedBefore(HolderLifeDataObject.class, date);
 
-            ChargerLifeDataStorage sChargerLifeDataStorage = ChargerLifeDataStorage.getSimpleClassName();
+            ChargerLifeDataStorage sChargerLifeDataStorage = ChargerLifeDataStorage.getInstance();
             sChargerLifeDataStorage.deleteSynchronizedBefore(ChargerLifeDataObject.class, date);
 
-            ExperienceRepository sExperienceRepository = ExperienceRepository.getSimpleClassName();
+            ExperienceRepository sExperienceRepository = ExperienceRepository.getInstance();
             sExperienceRepository.deleteSynchronizedBefore(ExperienceObject.class, date);
 
-            ErrorManager sErrorManager = ErrorManager.getSimpleClassName();
+            ErrorManager sErrorManager = ErrorManager.getInstance();
             sErrorManager.deleteSynchronizedBefore(ErrorObject.class, date);
         }
     }

@@ -154,7 +154,7 @@ public class ConfigDeleter {
             Log.d(TAG, "Config directory exist. Deleting");
 
             try {
-                org.apache.commons.io.i.d(downloadedConfigPath);
+                org.apache.commons.io.FileUtils.deleteDirectory(downloadedConfigPath);
             } catch (IOException e) {
                 // A failure is only logged. The preferences below are still reset, so the embedded
                 // configuration is used afterwards.

@@ -723,14 +723,14 @@ public class ConsumerDataStore extends ComponentBase {
                     mergedList = gson.fromJson(userContent, typeArrayOfCommon);
                     List<StoredItem> users = gson.fromJson(ids, typeArrayOfItems);
                     if (users != null && !users.isEmpty() && isClearContent) {
-                        final Set<String> uids = (Set<String>) com.a.a.p.a(users)
-                                .b(item -> item.getId())
-                                .a(com.a.a.b_2.b());
+                        final Set<String> uids = (Set<String>) com.annimon.stream.Stream.of(users)
+                                .map(item -> item.getId())
+                                .collect(com.annimon.stream.Collectors.toSet());
                         final List<ContentInfo> srclist = mergedList;
                         // keep stored items that are not in the new content but whose id is still assigned
-                        List<ContentInfo> contentList = (List<ContentInfo>) com.a.a.p.a(storedList)
-                                .a(item -> !srclist.contains(item) && uids.contains(item.getId()))
-                                .a(com.a.a.b_2.a());
+                        List<ContentInfo> contentList = (List<ContentInfo>) com.annimon.stream.Stream.of(storedList)
+                                .filter(item -> !srclist.contains(item) && uids.contains(item.getId()))
+                                .collect(com.annimon.stream.Collectors.toList());
                         // Example: ids A,B,D, stored [A,B,C], new [B,D] and isClearContent give
                         // [B,D,A]. C is dropped because its id is no longer assigned. Items are
                         // matched with ContentInfo equality.
@@ -770,12 +770,12 @@ public class ConsumerDataStore extends ComponentBase {
                 String storedUserContent = getUserContent();
                 if (storedUserContent != null && !storedUserContent.isEmpty()) {
                     list = gson.fromJson(storedUserContent, type);
-                    final Set<String> ids = (Set<String>) com.a.a.p.a(items)
-                            .b(item -> item.getId())
-                            .a(com.a.a.b_2.b());
-                    list = (List<ContentInfo>) com.a.a.p.a(list)
-                            .a(item -> ids.contains(item.getId()))
-                            .a(com.a.a.b_2.a());
+                    final Set<String> ids = (Set<String>) com.annimon.stream.Stream.of(items)
+                            .map(item -> item.getId())
+                            .collect(com.annimon.stream.Collectors.toSet());
+                    list = (List<ContentInfo>) com.annimon.stream.Stream.of(list)
+                            .filter(item -> ids.contains(item.getId()))
+                            .collect(com.annimon.stream.Collectors.toList());
                     storedUserContent = new Gson().toJson(list, type);
 
                     this.userContent = storedUserContent;
@@ -959,7 +959,7 @@ public class ConsumerDataStore extends ComponentBase {
         try {
             extractToAssetDir = getFile(assetDir);
             if (extractToAssetDir.exists() && extractToAssetDir.isDirectory()) {
-                org.apache.commons.io.i.f(extractToAssetDir);
+                org.apache.commons.io.FileUtils.cleanDirectory(extractToAssetDir);
             } else {
                 extractToAssetDir.mkdir();
             }
@@ -1021,6 +1021,6 @@ public class ConsumerDataStore extends ComponentBase {
     }
 
     private void copyStream(InputStream in, OutputStream out) throws IOException {
-        org.apache.commons.io.m.a(in, out);
+        org.apache.commons.io.IOUtils.copy(in, out);
     }
 }

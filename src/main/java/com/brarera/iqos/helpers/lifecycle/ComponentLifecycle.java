@@ -15,6 +15,28 @@ import com.brarera.iqos.helpers.preferences.AppPreferences;
  */
 public class ComponentLifecycle {
 
+    /**
+     * Attaches and initialises every component at application start, before the config is loaded.
+     */
+    public static void init(Context context) {
+        attachAll(context);
+        initAll();
+    }
+
+    /**
+     * Runs once the config is loaded: the language is resolved now, since the custom map and
+     * DEFAULT_LOCALIZATION come from the config.
+     */
+    public static void start() {
+        LocaleManager localeManager = LocaleManager.getInstance();
+        localeManager.init(localeManager.getContext());
+    }
+
+    public static void release(Context context) {
+        stopAll();
+        detachAll(context);
+    }
+
     public static void initAll() {
         // ConsumerDataStore is not initialised here, though it is attached, detached, cleared and
         // stopped below.

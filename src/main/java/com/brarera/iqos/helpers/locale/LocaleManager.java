@@ -1,6 +1,7 @@
 package com.brarera.iqos.helpers.locale;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Build;
 
@@ -85,6 +86,20 @@ public class LocaleManager extends ComponentBase {
         }
 
         return getDefaultLanguage();
+    }
+
+    /**
+     * Resolves the language again (a language saved since start wins) and sets it on the
+     * context's resources.
+     */
+    public void applyLocale(Context context) {
+        init(context.getApplicationContext());
+        if (language != null) {
+            Resources resources = context.getResources();
+            Configuration configuration = resources.getConfiguration();
+            configuration.setLocale(new Locale(language));
+            resources.updateConfiguration(configuration, resources.getDisplayMetrics());
+        }
     }
 
     public String getDefaultLanguage() {

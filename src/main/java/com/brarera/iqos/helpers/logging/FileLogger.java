@@ -8,7 +8,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import com.obdefen.support.configurable.views.ConfigurableControl;
+import com.obdefen.support.configurable.interfaces.ConfigurableControl;
 import com.obdefen.support.helpers.ZipManager;
 import com.brarera.iqos.helpers.config.ConfigurationManager;
 import com.brarera.iqos.helpers.datamanager.ConsumerDataStore;
@@ -177,7 +177,7 @@ public class FileLogger {
         String msg;
         if (control instanceof ConfigurableControl) {
             // %n is the platform line separator, so the config map is written on its own line.
-            msg = String.format("AssetName: %s, %n MAP: %s", assetName, ((ConfigurableControl) control).getConfigMap());
+            msg = String.format("AssetName: %s, %n MAP: %s", assetName, ((ConfigurableControl) control).getParams());
         } else {
             msg = String.format("AssetName: %s", assetName);
         }

@@ -4,12 +4,12 @@ import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.support.v4.content.ContextCompat;
 
-import com.a.a.a.ap;
+import com.annimon.stream.function.Predicate;
 
 /**
  * Predicate used to pick out permissions that are not yet granted.
  */
-final class PermissionPredicate implements ap {
+final class PermissionPredicate implements Predicate {
 
     private final Activity activity;
 
@@ -17,7 +17,7 @@ final class PermissionPredicate implements ap {
         this.activity = activity;
     }
 
-    public static ap create(Activity activity) {
+    public static Predicate create(Activity activity) {
         return new PermissionPredicate(activity);
     }
 

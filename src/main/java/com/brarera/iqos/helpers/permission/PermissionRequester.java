@@ -6,9 +6,9 @@ import android.content.pm.PackageManager;
 import android.support.annotation.Nullable;
 import android.support.v4.app.ActivityCompat;
 
-import com.a.a.a.h;
-import com.a.a.b_2;
-import com.a.a.p;
+import com.annimon.stream.function.Consumer;
+import com.annimon.stream.Collectors;
+import com.annimon.stream.Stream;
 
 import java.security.InvalidParameterException;
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ public class PermissionRequester {
     private final Activity activity;
     private final int requestCode;
     private List<String> permissions;
-    private h<List<String>> resultCallback;
+    private Consumer<List<String>> resultCallback;
     private List<String> fallbackPermissions;
     private Set<String> rationaleShown = new HashSet<>();
 
@@ -59,7 +59,7 @@ public class PermissionRequester {
         return this;
     }
 
-    public PermissionRequester withCallback(h<List<String>> callback) {
+    public PermissionRequester withCallback(Consumer<List<String>> callback) {
         this.resultCallback = callback;
         return this;
     }
@@ -226,8 +226,8 @@ public class PermissionRequester {
     private static List<String> getDeniedPermissions(Activity activity, @Nullable List<String> permissions) {
         // A null list gives a new empty list, so an unset fallback list means nothing to request.
         return permissions == null ? new ArrayList<String>() :
-                (List<String>) p.a(permissions)
-                        .a(PermissionPredicate.create(activity))
-                        .a(b_2.a());
+                (List<String>) Stream.of(permissions)
+                        .filter(PermissionPredicate.create(activity))
+                        .collect(Collectors.toList());
     }
 }

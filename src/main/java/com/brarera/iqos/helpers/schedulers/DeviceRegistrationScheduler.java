@@ -10,7 +10,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.stream.api.Observable;
+import com.annimon.stream.Stream;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.brarera.iqos.data.DeviceRegistrationData;
@@ -22,7 +22,7 @@ import com.brarera.iqos.helpers.webservices.requests.DeviceStatusRequest;
 import com.brarera.iqos.helpers.preferences.AppPreferences;
 import com.brarera.iqos.main.analytics.AnalyticsTracker;
 import com.brarera.iqos.main.analytics.events.RegistrationEvent;
-import com.brarera.iqos.main.analytics.errors.AnalyticsEvent;
+import com.brarera.iqos.main.analytics.events.AnalyticsEvent;
 import com.brarera.iqos.main.analytics.errors.BackendError;
 import com.brarera.iqos.reader.device.DeviceManager;
 import com.brarera.iqos.reader.storage.device.ChargerDevice;
@@ -145,7 +145,7 @@ public class DeviceRegistrationScheduler {
         // effectively final.
         boolean[] notifyOfRegisteringKitFound = new boolean[]{false};
 
-        Observable
+        Stream
             .of(devices).forEach(device -> {
                 // Use the code if available, otherwise the serial number
                 String token = (device.getCodeIdentify() == null) ?
@@ -155,7 +155,7 @@ public class DeviceRegistrationScheduler {
                 boolean[] deviceNotFound = {true}; // Local var for the Device in current enumeration step
                 // Only the first matching entry is used. The serial is compared through
                 // DeviceIdentifiers.matches and the code is compared case-insensitively.
-                Observable
+                Stream
                     .of(responses)
                     .filter(data -> DeviceIdentifiers.matches(token, data.getSerialNumber())
                             || token.equalsIgnoreCase(data.getCodeIdentify()))
@@ -200,7 +200,7 @@ public class DeviceRegistrationScheduler {
                         // delete the device
                         if(ManualDeviceStore.getInstance().remove((ManualDevice)device)){
                                 // Tracked only when the store actually removed the device.
-                                AnalyticsTracker.getInstance().track(new RegistrationEvent(RegistrationEvent.Type.REGISTERED));
+                                AnalyticsTracker.getInstance().logEvent(new RegistrationEvent(RegistrationEvent.Type.REGISTERED));
                         }
                         DeviceManager.getInstance().notifyDeviceUpdate();
                     }
@@ -244,7 +244,7 @@ public class DeviceRegistrationScheduler {
      */
     final void notifyRegistrationFailure(final String message) {
 
-        AnalyticsTracker.getInstance().track(new RegistrationEvent(RegistrationEvent.Type.REGISTRATION_ERROR));
+        AnalyticsTracker.getInstance().logEvent(new RegistrationEvent(RegistrationEvent.Type.REGISTRATION_ERROR));
         Intent failIntent = new Intent(ACTION_REGISTRATION_FAIL);
 
         logErrorReason(message);
@@ -274,10 +274,10 @@ public class DeviceRegistrationScheduler {
         else {
             switch (error) {
                 case "DEVICE_ALREADY_REGISTERED":
-                    AnalyticsTracker.getInstance().track(new AnalyticsEvent(BackendError.DEVICE_ALREADY_REGISTERED));
+                    AnalyticsTracker.getInstance().logEvent(new AnalyticsEvent(BackendError.DEVICE_ALREADY_REGISTERED));
                     break;
                 case "DEVICE_ALREADY_OWNED":
-                    AnalyticsTracker.getInstance().track(new AnalyticsEvent(BackendError.DEVICE_ALREADY_REGISTERED_FOR_ANOTHER_USER));
+                    AnalyticsTracker.getInstance().logEvent(new AnalyticsEvent(BackendError.DEVICE_ALREADY_REGISTERED_FOR_ANOTHER_USER));
                     break;
                 default:
                     logRegistrationDenied();
@@ -287,7 +287,7 @@ public class DeviceRegistrationScheduler {
     }
 
     private void logRegistrationDenied() {
-        AnalyticsTracker.getInstance().track(new AnalyticsEvent(BackendError.DEVICE_REGISTRATION_DENIED));
+        AnalyticsTracker.getInstance().logEvent(new AnalyticsEvent(BackendError.DEVICE_REGISTRATION_DENIED));
     }
 
     /**

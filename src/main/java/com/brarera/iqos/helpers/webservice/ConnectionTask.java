@@ -6,7 +6,7 @@ import android.support.annotation.Nullable;
 
 import com.obdefen.support.helpers.IoUtils;
 import com.obdefen.support.helpers.UrlUtils;
-import com.obdefen.support.image.RequestType;
+import com.obdefen.support.loader.RequestType;
 import com.obdefen.support.image.BaseRequest;
 import com.obdefen.support.webservices.ProgressListener;
 import com.obdefen.support.webservices.ProgressWebService;
@@ -95,7 +95,8 @@ class ConnectionTask extends BaseRequest{
         connection.setConnectTimeout(7500);
         connection.setReadTimeout(requestConfig.getTimeout());
         connection.setRequestMethod(requestConfig.getMethod().name());
-        connection.setDoOutput(false);
+        // Output is enabled only when a body will be written; the JVM refuses a body otherwise.
+        connection.setDoOutput(body != null);
         // This sets the default for URLConnections created afterwards. This connection took its
         // own caching flag from the default when it was created.
         connection.setDefaultUseCaches(false);

@@ -2,7 +2,7 @@ package com.brarera.iqos.helpers.webservice;
 
 import android.content.Context;
 
-import com.obdefen.support.image.ImageLoader;
+import com.obdefen.support.loader.ImageLoader;
 import com.obdefen.support.webservices.BaseWebServiceDispatcher;
 import com.obdefen.support.webservices.OfflineModeException;
 import com.obdefen.support.webservices.WebService;

@@ -48,19 +48,19 @@ public class GalleryActivity extends ProtectedIQOSActivity {
         pager.setAdapter(new GalleryPagerAdapter(getFragmentManager()));
     }
 
-    private class GalleryPagerAdapter extends android.support.v13.app.c {
+    private class GalleryPagerAdapter extends android.support.v13.app.FragmentPagerAdapter {
         GalleryPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             // One page for each entry in items.
             return items.size();
         }
 
         @Override
-        public Fragment a(int pos) {
+        public Fragment getItem(int pos) {
             Fragment fragment;
             Bundle args = new Bundle();
             args.putSerializable("gallery_source", (Serializable) items.get(pos));

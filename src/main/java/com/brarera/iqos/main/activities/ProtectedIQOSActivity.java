@@ -301,7 +301,7 @@ public abstract class ProtectedIQOSActivity extends AbstractIQOSActivity {
 
     private void redirectToLogin() {
         // Clears the current component before the store is cleared and the popup is shown.
-        ComponentBase.setCurrent(null);
+        ComponentBase.setCurrentActivity(null);
         ContentStore.getInstance().clear(() -> SessionExpiredPopup.show(this));
     }
 

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.newrelic.agent.android.NewRelic;
 import com.brarera.iqos.helpers.config.ConfigurationManager;
-import com.brarera.iqos.helpers.screens.ScreenFactory;
+import com.brarera.iqos.helpers.navigation.ScreenFactory;
 import com.brarera.iqos.main.fragments.BaseFragment;
 import com.brarera.store.PMIAPPM05400.R;
 

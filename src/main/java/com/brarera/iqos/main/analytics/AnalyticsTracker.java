@@ -5,8 +5,8 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import com.a.a.a.a_2;
-import com.a.a.p;
+import com.annimon.stream.function.BiConsumer;
+import com.annimon.stream.Stream;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.brarera.iqos.data.consumer.ConsumerProfile;
 import com.brarera.iqos.data.consumer.ExternalConsumerProfile;
@@ -16,11 +16,13 @@ import com.brarera.iqos.helpers.datamanager.ConsumerDataStore;
 import com.brarera.iqos.helpers.device.DevicePreferences;
 import com.brarera.iqos.helpers.preferences.AppPreferences;
 import com.brarera.iqos.main.analytics.events.AnalyticsEvent;
+import com.brarera.iqos.main.analytics.events.DeviceEvent;
 import com.brarera.iqos.reader.device.BluetoothUtils;
 import com.brarera.iqos.reader.device.DeviceManager;
 import com.brarera.iqos.reader.service.BluetoothLeService;
 import com.brarera.iqos.reader.storage.device.Device;
 import com.brarera.iqos.reader.storage.device.DeviceType;
+import com.brarera.iqos.reader.storage.device.OsPairedDevice;
 import com.brarera.store.PMIAPPM05400.R;
 
 import java.util.ArrayList;
@@ -145,11 +147,11 @@ public class AnalyticsTracker {
             } else {
                 // With consumption analytics off, UserID stays and only the consumption properties
                 // are nulled.
-                p.a(new String[]{"dailyCCManual", "dailyHeetsManual", "dailyHeetsSync", "conversionStage", "converted"}).b(UserPropertyClearer.create(this));
+                Stream.of(new String[]{"dailyCCManual", "dailyHeetsManual", "dailyHeetsSync", "conversionStage", "converted"}).forEach(UserPropertyClearer.create(this));
             }
         } else {
             // Anonymous users lose UserID as well as every consumption property.
-            p.a(new String[]{"UserID", "dailyCCManual", "dailyHeetsManual", "dailyHeetsSync", "conversionStage", "converted"}).b(UserPropertyResetter.create(this));
+            Stream.of(new String[]{"UserID", "dailyCCManual", "dailyHeetsManual", "dailyHeetsSync", "conversionStage", "converted"}).forEach(UserPropertyResetter.create(this));
         }
 
     }
@@ -233,10 +235,10 @@ public class AnalyticsTracker {
     synchronized void updateSerialNumbers() {
         // Properties from the previous refresh are nulled first, so removed devices leave no stale
         // serial numbers. The key list is emptied only afterwards.
-        p.a(this.userPropertyKeys).b(DeviceFieldClearer.create(this));
+        Stream.of(this.userPropertyKeys).forEach(DeviceFieldClearer.create(this));
         this.userPropertyKeys.clear();
         if(this.isRegisteredUser()) {
-            a_2 iteratee = UserPropertyAdder.create(this);
+            BiConsumer iteratee = UserPropertyAdder.create(this);
             List<Device> devices = DeviceManager.getInstance().getAllDevicesWithHolders();
 
             for(int i = 0; i < devices.size(); ++i) {
@@ -245,9 +247,9 @@ public class AnalyticsTracker {
                     // The suffix is the position in the full list plus one, so skipped devices
                     // leave gaps. Registered devices at positions 0 and 2 give suffixes 1 and 3.
                     int index = i + 1;
-                    iteratee.a("iQOSSerialNumbers" + index, device.getDeviceSerialNumber());
+                    iteratee.accept("iQOSSerialNumbers" + index, device.getDeviceSerialNumber());
                     String type = DeviceType.HOLDER.equals(device.getDeviceType())?"holder":"charger";
-                    iteratee.a("devicesType" + index, type);
+                    iteratee.accept("devicesType" + index, type);
                 }
             }
         }
@@ -267,5 +269,15 @@ public class AnalyticsTracker {
 
     public static AnalyticsTracker getInstance() {
         return instance;
+    }
+
+    /**
+     * Logs a device newly paired at OS level, initialising the tracker first if needed.
+     */
+    public static void track(@NonNull Context context, OsPairedDevice device) {
+        if (instance == null) {
+            init(context.getApplicationContext());
+        }
+        instance.logEvent(new DeviceEvent(DeviceEvent.AnalyticsEventType.OS_PAIRED));
     }
 }

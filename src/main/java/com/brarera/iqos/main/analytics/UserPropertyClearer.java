@@ -1,18 +1,18 @@
 package com.brarera.iqos.main.analytics;
 
-import com.a.a.a.h;
+import com.annimon.stream.function.Consumer;
 
 /**
  * Nulls the user property named by each key it is given.
  */
-final class UserPropertyClearer implements h {
+final class UserPropertyClearer implements Consumer {
     private final AnalyticsTracker tracker;
 
     private UserPropertyClearer(AnalyticsTracker tracker) {
         this.tracker = tracker;
     }
 
-    public static h create(AnalyticsTracker tracker) {
+    public static Consumer create(AnalyticsTracker tracker) {
         return new UserPropertyClearer(tracker);
     }
 

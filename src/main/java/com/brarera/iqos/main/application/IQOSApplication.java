@@ -10,7 +10,7 @@ import android.support.multidex.MultiDexApplication;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
-import com.a.a.p;
+import com.annimon.stream.Stream;
 import com.google.android.gms.security.ProviderInstaller;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.brarera.iqos.helpers.BluetoothHelper;
@@ -174,7 +174,7 @@ public class IQOSApplication extends MultiDexApplication {
     
         // The token is sent only when it has not been marked as sent and Firebase already has a
         // token.
-        if (!AppPreferences.getInstance().isPushTokenSent() && FirebaseInstanceId.getInstance().getToken() != null) {
+        if (!AppPreferences.getInstance().isDeviceRegistered() && FirebaseInstanceId.getInstance().getToken() != null) {
             RrpFirebaseInstanceIdService.sendToken(this);
         }
     
@@ -232,9 +232,9 @@ public class IQOSApplication extends MultiDexApplication {
                 // the product in long arithmetic.
                 final long expirationDate = System.currentTimeMillis() - 1000L * 60 * 60 * 24 * 40;
                 
-                p.a(files)
-                        .a(file -> file.lastModified() < expirationDate)
-                        .b(File::delete);
+                Stream.of(files)
+                        .filter(file -> file.lastModified() < expirationDate)
+                        .forEach(File::delete);
             }
         }.start();
     }

@@ -16,9 +16,9 @@ public class ExtendedHapticProfileCommand extends MessageFrame {
 	public ExtendedHapticProfileCommand(byte[] rawData, MessageType messageType) {
 		super(rawData, messageType);
 		
-		Log.d(TAG, "Optional message data: " + ByteUtils.toHexString(optionalData));
+		Log.d(TAG, "Optional message data: " + ByteUtils.toHexString(payload));
 		
-		final byte optionalMessageData[] = optionalData;
+		final byte optionalMessageData[] = payload;
 		// A missing or short payload is expected for a write response. Other types only log an
 		// error before returning.
 		if((optionalMessageData == null) || (optionalMessageData.length < 4)) {

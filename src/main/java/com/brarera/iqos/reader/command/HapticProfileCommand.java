@@ -32,9 +32,9 @@ public class HapticProfileCommand extends MessageFrame {
 	public HapticProfileCommand(byte[] rawData, MessageType messageType) {
 		super(rawData, messageType);
 		
-		Log.d(TAG, "Optional message data: " + ByteUtils.toHexString(optionalData));
+		Log.d(TAG, "Optional message data: " + ByteUtils.toHexString(payload));
 		
-		final byte optionalMessageData[] = optionalData;
+		final byte optionalMessageData[] = payload;
 		// A short payload is expected for a write response. In that case mode and all four
 		// feedback fields stay null.
 		if((optionalMessageData == null) || (optionalMessageData.length < 4)) {

@@ -18,7 +18,7 @@ public class HolderBatteryChargingLimitCommand extends MessageFrame {
 	public HolderBatteryChargingLimitCommand(byte[] rawData, MessageType messageType) {
 		super(rawData, messageType);
 		
-		final byte optionalMessageData[] = optionalData;
+		final byte optionalMessageData[] = payload;
 
 		// A short payload is expected for a write response, and limit stays 0.
 		if((optionalMessageData == null) || (optionalMessageData.length < 4)) {

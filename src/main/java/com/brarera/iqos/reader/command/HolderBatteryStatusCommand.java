@@ -31,9 +31,9 @@ public class HolderBatteryStatusCommand extends MessageFrame {
 	public HolderBatteryStatusCommand(byte[] rawData, MessageType messageType) {
 		super(rawData, messageType);
 		Log.d(TAG, "Creating Holder Battery Status Command Read Response");
-		Log.d(TAG, "Optional Holder Battery Status message data: " + ByteUtils.toHexString(optionalData));
+		Log.d(TAG, "Optional Holder Battery Status message data: " + ByteUtils.toHexString(payload));
 		
-		final byte optionalMessageData[] = optionalData;
+		final byte optionalMessageData[] = payload;
 		// On a short payload, level and status stay 0, which looks the same as real zero readings.
 		if((optionalMessageData == null) || (optionalMessageData.length < 4)) {
 			Log.e(TAG, "Invalid optional message data");

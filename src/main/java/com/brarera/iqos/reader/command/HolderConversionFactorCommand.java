@@ -29,9 +29,9 @@ public class HolderConversionFactorCommand extends MessageFrame {
 	public HolderConversionFactorCommand(byte[] rawData, MessageType messageType) {
 		super(rawData, messageType);
 		Log.d(TAG, "Creating Charger Conversation Factor Command Response");
-		Log.d(TAG, "Optional message data: " + ByteUtils.toHexString(optionalData));
+		Log.d(TAG, "Optional message data: " + ByteUtils.toHexString(payload));
 		
-		final byte optionalMessageData[] = optionalData;
+		final byte optionalMessageData[] = payload;
 		// all fields below read up to index 18
 		if((optionalMessageData == null) || (optionalMessageData.length < 19)) {
 			// On a short payload, all twelve factors stay 0.

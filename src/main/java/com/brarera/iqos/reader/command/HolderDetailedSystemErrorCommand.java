@@ -19,9 +19,9 @@ public class HolderDetailedSystemErrorCommand extends MessageFrame {
 	public HolderDetailedSystemErrorCommand(byte[] rawData, MessageType messageType) {
 		super(rawData, messageType);
 
-		Log.d(TAG, "Optional message data: " + ByteUtils.toHexString(optionalData));
+		Log.d(TAG, "Optional message data: " + ByteUtils.toHexString(payload));
 		
-		final byte optionalMessageData[] = optionalData;
+		final byte optionalMessageData[] = payload;
 		// On a short payload, errors stays 0, so hasErrors reports false even when parsing failed.
 		if((optionalMessageData == null) || (optionalMessageData.length < 4)) {
 			Log.e(TAG, "Invalid optional message data");

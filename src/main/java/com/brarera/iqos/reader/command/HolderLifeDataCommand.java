@@ -18,9 +18,9 @@ public class HolderLifeDataCommand extends MessageFrame {
 	public HolderLifeDataCommand(byte[] rawData, MessageType messageType) {
 		super(rawData, messageType);
 		Log.d(TAG, "Creating Holder Life Data Read Response");
-		Log.d(TAG, "Optional message data: " + ByteUtils.toHexString(optionalData));
+		Log.d(TAG, "Optional message data: " + ByteUtils.toHexString(payload));
 
-		final byte optionalMessageData[] = optionalData;
+		final byte optionalMessageData[] = payload;
 		// Fourteen bytes are required, but only bytes 0..11 are read.
 		if ((optionalMessageData == null) || (optionalMessageData.length < 14)) {
 			Log.e(TAG, "Invalid optional message data");

@@ -17,9 +17,9 @@ public class HolderStatusCommand extends MessageFrame {
 	public HolderStatusCommand(byte[] rawData, MessageType messageType) {
 		super(rawData, messageType);
 		Log.d(TAG, "Creating Read Response");
-		Log.d(TAG, "Optional message data: " + ByteUtils.toHexString(optionalData));
+		Log.d(TAG, "Optional message data: " + ByteUtils.toHexString(payload));
 		
-		final byte optionalMessageData[] = optionalData;
+		final byte optionalMessageData[] = payload;
 		if((optionalMessageData == null) || (optionalMessageData.length < 4)) {
 			Log.e(TAG, "Invalid optional message data");
 			return;

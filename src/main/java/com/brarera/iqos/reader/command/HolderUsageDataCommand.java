@@ -27,9 +27,9 @@ public class HolderUsageDataCommand extends MessageFrame {
 	public HolderUsageDataCommand(byte[] rawData, MessageType messageType) {
 		super(rawData, messageType);
 		Log.d(TAG, "Creating  Extended Holder Usage Data Read Response");
-		Log.d(TAG, "Optional message data: " + ByteUtils.toHexString(optionalData));
+		Log.d(TAG, "Optional message data: " + ByteUtils.toHexString(payload));
 		
-		final byte optionalMessageData[] = optionalData;
+		final byte optionalMessageData[] = payload;
 		// With fewer than 24 bytes, usage stays null, so callers of getUsage must handle null.
 		if ((optionalMessageData == null) || (optionalMessageData.length < 24)) {
 			Log.e(TAG, "Invalid optional message data");

@@ -11,8 +11,8 @@ import android.support.annotation.Nullable;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
-import com.a.a.b_2;
-import com.a.a.p;
+import com.annimon.stream.Collectors;
+import com.annimon.stream.Stream;
 import com.brarera.iqos.reader.service.BluetoothLeService;
 import com.brarera.iqos.reader.session.ReaderController;
 import com.brarera.iqos.reader.holder.HolderStateHelper;
@@ -257,10 +257,10 @@ public class DeviceManager {
             final boolean[] updated = new boolean[1];
 
             // detach this holder from every other charger that still references it
-            p.a(chargerDevices)
-                    .a(device -> holderNumber == device.getHolderDeviceNumber()
+            Stream.of(chargerDevices)
+                    .filter(device -> holderNumber == device.getHolderDeviceNumber()
                             && !address.equals(device.getAddress()))
-                    .b(device -> {
+                    .forEach(device -> {
                         Log.d(TAG, "Removing holder for charger: " + device.getAddress());
                         device.setHolderDevice(null);
                         ChargerDeviceRepository.getInstance().updateHolderDevice(device);
@@ -268,10 +268,10 @@ public class DeviceManager {
                     });
 
             // store the new holder on the saved record of this charger
-            p.a(chargerDevices)
-                    .a(device -> holderNumber != device.getHolderDeviceNumber()
-                            && address.equals(device.getAddress())).l()
-                    .a(device -> {
+            Stream.of(chargerDevices)
+                    .filter(device -> holderNumber != device.getHolderDeviceNumber()
+                            && address.equals(device.getAddress())).findFirst()
+                    .ifPresent(device -> {
                         Log.d(TAG, "Updating holder for charger: " + device.getAddress());
                         device.setHolderDevice(charger.getHolderDevice());
                         ChargerDeviceRepository.getInstance().updateHolderDevice(device);
@@ -420,7 +420,7 @@ public class DeviceManager {
     }
 
     public void removeDevices(final Collection<String> deviceIds) {
-        p.a(deviceIds).b(deviceId -> {
+        Stream.of(deviceIds).forEach(deviceId -> {
             ChargerDeviceRepository.getInstance().deleteByDeviceId(deviceId);
             HolderDeviceDao.getInstance().deleteByDeviceId(deviceId);
             PendingChargerStore.getInstance().deleteByDeviceId(deviceId);
@@ -459,15 +459,15 @@ public class DeviceManager {
         // A holder is kept if its number is missing from either list. It is dropped only when both
         // a charger and a pending charger reference it; for example, a holder referenced only by a
         // charger is still kept.
-        p<HolderDevice> withoutProcessedUnpairedHolders = p.a(holderDevices)
-                .a(holder -> !chargerDeviceHolderDeviceNumberList.contains(holder.getDeviceNumber())
+        Stream<HolderDevice> withoutProcessedUnpairedHolders = Stream.of(holderDevices)
+                .filter(holder -> !chargerDeviceHolderDeviceNumberList.contains(holder.getDeviceNumber())
                         || !pedingChargerHolderDeviceNumberList.contains(holder.getDeviceNumber()));
-        p<Device> unpairedHolders = withoutProcessedUnpairedHolders
-                .b(holder -> holder);
+        Stream<Device> unpairedHolders = withoutProcessedUnpairedHolders
+                .map(holder -> holder);
 
-        return (List<Device>) p.a(p.a(p.a(p.a(chargerDevices), unpairedHolders),
-                p.a(pendingChargerDevices)), p.a(manualDevices))
-                .a(b_2.a());
+        return (List<Device>) Stream.concat(Stream.concat(Stream.concat(Stream.of(chargerDevices), unpairedHolders),
+                Stream.of(pendingChargerDevices)), Stream.of(manualDevices))
+                .collect(Collectors.toList());
     }
 
     public List<Device> getDevicesWithoutHolder() {
@@ -476,18 +476,18 @@ public class DeviceManager {
         List<Long> chargerDeviceHolderDeviceNumberList = getChargerHolderIds(chargerDevices);
         List<Long> pedingChargerHolderDeviceNumberList = getPendingHolderIds(pendingChargerDevices);
         List<HolderDevice> holderDevices = getHolders();
-        p<HolderDevice> withoutProcessedUnpairedHolders = p.a(holderDevices)
-                .a(holder -> !chargerDeviceHolderDeviceNumberList.contains(holder.getDeviceNumber())
+        Stream<HolderDevice> withoutProcessedUnpairedHolders = Stream.of(holderDevices)
+                .filter(holder -> !chargerDeviceHolderDeviceNumberList.contains(holder.getDeviceNumber())
                         || !pedingChargerHolderDeviceNumberList.contains(holder.getDeviceNumber()));
-        p<Device> unpairedHolders = withoutProcessedUnpairedHolders
-                .b(holder -> holder);
+        Stream<Device> unpairedHolders = withoutProcessedUnpairedHolders
+                .map(holder -> holder);
 
         // Only devices whose pairing status is REGISTERED are returned. Holders take part under
         // the same holder-number rule as getAllDevices.
-        return (List<Device>) p.a(p.a(p.a(chargerDevices), unpairedHolders),
-                p.a(pendingChargerDevices))
-                .a(device -> Device.PairingStatus.REGISTERED.equals(device.getPairingStatus()))
-                .a(b_2.a());
+        return (List<Device>) Stream.concat(Stream.concat(Stream.of(chargerDevices), unpairedHolders),
+                Stream.of(pendingChargerDevices))
+                .filter(device -> Device.PairingStatus.REGISTERED.equals(device.getPairingStatus()))
+                .collect(Collectors.toList());
     }
 
 
@@ -497,10 +497,10 @@ public class DeviceManager {
     public List<Device> getChargerAndManualDevices() {
         List<ChargerDevice> chargerDevices = getChargers();
         List<ManualDevice> manualDevices = getManualDevices();
-        return (List<Device>) p.a(p.a(chargerDevices),
-                p.a(manualDevices))
-                .a(device -> Device.PairingStatus.REGISTERING.equals(device.getPairingStatus()))
-                .a(b_2.a());
+        return (List<Device>) Stream.concat(Stream.of(chargerDevices),
+                Stream.of(manualDevices))
+                .filter(device -> Device.PairingStatus.REGISTERING.equals(device.getPairingStatus()))
+                .collect(Collectors.toList());
     }
 
     public List<Device> getAllDevicesWithHolders() {
@@ -510,12 +510,12 @@ public class DeviceManager {
         List<Long> chargerDeviceHolderDeviceNumberList = getChargerHolderIds(chargerDevices);
         List<Long> pedingChargerHolderDeviceNumberList = getPendingHolderIds(pendingChargerDevices);
         List<HolderDevice> holderDevices = getHolders();
-        p<HolderDevice> withoutProcessedUnpairedHolders = p.a(holderDevices)
-                .a(holder -> holder.getCodeIdentify() != null
+        Stream<HolderDevice> withoutProcessedUnpairedHolders = Stream.of(holderDevices)
+                .filter(holder -> holder.getCodeIdentify() != null
                         && (!chargerDeviceHolderDeviceNumberList.contains(holder.getDeviceNumber())
                         || !pedingChargerHolderDeviceNumberList.contains(holder.getDeviceNumber())));
-        p<Device> unpairedHolders = withoutProcessedUnpairedHolders
-                .b(holder -> holder);
+        Stream<Device> unpairedHolders = withoutProcessedUnpairedHolders
+                .map(holder -> holder);
 
         // Manual devices come first, then chargers, then pending chargers. findDeviceBySerial
         // returns the first match in this order.
@@ -523,7 +523,7 @@ public class DeviceManager {
         devices.addAll(manualDevices);
         devices.addAll(chargerDevices);
         devices.addAll(pendingChargerDevices);
-        unpairedHolders.a(b_2.a(() -> devices));
+        unpairedHolders.collect(Collectors.toCollection(() -> devices));
         return devices;
     }
 
@@ -562,17 +562,17 @@ public class DeviceManager {
      * Chargers without a holder are skipped so getDeviceNumber() is never called on a null holder.
      */
     private List<Long> getChargerHolderIds(final List<ChargerDevice> chargerDevices) {
-        return (List<Long>) p.a(chargerDevices)
-                .a(device -> device.getHolderDevice() != null)
-                .b((ChargerDevice device) -> device.getHolderDevice().getDeviceNumber())
-                .a(b_2.a());
+        return (List<Long>) Stream.of(chargerDevices)
+                .filter(device -> device.getHolderDevice() != null)
+                .map((ChargerDevice device) -> device.getHolderDevice().getDeviceNumber())
+                .collect(Collectors.toList());
     }
 
     private List<Long> getPendingHolderIds(final List<PendingChargerDevice> pendingChargerDevices) {
-        return (List<Long>) p.a(pendingChargerDevices)
-                .a(device -> device.getHolderDevice() != null)
-                .b((PendingChargerDevice device) -> device.getHolderDevice().getDeviceNumber())
-                .a(b_2.a());
+        return (List<Long>) Stream.of(pendingChargerDevices)
+                .filter(device -> device.getHolderDevice() != null)
+                .map((PendingChargerDevice device) -> device.getHolderDevice().getDeviceNumber())
+                .collect(Collectors.toList());
     }
 
     /**

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.HandlerThread;
-import android.support.annotation.ad;
+import android.support.annotation.NonNull;
 import android.util.Log;
 
-import com.a.a.p;
+import com.annimon.stream.Stream;
 import com.brarera.iqos.reader.service.BluetoothLeService;
 import com.brarera.iqos.reader.storage.device.ChargerDevice;
 
@@ -86,7 +86,7 @@ public final class HolderStateHelper {
     void sendBroadcast(String action) {
         Intent intent = new Intent(action);
         intent.putExtra(EXTRA_CHARGER_DEVICE, device);
-        android.support.v4.content.g.a(context).a(intent);
+        android.support.v4.content.LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     /**
@@ -168,7 +168,7 @@ public final class HolderStateHelper {
     /**
      * Unlike onHolderStatus, leaves chargingCount unchanged.
      */
-    public void setState(@ad HolderState newState) {
+    public void setState(@NonNull HolderState newState) {
         if (state != newState) {
             previousState = state;
             state = newState;
@@ -220,8 +220,8 @@ public final class HolderStateHelper {
         synchronized (listeners) {
             List<StateListener> stateListeners = listeners.get(device);
             if (stateListeners != null) {
-                p.a(stateListeners)
-                        .b(StateDispatcher.create(this));
+                Stream.of(stateListeners)
+                        .forEach(StateDispatcher.create(this));
             }
         }
     }

@@ -1,11 +1,11 @@
 package com.brarera.iqos.reader.holder;
 
-import com.a.a.a.h;
+import com.annimon.stream.function.Consumer;
 
 /**
  * Reads helper.state at dispatch time; every listener must be a StateListener or the cast throws.
  */
-final class StateDispatcher implements h {
+final class StateDispatcher implements Consumer {
 
     private final HolderStateHelper helper;
 
@@ -13,7 +13,7 @@ final class StateDispatcher implements h {
         this.helper = helper;
     }
 
-    public static h create(HolderStateHelper helper) {
+    public static Consumer create(HolderStateHelper helper) {
         return new StateDispatcher(helper);
     }
 

@@ -6,7 +6,7 @@ import android.os.Build;
 import android.support.annotation.NonNull;
 import android.support.annotation.RequiresApi;
 
-import com.a.a.b_2;
+import com.annimon.stream.Collectors;
 import com.brarera.iqos.reader.protocol.framing.MessageFrame;
 import com.brarera.iqos.reader.charger.message.ChargerLifeDataMessage;
 import com.brarera.iqos.reader.charger.message.HolderChargedVibrationProfileMessage;
@@ -44,10 +44,10 @@ class CharacteristicReadPlan {
         }
 
         characteristics =
-                com.a.a.p.a(gatt.getServices())
-                .c(gattService -> com.a.a.p.a(gattService.getCharacteristics()))
-                .a(characteristic -> uuids.contains(characteristic.getUuid()))
-                .a(b_2.a());
+                com.annimon.stream.Stream.of(gatt.getServices())
+                .flatMap(gattService -> com.annimon.stream.Stream.of(gattService.getCharacteristics()))
+                .filter(characteristic -> uuids.contains(characteristic.getUuid()))
+                .collect(Collectors.toList());
     }
 
     private List<MessageFrame> partialReadPlan() {

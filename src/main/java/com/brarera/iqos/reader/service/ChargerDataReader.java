@@ -181,7 +181,7 @@ class ChargerDataReader implements ReaderController.ReaderListener {
         // A status without a battery level leaves the device unchanged.
         if (batteryLevel != null) {
             device.setBatteryLevel(batteryLevel);
-            DailyStatsManager.getSimpleClassName().updateBatteryLevels(device.getDeviceSerialNumber(), batteryLevel);
+            DailyStatsManager.getInstance().updateBatteryLevels(device.getDeviceSerialNumber(), batteryLevel);
             // The manager call is posted to the main looper.
             handler.post(() -> DeviceManager.getInstance().removeCharger(device));
         }
@@ -197,14 +197,14 @@ class ChargerDataReader implements ReaderController.ReaderListener {
         // A queued entry matches when its type equals the request type of this response. For an
         // ScpErrorMessage every queued entry matches.
         MessageType responseType = oldOne.getType().toRequestType();
-        com.a.a.p.a(pendingCommands)
-                .a((e) -> e.getType().equals(responseType) || oldOne instanceof ScpErrorMessage)
-                .l()
-                .a(current -> {
+        com.annimon.stream.Stream.of(pendingCommands)
+                .filter((e) -> e.getType().equals(responseType) || oldOne instanceof ScpErrorMessage)
+                .findFirst()
+                .ifPresent(current -> {
                     pendingCommands =
-                            com.a.a.p.a(pendingCommands)
-                                    .a(i -> i != current)
-                                    .a(com.a.a.b_2.a(() -> new LinkedList<>()));
+                            com.annimon.stream.Stream.of(pendingCommands)
+                                    .filter(i -> i != current)
+                                    .collect(com.annimon.stream.Collectors.toCollection(() -> new LinkedList<>()));
                 });
 
         MessageType type = oldOne.getType();
@@ -229,7 +229,7 @@ class ChargerDataReader implements ReaderController.ReaderListener {
                     device.setEpoch(cal.getTimeInMillis());
                     handler.post(() -> {
                         DeviceManager.getInstance().deleteCharger(device);
-                        boolean startsChanged = ExperienceRepository.getSimpleClassName().recalculateStartTimes(device);
+                        boolean startsChanged = ExperienceRepository.getInstance().recalculateStartTimes(device);
                         if (startsChanged) {
                             Log.i(tag, "Experiences start time recalculated");
                             SyncFlags.setExperiencesUpdated(true);
@@ -352,12 +352,12 @@ class ChargerDataReader implements ReaderController.ReaderListener {
                 ChargerCapabilitiesMessage message = (ChargerCapabilitiesMessage) oldOne;
                 // lifeData is set by READ_CHARGER_LIFE_DATA_RESPONSE, which queues this
                 // capabilities read. This case relies on that order.
-                ExperienceIndexRange range = ExperienceIndexRangeDao.getSimpleClassName().insertRange(device, lifeData, message);
+                ExperienceIndexRange range = ExperienceIndexRangeDao.getInstance().insertRange(device, lifeData, message);
                 if (device.getDeviceSerialNumber() != null) {
                     if (device.getHolderDevice() != null && device.getHolderDevice().getDeviceSerialNumber() != null) {
-                        DailyStatsManager.getSimpleClassName().findStatsForDate(lifeData.getLifeCountC(), device.getDeviceSerialNumber(), device.getHolderDevice().getDeviceSerialNumber());
+                        DailyStatsManager.getInstance().findStatsForDate(lifeData.getLifeCountC(), device.getDeviceSerialNumber(), device.getHolderDevice().getDeviceSerialNumber());
                     }
-                    DailyStatsManager.getSimpleClassName().updateTotalExperiences(device.getDeviceSerialNumber(), lifeData.getLifeCountC());
+                    DailyStatsManager.getInstance().updateTotalExperiences(device.getDeviceSerialNumber(), lifeData.getLifeCountC());
                 }
                 // A new tracker is built only when the range reports not valid. Otherwise no
                 // experience read is queued here.
@@ -379,7 +379,7 @@ class ChargerDataReader implements ReaderController.ReaderListener {
                 if (BluetoothLeService.getState().lifeDataEnabled) {
                     HolderLifeDataCommand command = (HolderLifeDataCommand) oldOne;
                     markHolderWasPaired(holderDevice);
-                    HolderLifeDataStore.getSimpleClassName().saveLifeData(command, holderDevice, device);
+                    HolderLifeDataStore.getInstance().saveLifeData(command, holderDevice, device);
                     SyncFlags.setHolderLifeDataUpdated(true);
                 }
                 break;
@@ -395,7 +395,7 @@ class ChargerDataReader implements ReaderController.ReaderListener {
                 // checked. experienceReader must be set.
                 if (extendedHolderErrorMessage.getErrorValue() == 2 && BluetoothLeService.getState().errorReportingEnabled) {
                     if (syncMode.getMode() == CharacteristicReadPlan.ReadMode.FULL_READ) {
-                        ErrorManager.getSimpleClassName().saveCorruptedStorageError(device);
+                        ErrorManager.getInstance().saveCorruptedStorageError(device);
                         SyncFlags.setErrorsUpdated(true);
                     }
 
@@ -410,8 +410,8 @@ class ChargerDataReader implements ReaderController.ReaderListener {
                         // charger serial.
                         Intent intent = new Intent("CORRUPTED_STORAGE_INTENT");
                         intent.putExtra("chargerDeviceSerialNumber", device.getDeviceSerialNumber());
-                        android.support.v4.content.g.a(service)
-                                .a(intent);
+                        android.support.v4.content.LocalBroadcastManager.getInstance(service)
+                                .sendBroadcast(intent);
                     }
                 }
                 break;
@@ -425,7 +425,7 @@ class ChargerDataReader implements ReaderController.ReaderListener {
             ScpErrorMessage errorMessage = (ScpErrorMessage) oldOne;
             if (errorMessage.isFatal() && syncMode.getMode() == CharacteristicReadPlan.ReadMode.FULL_READ) {
                 if (BluetoothLeService.getState().errorReportingEnabled) {
-                    ErrorManager.getSimpleClassName().saveScpError(device, errorMessage);
+                    ErrorManager.getInstance().saveScpError(device, errorMessage);
                     SyncFlags.setErrorsUpdated(true);
                 }
             }
@@ -443,7 +443,7 @@ class ChargerDataReader implements ReaderController.ReaderListener {
             // nothing.
             if (!holderDevice.wasPaired()) {
                 holderDevice.setWasPaired(true);
-                HolderDeviceDao.getSimpleClassName().updateWasPaired(holderDevice);
+                HolderDeviceDao.getInstance().updateWasPaired(holderDevice);
             }
         }
     }
@@ -462,7 +462,7 @@ class ChargerDataReader implements ReaderController.ReaderListener {
     }
 
     private void persistHolderChargedVibration() {
-        ChargerDeviceRepository.getSimpleClassName().updateHolderChargedVibration(device);
+        ChargerDeviceRepository.getInstance().updateHolderChargedVibration(device);
     }
 
     private void queueExperienceRead(boolean firstPart) {
@@ -482,7 +482,7 @@ class ChargerDataReader implements ReaderController.ReaderListener {
             // StartHeatingTime is in seconds, converted to milliseconds for the date lookup.
             long startHeatingTime = object.getLong("StartHeatingTime") * 1000;
             String holderSerialNumber = object.getString("HolderSerialNumber");
-            DailyStats stats = DailyStatsManager.getSimpleClassName().findStatsForDate(startHeatingTime, device.getDeviceSerialNumber(), holderSerialNumber);
+            DailyStats stats = DailyStatsManager.getInstance().findStatsForDate(startHeatingTime, device.getDeviceSerialNumber(), holderSerialNumber);
             // Stats are kept per date, charger and holder. A missing row is created with zero
             // counts before the increments.
             if (stats == null) {
@@ -493,7 +493,7 @@ class ChargerDataReader implements ReaderController.ReaderListener {
             }
             stats.setDailyExperiencesCount(stats.getDailyExperiencesCount() + 1);
             stats.setDailyPuffCount(stats.getDailyPuffCount() + object.getInt("PuffCount"));
-            DailyStatsManager.getSimpleClassName().saveExperience(stats);
+            DailyStatsManager.getInstance().saveExperience(stats);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -510,7 +510,7 @@ class ChargerDataReader implements ReaderController.ReaderListener {
                 // The insert runs on the main looper. The message is marked valid at once, before
                 // that insert runs.
                 handler.post(() -> {
-                    JSONObject jsonObject = ExperienceRepository.getSimpleClassName().insertExperience(message, device, lastRecordIndex, experienceReader.getRecord());
+                    JSONObject jsonObject = ExperienceRepository.getInstance().insertExperience(message, device, lastRecordIndex, experienceReader.getRecord());
                     if (jsonObject != null) {
                         storeExperience(jsonObject);
                         SyncFlags.setExperiencesUpdated(true);
@@ -544,7 +544,7 @@ class ChargerDataReader implements ReaderController.ReaderListener {
         // The current tracker is released before another range is chosen. The first non-completed
         // range returned is used.
         experienceReader.release();
-        List<ExperienceIndexRange> incompleteRanges = ExperienceIndexRangeDao.getSimpleClassName().getNonCompletedRanges(device.getDeviceSerialNumber());
+        List<ExperienceIndexRange> incompleteRanges = ExperienceIndexRangeDao.getInstance().getNonCompletedRanges(device.getDeviceSerialNumber());
         if (!incompleteRanges.isEmpty()) {
             Log.d(tag, "Choose another range to read");
             ExperienceIndexRange nextRange = incompleteRanges.get(0);
@@ -580,7 +580,7 @@ class ChargerDataReader implements ReaderController.ReaderListener {
     }
 
     private void registerHolder(SerialNumberResponse response) {
-        HolderDevice holderDevice = HolderDeviceDao.getSimpleClassName().getByDeviceNumber(response.getSerialNumber());
+        HolderDevice holderDevice = HolderDeviceDao.getInstance().getByDeviceNumber(response.getSerialNumber());
         if (holderDevice == null) {
             holderDevice =  new HolderDevice(buildSerialString(response), response.getSerialNumber());
         }
@@ -595,12 +595,12 @@ class ChargerDataReader implements ReaderController.ReaderListener {
         // The revision is written only when a holder exists and the value differs.
         if (holderDevice != null && !versionString.equals(holderDevice.getSoftwareRevision())) {
             holderDevice.setSoftwareRevision(versionString);
-            HolderDeviceDao.getSimpleClassName().updateSoftwareRevision(holderDevice);
+            HolderDeviceDao.getInstance().updateSoftwareRevision(holderDevice);
         }
     }
 
     private void registerHolderById(long id, String number) {
-        HolderDevice holderDevice = HolderDeviceDao.getSimpleClassName().getByDeviceNumber(id);
+        HolderDevice holderDevice = HolderDeviceDao.getInstance().getByDeviceNumber(id);
 
         if (holderDevice == null) {
             holderDevice = new HolderDevice(number, id);

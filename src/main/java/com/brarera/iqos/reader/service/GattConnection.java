@@ -27,8 +27,8 @@ import android.os.SystemClock;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.a.a.i;
-import com.a.a.p;
+import com.annimon.stream.Objects;
+import com.annimon.stream.Stream;
 import com.brarera.iqos.reader.session.ReaderState;
 import com.brarera.iqos.reader.device.BluetoothUtils;
 import com.brarera.iqos.reader.device.ByteUtils;
@@ -778,7 +778,7 @@ public class GattConnection {
         return commandQueue;
     }
 
-    @android.support.annotation.ad
+    @android.support.annotation.NonNull
     private CharacteristicReadPlan buildCharacteristicList(BluetoothGatt gatt) {
         CharacteristicReadPlan list;
         // No serial number yet, or a registration in progress, gives a partial read. Any other
@@ -945,7 +945,7 @@ public class GattConnection {
 
     private void broadcastAction(final String action) {
         final Intent intent = new Intent(action);
-        android.support.v4.content.g.a(service).a(intent);
+        android.support.v4.content.LocalBroadcastManager.getInstance(service).sendBroadcast(intent);
     }
 
     private void handleCharacteristicRead(String action, BluetoothGattCharacteristic characteristic) {
@@ -1033,7 +1033,7 @@ public class GattConnection {
                 // The revision is trimmed before comparison, and the repository is written only
                 // when the stored value is changed here.
                 final String softwareRevision = new String(data, Charset.forName("UTF-8")).trim();
-                if (!i.a((Object) device.getSoftwareRevision(), (Object) softwareRevision)) {
+                if (!Objects.equals((Object) device.getSoftwareRevision(), (Object) softwareRevision)) {
                     device.setSoftwareRevision(softwareRevision);
                     ChargerDeviceRepository.getInstance().updateSoftwareRevision(device);
                 }
@@ -1057,7 +1057,7 @@ public class GattConnection {
                 intent.putExtra("com.example.bluetooth.le.EXTRA_DATA", readValue);
             }
         }
-        android.support.v4.content.g.a(service).a(intent);
+        android.support.v4.content.LocalBroadcastManager.getInstance(service).sendBroadcast(intent);
     }
 
     /**
@@ -1091,7 +1091,7 @@ public class GattConnection {
             synchronized (connectionListeners) {
                 List<ConnectionStateListener> listeners = connectionListeners.get(device);
                 if (listeners != null) {
-                    p.a(listeners).b(listener -> listener.onConnectionStateChanged(state));
+                    Stream.of(listeners).forEach(listener -> listener.onConnectionStateChanged(state));
                 }
             }
         }
@@ -1099,11 +1099,11 @@ public class GattConnection {
         // 2 or above.
         if (prev >= 2 && state < 2) {
             DeviceManager.getInstance().setConnectedTime(device.getDeviceSerialNumber(), -1);
-            android.support.v4.content.g.a(service).a(new Intent("com.example.bluetooth.le.ACTION_CONNECTION_STATE_CHANGED"));
+            android.support.v4.content.LocalBroadcastManager.getInstance(service).sendBroadcast(new Intent("com.example.bluetooth.le.ACTION_CONNECTION_STATE_CHANGED"));
             HolderStateHelper.getInstance(device, service).release(HolderState.EJECTED);
         } else if (prev < 2 && state >= 2) {
             DeviceManager.getInstance().setConnectedTime(device.getDeviceSerialNumber(), System.currentTimeMillis());
-            android.support.v4.content.g.a(service).a(new Intent("com.example.bluetooth.le.ACTION_CONNECTION_STATE_CHANGED"));
+            android.support.v4.content.LocalBroadcastManager.getInstance(service).sendBroadcast(new Intent("com.example.bluetooth.le.ACTION_CONNECTION_STATE_CHANGED"));
         } else if (DeviceManager.getInstance().getConnectedTime(device.getDeviceSerialNumber()) == -1
                 && state >= 2) {
             DeviceManager.getInstance().setConnectedTime(device.getDeviceSerialNumber(), System.currentTimeMillis());
@@ -1604,15 +1604,15 @@ public class GattConnection {
     }
 
     @SuppressLint("MissingPermission")
-    @android.support.annotation.ae
+    @android.support.annotation.Nullable
     private void startLocationUpdates() {
         // Location is tracked only when both DeviceManager flags allow it, both location
         // permissions are granted, and both GPS and network providers are enabled.
         if (!DeviceManager.getInstance().getAlFlag() || !DeviceManager.getInstance().isKeepTrackingLocation(device.getAddress())) {
             return;
         }
-        if (android.support.v4.app.b.b(service, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
-                || android.support.v4.app.b.b(service, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (android.support.v4.app.ActivityCompat.checkSelfPermission(service, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                || android.support.v4.app.ActivityCompat.checkSelfPermission(service, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
         if (locationManager == null) {

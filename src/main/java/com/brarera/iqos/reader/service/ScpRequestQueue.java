@@ -30,16 +30,16 @@ public class ScpRequestQueue {
         final Collection<BluetoothGattCharacteristic> characteristics = plan.getCharacteristics();
         context = device;
 
-        com.a.a.p.a(characteristics)
-                .a(characteristic->(characteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_NOTIFY) != 0)
-                .b(characteristic -> {
+        com.annimon.stream.Stream.of(characteristics)
+                .filter(characteristic->(characteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_NOTIFY) != 0)
+                .forEach(characteristic -> {
                     GattCommand command = new GattCommand((BluetoothGattCharacteristic) characteristic, GattCommand.CommandType.NOTIFY);
                     queue.add(command);
                 });
 
-        com.a.a.p.a(characteristics)
-                .a(characteristic->(characteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_READ) != 0)
-                .b(characteristic -> {
+        com.annimon.stream.Stream.of(characteristics)
+                .filter(characteristic->(characteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_READ) != 0)
+                .forEach(characteristic -> {
                     BluetoothGattCharacteristic gc = (BluetoothGattCharacteristic) characteristic;
                     if(gc.getUuid().equals(BluetoothLeService.FIRST_EXCLUDED_READ_UUID) || gc.getUuid().equals(BluetoothLeService.SECOND_EXCLUDED_READ_UUID)) {
                         return;
@@ -48,10 +48,10 @@ public class ScpRequestQueue {
                     queue.add(command);
                 });
 
-        com.a.a.p.a(characteristics)
-                .a(characteristic->characteristic.getUuid().equals(BluetoothLeService.SCP_CONTROL_POINT_UUID))
-                .l()
-                .a(cscp->controlPoint = new ChargerDataReader(plan, cscp, device));
+        com.annimon.stream.Stream.of(characteristics)
+                .filter(characteristic->characteristic.getUuid().equals(BluetoothLeService.SCP_CONTROL_POINT_UUID))
+                .findFirst()
+                .ifPresent(cscp->controlPoint = new ChargerDataReader(plan, cscp, device));
 
         if (controlPoint == null) {
             Log.e(tag, "SCP CONTROL POINT characteristic is not present!!!");

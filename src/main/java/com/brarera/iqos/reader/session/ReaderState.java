@@ -1,6 +1,7 @@
 package com.brarera.iqos.reader.session;
 
 import com.brarera.iqos.reader.device.ByteUtils;
+import com.brarera.iqos.reader.message.MessageType;
 import com.brarera.iqos.reader.storage.device.ChargerDevice;
 
 /**
@@ -28,5 +29,11 @@ public abstract class ReaderState {
 
     public ChargerDevice getStorage() {
         return storage;
+    }
+
+    /**
+     * Called by the connection after each frame it wrote; nothing by default.
+     */
+    public void onMessageWritten(MessageType type) {
     }
 }

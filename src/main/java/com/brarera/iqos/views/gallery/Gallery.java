@@ -2,13 +2,13 @@ package com.brarera.iqos.views.gallery;
 
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.support.annotation.ae;
+import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.obdefen.support.configurable.controls.ConfigurableControl;
-import com.brarera.iqos.AppResources;
+import com.obdefen.support.configurable.interfaces.ConfigurableControl;
+import com.brarera.store.PMIAPPM05400.R;
 import com.brarera.iqos.helpers.config.ConfigurationManager;
 
 import java.util.HashMap;
@@ -33,7 +33,7 @@ public class Gallery extends RelativeLayout implements ConfigurableControl {
         setLayerType(View.LAYER_TYPE_SOFTWARE, null);
     }
     private void readAttributes(Context context, AttributeSet attrs) {
-        TypedArray a = context.obtainStyledAttributes(attrs, AppResources.Styleable.Gallery);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.Gallery);
         final int N = a.getIndexCount();
         for (int i = 0; i < N; ++i) {
             int attr = a.getIndex(i);
@@ -64,7 +64,7 @@ public class Gallery extends RelativeLayout implements ConfigurableControl {
     }
     @Override
     public void setUpView() {
-        ConfigurationManager.getInstance().applyViewDefaults(this, (Map<String, String>) buildConfigMap());
+        ConfigurationManager.getInstance().applyViewDefaults(this, (Map<String, String>) getParams());
     }
     @Override
     public void setSection(String section) {
@@ -72,13 +72,13 @@ public class Gallery extends RelativeLayout implements ConfigurableControl {
         // Reapplies defaults immediately, even when setup was deferred.
         setUpView();
     }
-    @ae
+    @Nullable
     @Override
     public String getSection() {
         return section;
     }
     @Override
-    public HashMap<String, String> buildConfigMap() {
+    public HashMap<String, String> getParams() {
         // Both keys are always present; their values are null when the attributes were not set.
         HashMap<String, String> map = new HashMap<>();
         map.put("controlId", controlId);

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 
 import com.brarera.iqos.helpers.config.ConfigurationManager;
 import com.brarera.store.PMIAPPM05400.R;
-import com.viewpagerindicator.c;
+import com.viewpagerindicator.PageIndicator;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -21,12 +21,12 @@ import java.util.Map;
  * Page indicator with one configured icon per adapter page. Page events from the bound ViewPager
  * are forwarded to an optional listener.
  */
-public class ConfigurableIconPageIndicator extends FrameLayout implements c {
+public class ConfigurableIconPageIndicator extends FrameLayout implements PageIndicator {
     Runnable pendingScroll;
     private final float density;
     private final LinearLayout container;
     private ViewPager viewPager;
-    private ViewPager.e pageListener;
+    private ViewPager.OnPageChangeListener pageListener;
     private Map<String, String> sectionMap;
     private Map controlMap;
     private int currentPage;
@@ -73,24 +73,24 @@ public class ConfigurableIconPageIndicator extends FrameLayout implements c {
         }
     }
     @Override
-    public void a(int arg0) {
+    public void onPageScrollStateChanged(int arg0) {
         if (pageListener != null) {
-            pageListener.a(arg0);
+            pageListener.onPageScrollStateChanged(arg0);
         }
     }
     @Override
-    public void a(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int arg0, float arg1, int arg2) {
         if (pageListener != null) {
-            pageListener.a(arg0, arg1, arg2);
+            pageListener.onPageScrolled(arg0, arg1, arg2);
         }
     }
     @Override
-    public void b(int arg0) {
+    public void onPageSelected(int arg0) {
         // Syncs the selection through setCurrentItem before passing the event on. setCurrentItem
         // also sets the pager's current item to the same value.
         setCurrentItem(arg0);
         if (pageListener != null) {
-            pageListener.b(arg0);
+            pageListener.onPageSelected(arg0);
         }
     }
     @Override
@@ -109,10 +109,10 @@ public class ConfigurableIconPageIndicator extends FrameLayout implements c {
             viewPager = view;
             view.setOnPageChangeListener(this);
         }
-        a();
+        notifyDataSetChanged();
     }
     @Override
-    public void a() {
+    public void notifyDataSetChanged() {
         // Rebuilds all icons. The control map is looked up once from the section map and then
         // cached. If the lookup finds nothing, no icons are built and the current item is not
         // reapplied.
@@ -121,7 +121,7 @@ public class ConfigurableIconPageIndicator extends FrameLayout implements c {
             controlMap = ConfigurationManager.getInstance().getSectionMap(sectionMap);
             if (controlMap == null) return;
         }
-        int count = viewPager.getAdapter().b();
+        int count = viewPager.getAdapter().getCount();
         // With one page or none, no icons are added. Each icon gets equal width (weight 1) and 3dp
         // side margins, which is 6px per side at density 2.
         if (count > 1) {
@@ -166,7 +166,7 @@ public class ConfigurableIconPageIndicator extends FrameLayout implements c {
         }
     }
     @Override
-    public void setOnPageChangeListener(ViewPager.e listener) {
+    public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
         pageListener = listener;
     }
     /**

@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.brarera.iqos.AppResources;
 import com.brarera.iqos.helpers.animation.ViewAnimator;
 import com.brarera.iqos.helpers.config.ConfigurationManager;
 import com.brarera.store.PMIAPPM05400.R;
@@ -117,7 +116,7 @@ public class ConfigurableIndependentPageIndicator extends LinearLayout {
     }
 
     private void readAttributes(Context context, AttributeSet attrs) {
-        TypedArray a = context.obtainStyledAttributes(attrs, AppResources.Styleable.ConfigurableIndependentPageIndicator);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ConfigurableIndependentPageIndicator);
         final int N = a.getIndexCount();
         for (int i = 0; i < N; ++i) {
             int attr = a.getIndex(i);

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.obdefen.support.image.FadingDrawableTask;
-import com.brarera.iqos.AppResources;
+import com.brarera.store.PMIAPPM05400.R;
 import com.brarera.iqos.helpers.config.ConfigurationManager;
 import com.brarera.iqos.helpers.config2.TextStyle;
 
@@ -97,7 +97,7 @@ public class ParallaxImageView extends AppCompatImageView {
     }
 
     private void readAttributes(Context context, AttributeSet attrs) {
-        TypedArray a = context.obtainStyledAttributes(attrs, AppResources.styleable.ConfigurableButton);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ConfigurableButton);
 
         int N = a.getIndexCount();
         for (int i = 0; i < N; ++i) {
@@ -147,7 +147,7 @@ public class ParallaxImageView extends AppCompatImageView {
         setScaleType(ScaleType.MATRIX);
 
         if (attrs != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs, AppResources.styleable.ParallaxImageView, 0, 0);
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ParallaxImageView, 0, 0);
 
             parallaxRatio = (float) (a.getFloat(10, initialRatio) * scaleFactor);
             extraHeight = a.getDimension(0, 80 * context.getResources().getDisplayMetrics().density);

@@ -2,7 +2,7 @@ package com.brarera.iqos.views.pininput;
 
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.support.annotation.ae;
+import android.support.annotation.Nullable;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.TextWatcher;
@@ -20,7 +20,6 @@ import com.obdefen.support.configurable.interfaces.ConfigurableControl;
 import com.obdefen.support.configurable.interfaces.SectionControl;
 import com.obdefen.support.configurable.interfaces.ValidationListener;
 import com.obdefen.support.configurable.views.ConfigurableEditText;
-import com.brarera.iqos.AppResources;
 import com.brarera.iqos.helpers.config.ConfigurationManager;
 import com.brarera.store.PMIAPPM05400.R;
 
@@ -71,7 +70,7 @@ public class DynamicPinInput extends LinearLayout
     }
 
     /**
-     * Attributes are read first because toParamMap builds the config lookup from controlId,
+     * Attributes are read first because getParams builds the config lookup from controlId,
      * section and synchronous. If the section is missing or hidden, the view goes GONE and no
      * boxes are created.
      */
@@ -81,7 +80,7 @@ public class DynamicPinInput extends LinearLayout
         }
 
         ConfigurationManager configManager = ConfigurationManager.getInstance();
-        Map config = configManager.getSectionMap(toParamMap());
+        Map config = configManager.getSectionMap(getParams());
         if (config != null && configManager.isVisible(config)) {
             setOrientation(HORIZONTAL);
             setOnClickListener(view -> {
@@ -101,7 +100,7 @@ public class DynamicPinInput extends LinearLayout
     }
 
     private void readAttributes(Context context, AttributeSet attrs) {
-        TypedArray a = context.obtainStyledAttributes(attrs, AppResources.styleable.DynamicPinInput);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.DynamicPinInput);
 
         int count = a.getIndexCount();
         for (int i = 0; i < count; ++i) {
@@ -161,7 +160,7 @@ public class DynamicPinInput extends LinearLayout
             view.setOnKeyListener(this);
             view.addTextChangedListener(this);
             view.setNinePatchData(intArrayValues);
-            view.applyControlMap(ConfigurationManager.getInstance().getSectionMap(toParamMap()));
+            view.applyControlMap(ConfigurationManager.getInstance().getSectionMap(getParams()));
             view.setFilters(createFilters());
             // Every box overwrites this, so the last box's regexp is kept.
             validationRegexp = view.getValidationRegexp();
@@ -262,12 +261,12 @@ public class DynamicPinInput extends LinearLayout
     @Override
     public String getKey() {
         return (String) ConfigurationManager.getInstance()
-                                            .getSectionMap(toParamMap())
+                                            .getSectionMap(getParams())
                                             .get("key");
     }
 
     @Override
-    public void reset() {
+    public void showValidationError() {
         //not implemented
     }
 
@@ -327,7 +326,7 @@ public class DynamicPinInput extends LinearLayout
 
     @Override
     public void setUpView() {
-        Map map = ConfigurationManager.getInstance().getSectionMap(toParamMap());
+        Map map = ConfigurationManager.getInstance().getSectionMap(getParams());
         // The section map must exist, and "inputs_number" must be a numeric string, or this
         // throws. "mandatory" must hold a Boolean.
         inputsNumber = Integer.parseInt((String) map.get("inputs_number"));
@@ -343,14 +342,14 @@ public class DynamicPinInput extends LinearLayout
         setUpView();
     }
 
-    @ae
+    @Nullable
     @Override
     public String getSection() {
         return section;
     }
 
     @Override
-    public HashMap<String, String> toParamMap() {
+    public HashMap<String, String> getParams() {
         final HashMap<String, String> params = new HashMap<>();
         params.put("controlId", controlId);
         params.put("section", section);

@@ -4,6 +4,7 @@ import android.graphics.Canvas;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
+import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.View;
 
 import java.util.List;
@@ -29,14 +30,14 @@ public class RecyclerScrollHelper implements ScrollHelper {
      */
     public RecyclerScrollHelper(RecyclerView recyclerView) {
         this.recyclerView = recyclerView;
-        RecyclerView.h layoutManager = recyclerView.getLayoutManager();
+        RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         if (layoutManager instanceof LinearLayoutManager
                 || layoutManager instanceof StaggeredGridLayoutManager) {
             // The two managers expose orientation through different methods, so each is cast
             // separately. Any value other than 0 gets the vertical checker.
             int orientation = layoutManager instanceof LinearLayoutManager
-                    ? ((LinearLayoutManager) layoutManager).j()
-                    : ((StaggeredGridLayoutManager) layoutManager).s();
+                    ? ((LinearLayoutManager) layoutManager).getOrientation()
+                    : ((StaggeredGridLayoutManager) layoutManager).getOrientation();
             // orientation 0 is horizontal
             if (orientation == 0) {
                 edgeChecker = new HorizontalEdgeChecker();
@@ -60,13 +61,13 @@ public class RecyclerScrollHelper implements ScrollHelper {
         this.edgeChecker = edgeChecker;
     }
 
-    public RecyclerScrollHelper(RecyclerView recyclerView, android.support.v7.widget.a.a_2.a_3 callback) {
+    public RecyclerScrollHelper(RecyclerView recyclerView, ItemTouchHelper.Callback callback) {
         this(recyclerView);
         attachCallback(callback);
     }
 
     public RecyclerScrollHelper(RecyclerView recyclerView,
-            ScrollEdgeChecker edgeChecker, android.support.v7.widget.a.a_2.a_3 callback) {
+            ScrollEdgeChecker edgeChecker, ItemTouchHelper.Callback callback) {
         this(recyclerView, edgeChecker);
         attachCallback(callback);
     }
@@ -76,17 +77,17 @@ public class RecyclerScrollHelper implements ScrollHelper {
      * new android.support.v7.widget.a.a_2 built on the wrapper to the recycler view. Every call
      * attaches another one, and each writes the same flag.
      */
-    protected void attachCallback(android.support.v7.widget.a.a_2.a_3 callback) {
-        new android.support.v7.widget.a.a_2(new DelegatingCallback(callback) {
+    protected void attachCallback(ItemTouchHelper.Callback callback) {
+        new ItemTouchHelper(new DelegatingCallback(callback) {
             @Override
-            public void b(RecyclerView.w viewHolder, int actionState) {
+            public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
                 // any non-zero action state means a gesture is in progress
                 scrolling = actionState != 0;
                 // The flag is updated before delegating, so the delegate already sees both edges
                 // suppressed if it queries this helper.
-                super.b(viewHolder, actionState);
+                super.onSelectedChanged(viewHolder, actionState);
             }
-        }).a(recyclerView);
+        }).attachToRecyclerView(recyclerView);
     }
 
     @Override
@@ -149,110 +150,110 @@ public class RecyclerScrollHelper implements ScrollHelper {
      * method and keep the delegate's behaviour by calling super. The delegate must not be null,
      * because every forwarded call dereferences it.
      */
-    private static class DelegatingCallback extends android.support.v7.widget.a.a_2.a_3 {
+    private static class DelegatingCallback extends ItemTouchHelper.Callback {
 
-        final android.support.v7.widget.a.a_2.a_3 delegate;
+        final ItemTouchHelper.Callback delegate;
 
-        private DelegatingCallback(android.support.v7.widget.a.a_2.a_3 delegate) {
+        private DelegatingCallback(ItemTouchHelper.Callback delegate) {
             this.delegate = delegate;
         }
 
         @Override
-        public int a(RecyclerView recyclerView, RecyclerView.w viewHolder) {
-            return delegate.a(recyclerView, viewHolder);
+        public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+            return delegate.getMovementFlags(recyclerView, viewHolder);
         }
 
         @Override
-        public boolean b(RecyclerView recyclerView, RecyclerView.w viewHolder,
-                RecyclerView.w target) {
-            return delegate.b(recyclerView, viewHolder, target);
+        public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder,
+                RecyclerView.ViewHolder target) {
+            return delegate.onMove(recyclerView, viewHolder, target);
         }
 
         @Override
-        public void a(RecyclerView.w viewHolder, int direction) {
-            delegate.a(viewHolder, direction);
+        public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
+            delegate.onSwiped(viewHolder, direction);
         }
 
         @Override
-        public int d(int flags, int layoutDirection) {
-            return delegate.d(flags, layoutDirection);
+        public int convertToAbsoluteDirection(int flags, int layoutDirection) {
+            return delegate.convertToAbsoluteDirection(flags, layoutDirection);
         }
 
         @Override
-        public boolean a(RecyclerView recyclerView, RecyclerView.w viewHolder,
-                RecyclerView.w target) {
-            return delegate.a(recyclerView, viewHolder, target);
+        public boolean canDropOver(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder,
+                RecyclerView.ViewHolder target) {
+            return delegate.canDropOver(recyclerView, viewHolder, target);
         }
 
         @Override
-        public boolean b() {
-            return delegate.b();
+        public boolean isLongPressDragEnabled() {
+            return delegate.isLongPressDragEnabled();
         }
 
         @Override
-        public boolean c() {
-            return delegate.c();
+        public boolean isItemViewSwipeEnabled() {
+            return delegate.isItemViewSwipeEnabled();
         }
 
         @Override
-        public int d() {
-            return delegate.d();
+        public int getBoundingBoxMargin() {
+            return delegate.getBoundingBoxMargin();
         }
 
         @Override
-        public float a(RecyclerView.w holder) {
-            return delegate.a(holder);
+        public float getSwipeThreshold(RecyclerView.ViewHolder holder) {
+            return delegate.getSwipeThreshold(holder);
         }
 
         @Override
-        public float b(RecyclerView.w holder) {
-            return delegate.b(holder);
+        public float getMoveThreshold(RecyclerView.ViewHolder holder) {
+            return delegate.getMoveThreshold(holder);
         }
 
         @Override
-        public RecyclerView.w a(RecyclerView.w current,
-                List<RecyclerView.w> selectionTargets, int curX, int curY) {
-            return delegate.a(current, selectionTargets, curX, curY);
+        public RecyclerView.ViewHolder chooseDropTarget(RecyclerView.ViewHolder current,
+                List<RecyclerView.ViewHolder> selectionTargets, int curX, int curY) {
+            return delegate.chooseDropTarget(current, selectionTargets, curX, curY);
         }
 
         @Override
-        public void b(RecyclerView.w viewHolder, int actionState) {
-            delegate.b(viewHolder, actionState);
+        public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
+            delegate.onSelectedChanged(viewHolder, actionState);
         }
 
         @Override
-        public void a(RecyclerView recyclerView, RecyclerView.w viewHolder,
-                int fromPos, RecyclerView.w target, int toPos, int x, int y) {
-            delegate.a(recyclerView, viewHolder, fromPos, target, toPos, x, y);
+        public void onMoved(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder,
+                int fromPos, RecyclerView.ViewHolder target, int toPos, int x, int y) {
+            delegate.onMoved(recyclerView, viewHolder, fromPos, target, toPos, x, y);
         }
 
         @Override
-        public void e(RecyclerView recyclerView, RecyclerView.w viewHolder) {
-            delegate.e(recyclerView, viewHolder);
+        public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+            delegate.clearView(recyclerView, viewHolder);
         }
 
         @Override
-        public void a(Canvas c, RecyclerView recyclerView, RecyclerView.w viewHolder,
+        public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder,
                 float dX, float dY, int actionState, boolean isCurrentlyActive) {
-            delegate.a(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+            delegate.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
         }
 
         @Override
-        public void b(Canvas c, RecyclerView recyclerView, RecyclerView.w viewHolder,
+        public void onChildDrawOver(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder,
                 float dX, float dY, int actionState, boolean isCurrentlyActive) {
-            delegate.b(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+            delegate.onChildDrawOver(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
         }
 
         @Override
-        public long a(RecyclerView recyclerView, int animationType, float animateDx,
+        public long getAnimationDuration(RecyclerView recyclerView, int animationType, float animateDx,
                 float animateDy) {
-            return delegate.a(recyclerView, animationType, animateDx, animateDy);
+            return delegate.getAnimationDuration(recyclerView, animationType, animateDx, animateDy);
         }
 
         @Override
-        public int a(RecyclerView recyclerView, int animationType, int startDx,
+        public int interpolateOutOfBoundsScroll(RecyclerView recyclerView, int animationType, int startDx,
                 int startDy, long duration) {
-            return delegate.a(recyclerView, animationType, startDx, startDy, duration);
+            return delegate.interpolateOutOfBoundsScroll(recyclerView, animationType, startDx, startDy, duration);
         }
     }
 }

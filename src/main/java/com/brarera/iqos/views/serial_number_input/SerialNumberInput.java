@@ -6,7 +6,7 @@ import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.os.Build;
-import android.support.annotation.ae;
+import android.support.annotation.Nullable;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.TextWatcher;
@@ -22,7 +22,6 @@ import android.widget.TextView;
 import com.obdefen.support.configurable.interfaces.ConfigurableControl;
 import com.obdefen.support.configurable.interfaces.SectionControl;
 import com.obdefen.support.configurable.interfaces.ValidationListener;
-import com.brarera.iqos.AppResources;
 import com.brarera.iqos.helpers.config.CollectionUtils;
 import com.brarera.iqos.helpers.config.ConfigurationManager;
 import com.brarera.iqos.helpers.config2.TextStyle;
@@ -79,7 +78,7 @@ public class SerialNumberInput extends LinearLayout implements TextWatcher, Text
      * to look up this control's config.
      */
     private void loadAttributes(Context context, AttributeSet attrs) {
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, AppResources.Styleable.Accordion);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.Accordion);
         final int N = typedArray.getIndexCount();
         for (int i = 0; i < N; ++i) {
             int attr = typedArray.getIndex(i);
@@ -233,7 +232,7 @@ public class SerialNumberInput extends LinearLayout implements TextWatcher, Text
     }
 
     @Override
-    public void refreshControl() {
+    public void showValidationError() {
     }
 
     @Override
@@ -306,7 +305,7 @@ public class SerialNumberInput extends LinearLayout implements TextWatcher, Text
         return builder.toString();
     }
 
-    @ae
+    @Nullable
     @Override
     public String getSection() {
         return section;
@@ -334,7 +333,7 @@ public class SerialNumberInput extends LinearLayout implements TextWatcher, Text
     private Map config;
 
     @Override
-    public HashMap<String, String> getControlParams() {
+    public HashMap<String, String> getParams() {
         HashMap<String, String> info = new HashMap<>();
         info.put("controlId", controlId);
         info.put("section", section);
@@ -384,7 +383,7 @@ public class SerialNumberInput extends LinearLayout implements TextWatcher, Text
     public void setUpView() {
         // When no config is found nothing is styled, and validity keeps its last value, which
         // starts as false.
-        config = (ConfigurationManager.getInstance().getSectionMap(getControlParams()));
+        config = (ConfigurationManager.getInstance().getSectionMap(getParams()));
         if (config != null) {
             // Any value other than Boolean.TRUE, including a missing key, counts as not mandatory.
             mandatory = Boolean.TRUE.equals(config.get("mandatory"));

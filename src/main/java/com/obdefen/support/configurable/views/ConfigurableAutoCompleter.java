@@ -17,7 +17,6 @@ import com.obdefen.support.configurable.interfaces.KeyedValue;
 import com.obdefen.support.configurable.interfaces.SectionControl;
 import com.obdefen.support.configurable.interfaces.Validatable;
 import com.obdefen.support.configurable.interfaces.ValidationListener;
-import com.brarera.iqos.AppResources;
 import com.brarera.iqos.helpers.config.ConfigurationManager;
 import com.brarera.iqos.helpers.datamanager.ConsumerDataStore;
 import com.brarera.iqos.main.adapters.AutoCompleteAdapter;
@@ -143,7 +142,7 @@ public class ConfigurableAutoCompleter extends AppCompatAutoCompleteTextView imp
 
     private void readAttributes(Context context, AttributeSet attrs)
     {
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, AppResources.styleable.ConfigurableEditText);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ConfigurableEditText);
 
         int cIndex = typedArray.getIndexCount();
         for (int i = 0; i < cIndex; i++)
@@ -186,7 +185,7 @@ public class ConfigurableAutoCompleter extends AppCompatAutoCompleteTextView imp
     @Override
     public void setUpView()
     {
-        ConfigurationManager.getInstance().applyViewDefaults(this, getIdentifiers());
+        ConfigurationManager.getInstance().applyViewDefaults(this, getParams());
         addTextChangedListener(new StyleTextWatcher());
 
         updateValidity();
@@ -207,7 +206,7 @@ public class ConfigurableAutoCompleter extends AppCompatAutoCompleteTextView imp
     }
 
     @Override
-    public HashMap<String, String> getIdentifiers()
+    public HashMap<String, String> getParams()
     {
         HashMap<String, String> identifiers = new HashMap<>();
 
@@ -238,7 +237,7 @@ public class ConfigurableAutoCompleter extends AppCompatAutoCompleteTextView imp
             // Style spans are applied only to non-empty text.
             if (s.length() > 0)
             {
-                Map currentSection = ConfigurationManager.getInstance().getSectionMap(getIdentifiers());
+                Map currentSection = ConfigurationManager.getInstance().getSectionMap(getParams());
                 String style = (String) currentSection.get("style");
                 if (style != null)
                 {
@@ -295,7 +294,7 @@ public class ConfigurableAutoCompleter extends AppCompatAutoCompleteTextView imp
     }
 
     @Override
-    public void reset() {}
+    public void showValidationError() {}
 
     @Override
     public void setValidationChangeListener(ValidationListener listener)

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
-import android.support.annotation.ae;
+import android.support.annotation.Nullable;
 import android.support.design.widget.TextInputLayout;
 import android.support.v7.widget.AppCompatButton;
 import android.text.Editable;
@@ -23,7 +23,7 @@ import com.obdefen.support.configurable.interfaces.StyleSaveable;
 import com.obdefen.support.configurable.interfaces.Validatable;
 import com.obdefen.support.configurable.interfaces.ValidationListener;
 import com.obdefen.support.image.DrawableTask;
-import com.brarera.iqos.AppResources;
+import com.brarera.store.PMIAPPM05400.R;
 import com.brarera.iqos.helpers.config.ConfigurationManager;
 import com.brarera.iqos.helpers.config2.TextStyle;
 
@@ -125,7 +125,7 @@ public class ConfigurableButton extends AppCompatButton implements ConfigurableC
      * an unset fixed size stays 0 and is ignored on attach.
      */
     private void readAttributes(Context context, AttributeSet attrs) {
-        TypedArray a = context.obtainStyledAttributes(attrs, AppResources.styleable.ConfigurableButton);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ConfigurableButton);
         final int n = a.getIndexCount();
         for (int i = 0; i < n; i++) {
             final int attr = a.getIndex(i);
@@ -179,13 +179,13 @@ public class ConfigurableButton extends AppCompatButton implements ConfigurableC
         // The section map is fetched only when none is held, so setSection clears it first to
         // force a reload.
         if (map == null) {
-            map = ConfigurationManager.getInstance().getSectionMap(getIdentifiers());
+            map = ConfigurationManager.getInstance().getSectionMap(getParams());
         }
 
         // text date format
         applyDateFormat();
 
-        ConfigurationManager.getInstance().configure(this,map, getIdentifiers());
+        ConfigurationManager.getInstance().configure(this,map, getParams());
 
         addTextChangedListener(new TextWatcher() {
             @Override
@@ -234,7 +234,7 @@ public class ConfigurableButton extends AppCompatButton implements ConfigurableC
      * and the styling is skipped. The view starts hidden and at full width.
      */
     public void setUpErrorLayout(TextInputLayout layout, Map errorMap) {
-        if (layout != null && errorMap != null && layout.b()) {
+        if (layout != null && errorMap != null && layout.isErrorEnabled()) {
             try {
                 Field textViewField = TextInputLayout.class.getDeclaredField(errorFieldName);
                 textViewField.setAccessible(true);
@@ -251,7 +251,7 @@ public class ConfigurableButton extends AppCompatButton implements ConfigurableC
     }
 
     public void showErrorState(TextInputLayout parentLayout) {
-        if (parentLayout != null && parentLayout.b() && errorMap != null) {
+        if (parentLayout != null && parentLayout.isErrorEnabled() && errorMap != null) {
             try {
                 Field textViewField = TextInputLayout.class.getDeclaredField(errorFieldName);
                 textViewField.setAccessible(true);
@@ -291,7 +291,7 @@ public class ConfigurableButton extends AppCompatButton implements ConfigurableC
     }
 
     public void hideErrorState(TextInputLayout parentLayout) {
-        if (parentLayout != null && parentLayout.b()) {
+        if (parentLayout != null && parentLayout.isErrorEnabled()) {
             try {
                 Field textViewField = TextInputLayout.class.getDeclaredField(errorFieldName);
                 textViewField.setAccessible(true);
@@ -336,7 +336,7 @@ public class ConfigurableButton extends AppCompatButton implements ConfigurableC
     }
 
     @Override
-    @ae
+    @Nullable
     public String getSection() {
         return section;
     }
@@ -346,7 +346,7 @@ public class ConfigurableButton extends AppCompatButton implements ConfigurableC
      * "false".
      */
     @Override
-    public HashMap<String, String> getIdentifiers() {
+    public HashMap<String, String> getParams() {
         HashMap<String, String> result = new HashMap<>();
         result.put("controlId", controlId);
         result.put("section", section);
@@ -405,7 +405,7 @@ public class ConfigurableButton extends AppCompatButton implements ConfigurableC
             validationChangeListener.onValidationChanged(valid);
         }
 
-        updateErrorLayout();
+        showValidationError();
     }
 
     public boolean isMandatory() {
@@ -461,7 +461,7 @@ public class ConfigurableButton extends AppCompatButton implements ConfigurableC
      * Only mandatory controls that found a TextInputLayout parent show or hide the error state.
      */
     @Override
-    public void updateErrorLayout() {
+    public void showValidationError() {
         if (parentLayout != null && isMandatory()) {
             if (isValid()) {
                 hideErrorState(parentLayout);
@@ -479,7 +479,7 @@ public class ConfigurableButton extends AppCompatButton implements ConfigurableC
     @Override
     public void setTextSaveStyle(CharSequence text) {
         if (this.map == null) {
-            this.map = ConfigurationManager.getInstance().getSectionMap(getIdentifiers());
+            this.map = ConfigurationManager.getInstance().getSectionMap(getParams());
         }
 
         // With no section map there is nothing to restyle, so the text is set directly.

@@ -5,13 +5,12 @@ import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.os.Build;
-import android.support.annotation.ae;
+import android.support.annotation.Nullable;
 import android.support.v4.widget.CompoundButtonCompat;
 import android.support.v7.widget.AppCompatCheckBox;
 import android.util.AttributeSet;
 
 import com.obdefen.support.configurable.interfaces.ConfigurableControl;
-import com.brarera.iqos.AppResources;
 import com.brarera.iqos.helpers.config.CollectionUtils;
 import com.brarera.iqos.helpers.config.ConfigurationManager;
 import com.brarera.iqos.helpers.logging.FileLogger;
@@ -66,7 +65,7 @@ public class ConfigurableCheckbox extends AppCompatCheckBox implements Configura
     }
 
     private void readAttributes(Context context, AttributeSet attrs) {
-        TypedArray a = context.obtainStyledAttributes(attrs, AppResources.styleable.ConfigurableCheckbox);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ConfigurableCheckbox);
         final int n = a.getIndexCount();
         for (int i = 0; i < n; i++) {
             final int attr = a.getIndex(i);
@@ -165,13 +164,13 @@ public class ConfigurableCheckbox extends AppCompatCheckBox implements Configura
     }
 
     @Override
-    @ae
+    @Nullable
     public String getSection() {
         return section;
     }
 
     @Override
-    public HashMap<String, String> getIdentifiers() {
+    public HashMap<String, String> getParams() {
         HashMap<String, String> result = new HashMap<>();
         result.put("controlId", controlId);
         result.put("section", section);

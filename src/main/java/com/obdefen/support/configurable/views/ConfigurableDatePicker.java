@@ -91,7 +91,7 @@ public class ConfigurableDatePicker extends ConfigurableButton
      */
     @Override
     public String getKey() {
-        return (String) ConfigurationManager.getInstance().getSectionMap(getIdentifiers()).get("key");
+        return (String) ConfigurationManager.getInstance().getSectionMap(getParams()).get("key");
     }
 
     /**
@@ -156,7 +156,7 @@ public class ConfigurableDatePicker extends ConfigurableButton
     }
 
     @Override
-    public void updateErrorLayout() {
+    public void showValidationError() {
     }
 
     /**

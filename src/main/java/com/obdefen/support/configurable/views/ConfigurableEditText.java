@@ -24,7 +24,6 @@ import com.obdefen.support.configurable.interfaces.KeyedValue;
 import com.obdefen.support.configurable.interfaces.Validatable;
 import com.obdefen.support.configurable.interfaces.ValidationListener;
 import com.obdefen.support.image.DrawableTask;
-import com.brarera.iqos.AppResources;
 import com.brarera.iqos.helpers.config.ConfigurationManager;
 import com.brarera.iqos.views.LinedEditText;
 import com.brarera.store.PMIAPPM05400.R;
@@ -107,7 +106,7 @@ public class ConfigurableEditText extends AppCompatEditText implements Configura
      * attribute is set.
      */
     private void readAttributes(final Context context, final AttributeSet attributeSet) {
-        final TypedArray typedArray = context.obtainStyledAttributes(attributeSet, AppResources.Styleable.ConfigurableEditText);
+        final TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.ConfigurableEditText);
         final int index = typedArray.getIndexCount();
         for (int i = 0; i < index; i++) {
             int attr = typedArray.getIndex(i);
@@ -275,7 +274,7 @@ public class ConfigurableEditText extends AppCompatEditText implements Configura
 
     
     @Override
-    public void updateErrorState() {
+    public void showValidationError() {
         if (errorLayout != null && isMandatory()) {
             if (isValid()) hideError(errorLayout);
             else showError(errorLayout);
@@ -306,7 +305,7 @@ public class ConfigurableEditText extends AppCompatEditText implements Configura
         if (validationChangeListener != null) validationChangeListener.onValidationChanged(valid);
         if (validationChangeListenerParent != null) validationChangeListenerParent.onValidationChanged(valid);
 
-        updateErrorState();
+        showValidationError();
         // Runs after valid is set, so onCreateDrawableState reads the new value.
         refreshDrawableState();
     }
@@ -380,7 +379,7 @@ public class ConfigurableEditText extends AppCompatEditText implements Configura
      * hidden and widened to full width before imageData is applied. Any failure is only logged.
      */
     public void setUpErrorLayout(TextInputLayout errorLayout, Map imageData) {
-        if (errorLayout == null || imageData == null || !errorLayout.b()) return;
+        if (errorLayout == null || imageData == null || !errorLayout.isErrorEnabled()) return;
         try {
             // error text view of TextInputLayout, reached by reflection
             Field fb = TextInputLayout.class.getDeclaredField("b");
@@ -402,7 +401,7 @@ public class ConfigurableEditText extends AppCompatEditText implements Configura
      * LinedEditText flag depend on controlMap alone.
      */
     public void showError(TextInputLayout errorLayout) {
-        if (errorLayout != null && errorLayout.b() && errorTextMap != null) {
+        if (errorLayout != null && errorLayout.isErrorEnabled() && errorTextMap != null) {
             try {
                 Field fb = TextInputLayout.class.getDeclaredField("b");
                 fb.setAccessible(true);
@@ -445,7 +444,7 @@ public class ConfigurableEditText extends AppCompatEditText implements Configura
      * Mirror of showError: hides the error text, clears the error and restores image.
      */
     public void hideError(TextInputLayout errorLayout) {
-        if (errorLayout != null && errorLayout.b()) {
+        if (errorLayout != null && errorLayout.isErrorEnabled()) {
             try {
                 Field fb = TextInputLayout.class.getDeclaredField("b");
                 fb.setAccessible(true);

@@ -12,13 +12,13 @@ import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.common.util.ObjectUtils;
+import com.annimon.stream.Objects;
 import com.obdefen.support.loader.ImageLoader;
 import com.obdefen.support.loader.source.ContentSource;
 import com.obdefen.support.configurable.interfaces.ConfigurableControl;
 import com.obdefen.support.configurable.interfaces.KeyedValue;
 import com.obdefen.support.image.FadingDrawableTask;
-import com.brarera.iqos.AppResources;
+import com.brarera.store.PMIAPPM05400.R;
 import com.brarera.iqos.helpers.config.ConfigurationManager;
 import com.brarera.iqos.helpers.media.ImageEffects;
 
@@ -72,7 +72,7 @@ public class ConfigurableImageView extends AppCompatImageView implements Configu
      * getIndex.
      */
     protected void readAttributes(final Context context, final AttributeSet attributeSet) {
-        final TypedArray typedArray = context.obtainStyledAttributes(attributeSet, AppResources.Styleable.ConfigurableImageView);
+        final TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.ConfigurableImageView);
         final int index = typedArray.getIndexCount();
         for (int i = 0; i < index; i++) {
             int attr = typedArray.getIndex(i);
@@ -234,7 +234,7 @@ public class ConfigurableImageView extends AppCompatImageView implements Configu
      * Only a different id does anything. The cached map is dropped so setUpView looks it up again.
      */
     public void setControl(String control) {
-        if (!ObjectUtils.equal(controlId, control)) {
+        if (!Objects.equals(controlId, control)) {
             controlId = control;
             controlMap = null;
             setUpView();

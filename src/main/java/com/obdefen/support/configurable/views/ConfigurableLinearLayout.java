@@ -12,7 +12,7 @@ import android.widget.Checkable;
 import android.widget.LinearLayout;
 
 import com.obdefen.support.configurable.interfaces.ConfigurableControl;
-import com.brarera.iqos.AppResources;
+import com.brarera.store.PMIAPPM05400.R;
 import com.brarera.iqos.helpers.config.ConfigurationManager;
 
 import java.util.HashMap;
@@ -114,7 +114,7 @@ public class ConfigurableLinearLayout extends LinearLayout implements Checkable,
      * stays false unless its attribute is set.
      */
     private void readAttributes(final Context context, final AttributeSet attributeSet) {
-        final TypedArray typedArray = context.obtainStyledAttributes(attributeSet, AppResources.Styleable.ConfigurableLinearLayout);
+        final TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.ConfigurableLinearLayout);
         final int index = typedArray.getIndexCount();
         for (int i = 0; i < index; i++) {
             int attr = typedArray.getIndex(i);

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.obdefen.support.configurable.interfaces.ConfigurableControl;
-import com.brarera.iqos.AppResources;
+import com.brarera.store.PMIAPPM05400.R;
 import com.brarera.iqos.helpers.config.ConfigurationManager;
 import com.brarera.iqos.views.HealthWarning;
 
@@ -118,7 +118,7 @@ public class ConfigurableListView extends ListView implements ConfigurableContro
      * means no footer.
      */
     private void readAttributes(final Context context, final AttributeSet attributeSet) {
-        final TypedArray typedArray = context.obtainStyledAttributes(attributeSet, AppResources.Styleable.ConfigurableListView);
+        final TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.ConfigurableListView);
         final int index = typedArray.getIndexCount();
         for (int i = 0; i < index; i++) {
             int attr = typedArray.getIndex(i);

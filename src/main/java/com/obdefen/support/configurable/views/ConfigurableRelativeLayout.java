@@ -4,12 +4,12 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.support.annotation.ae;
+import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
 import com.obdefen.support.configurable.interfaces.ConfigurableControl;
-import com.brarera.iqos.AppResources;
+import com.brarera.store.PMIAPPM05400.R;
 import com.brarera.iqos.helpers.config.ConfigurationManager;
 import com.brarera.iqos.helpers.media.ImageEffects;
 
@@ -58,7 +58,7 @@ public class ConfigurableRelativeLayout extends RelativeLayout implements Config
 
     @Override
     public void setUpView() {
-        HashMap<String, String> params = buildParamMap();
+        HashMap<String, String> params = getParams();
         // The section map is looked up only once, so a map already set stays in place even if the
         // section changes later.
         if (params.get("section") != null && map == null) {
@@ -98,7 +98,7 @@ public class ConfigurableRelativeLayout extends RelativeLayout implements Config
         setUpView();
     }
 
-    @ae
+    @Nullable
     @Override
     public String getSection() {
         return section;
@@ -107,7 +107,7 @@ public class ConfigurableRelativeLayout extends RelativeLayout implements Config
     private void readAttributes(Context context, AttributeSet attrs) {
         // The case values are positions in this styleable array: 0 is controlId, 2 is section and
         // 3 is synchronous; index 1 is ignored.
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, AppResources.styleable.ConfigurableRelativeLayout);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ConfigurableRelativeLayout);
         for (int i = 0, attrCount = typedArray.getIndexCount(); i < attrCount; i++) {
             int attr = typedArray.getIndex(i);
             switch (attr) {
@@ -128,7 +128,7 @@ public class ConfigurableRelativeLayout extends RelativeLayout implements Config
     }
 
     @Override
-    public HashMap<String, String> buildParamMap() {
+    public HashMap<String, String> getParams() {
         HashMap<String, String> params = new HashMap<>();
         params.put("controlId", controlId);
         params.put("section", section);

@@ -3,13 +3,13 @@ package com.obdefen.support.configurable.views;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.support.annotation.ae;
+import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.widget.ScrollView;
 
 import com.obdefen.support.configurable.interfaces.ConfigurableControl;
 import com.obdefen.support.configurable.interfaces.ScrollListener;
-import com.brarera.iqos.AppResources;
+import com.brarera.store.PMIAPPM05400.R;
 import com.brarera.iqos.helpers.config.ConfigurationManager;
 
 import java.util.HashMap;
@@ -79,7 +79,7 @@ public class ConfigurableScrollView extends ScrollView implements ConfigurableCo
     private void readAttributes(Context context, AttributeSet attrs) {
         // Reads the ConfigurableLinearLayout attribute set, so the indices follow that array: 0 is
         // controlId, 1 is deferSetup, 3 is section and 4 is synchronous; index 2 is ignored.
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, AppResources.styleable.ConfigurableLinearLayout);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ConfigurableLinearLayout);
         for (int i = 0, attrCount = typedArray.getIndexCount(); i < attrCount; i++) {
             int attr = typedArray.getIndex(i);
             switch (attr) {
@@ -117,7 +117,7 @@ public class ConfigurableScrollView extends ScrollView implements ConfigurableCo
      */
     @Override
     public void setUpView() {
-        ConfigurationManager.getInstance().applyControl(this, buildParamMap());
+        ConfigurationManager.getInstance().applyControl(this, getParams());
     }
 
     @Override
@@ -140,14 +140,14 @@ public class ConfigurableScrollView extends ScrollView implements ConfigurableCo
         setUpView();
     }
 
-    @ae
+    @Nullable
     @Override
     public String getSection() {
         return section;
     }
 
     @Override
-    public HashMap<String, String> buildParamMap() {
+    public HashMap<String, String> getParams() {
         HashMap<String, String> params = new HashMap<>();
         params.put("controlId", controlId);
         params.put("section", section);

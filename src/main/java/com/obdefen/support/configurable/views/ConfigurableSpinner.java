@@ -2,7 +2,7 @@ package com.obdefen.support.configurable.views;
 
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.support.annotation.ae;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.AppCompatSpinner;
 import android.util.AttributeSet;
 import android.view.View;
@@ -14,7 +14,7 @@ import com.obdefen.support.configurable.interfaces.ConfigurableControl;
 import com.obdefen.support.configurable.interfaces.KeyedValue;
 import com.obdefen.support.configurable.interfaces.ValidationListener;
 import com.obdefen.support.configurable.interfaces.Validatable;
-import com.brarera.iqos.AppResources;
+import com.brarera.store.PMIAPPM05400.R;
 import com.brarera.iqos.helpers.config.ConfigurationManager;
 import com.brarera.iqos.main.adapters.OptionsAdapter;
 
@@ -69,7 +69,7 @@ public class ConfigurableSpinner extends AppCompatSpinner implements Configurabl
     }
 
     private void readAttributes(Context context, AttributeSet attrs) {
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, AppResources.styleable.ConfigurableSpinner);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ConfigurableSpinner);
         for (int i = 0, attrCount = typedArray.getIndexCount(); i < attrCount; i++) {
             int attr = typedArray.getIndex(i);
             switch (attr) {
@@ -116,7 +116,7 @@ public class ConfigurableSpinner extends AppCompatSpinner implements Configurabl
     public void setUpView() {
 
         //Populate view properties and datasource based on what's in the configuration file
-        ConfigurationManager.getInstance().applyControl(this, buildParamMap());
+        ConfigurationManager.getInstance().applyControl(this, getParams());
 
         //Hookup listeners
         attachListeners();
@@ -133,14 +133,14 @@ public class ConfigurableSpinner extends AppCompatSpinner implements Configurabl
         setUpView();
     }
 
-    @ae
+    @Nullable
     @Override
     public String getSection() {
         return section;
     }
 
     @Override
-    public HashMap<String, String> buildParamMap() {
+    public HashMap<String, String> getParams() {
         HashMap<String, String> params = new HashMap<>();
         params.put("section", section);
         params.put("controlId", controlId);
@@ -170,7 +170,7 @@ public class ConfigurableSpinner extends AppCompatSpinner implements Configurabl
     @Override
     public String getKey() {
         // The section map is looked up on every call; the key is not cached.
-        return (String) ConfigurationManager.getInstance().getSectionMap(buildParamMap())
+        return (String) ConfigurationManager.getInstance().getSectionMap(getParams())
                 .get("key");
     }
 
@@ -227,7 +227,7 @@ public class ConfigurableSpinner extends AppCompatSpinner implements Configurabl
     }
 
     @Override
-    public void resetState() {
+    public void showValidationError() {
         //not implemented
     }
 

@@ -2,7 +2,7 @@ package com.obdefen.support.configurable.views;
 
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.support.annotation.ae;
+import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.ViewGroup;
@@ -14,7 +14,7 @@ import android.widget.Switch;
 import com.obdefen.support.configurable.interfaces.ConfigurableControl;
 import com.obdefen.support.configurable.interfaces.ValidationListener;
 import com.obdefen.support.configurable.interfaces.Validatable;
-import com.brarera.iqos.AppResources;
+import com.brarera.store.PMIAPPM05400.R;
 import com.brarera.iqos.helpers.config.ConfigurationManager;
 import com.brarera.iqos.helpers.logging.FileLogger;
 
@@ -63,7 +63,7 @@ public class ConfigurableSwitch extends LinearLayout implements Checkable, Confi
     }
 
     private void readAttributes(Context context, AttributeSet attrs) {
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, AppResources.styleable.ConfigurableSwitch);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ConfigurableSwitch);
         for (int i = 0, attrCount = typedArray.getIndexCount(); i < attrCount; i++) {
             int attr = typedArray.getIndex(i);
             switch (attr) {
@@ -142,7 +142,7 @@ public class ConfigurableSwitch extends LinearLayout implements Checkable, Confi
 
         // Looked up only once; a map given through setControlMap takes precedence.
         if (controlMap == null) {
-            controlMap = ConfigurationManager.getInstance().getSectionMap(buildParamMap());
+            controlMap = ConfigurationManager.getInstance().getSectionMap(getParams());
         }
 
         if (controlMap != null) {
@@ -160,14 +160,14 @@ public class ConfigurableSwitch extends LinearLayout implements Checkable, Confi
         setUpView();
     }
 
-    @ae
+    @Nullable
     @Override
     public String getSection() {
         return section;
     }
 
     @Override
-    public HashMap<String, String> buildParamMap() {
+    public HashMap<String, String> getParams() {
         HashMap<String, String> params = new HashMap<>();
         params.put("section", section);
         params.put("controlId", controlId);
@@ -201,7 +201,7 @@ public class ConfigurableSwitch extends LinearLayout implements Checkable, Confi
 
     @Override
     public String getKey() {
-        return (String) ConfigurationManager.getInstance().getSectionMap(buildParamMap())
+        return (String) ConfigurationManager.getInstance().getSectionMap(getParams())
                 .get("key");
     }
 
@@ -217,7 +217,7 @@ public class ConfigurableSwitch extends LinearLayout implements Checkable, Confi
     }
 
     @Override
-    public void resetState() {
+    public void showValidationError() {
         //not implemented
     }
 

@@ -17,7 +17,6 @@ import com.obdefen.support.configurable.interfaces.KeyedValue;
 import com.obdefen.support.configurable.interfaces.SectionControl;
 import com.obdefen.support.configurable.interfaces.Validatable;
 import com.obdefen.support.configurable.interfaces.ValidationListener;
-import com.brarera.iqos.AppResources;
 import com.brarera.iqos.helpers.config.ConfigurationManager;
 import com.brarera.store.PMIAPPM05400.R;
 
@@ -141,7 +140,7 @@ public class ConfigurableTextInputLayout
     public void setUpView() {
         // Always builds an EDIT_TEXT input. A date picker is only created by calling setUpWithMap
         // directly.
-        setUpWithMap(ConfigurationManager.getInstance().getSectionMap(getControlParams()),
+        setUpWithMap(ConfigurationManager.getInstance().getSectionMap(getParams()),
                      InputType.EDIT_TEXT,
                      section);
     }
@@ -165,7 +164,7 @@ public class ConfigurableTextInputLayout
      */
     private void readStyledAttributes(Context context, AttributeSet attrs) {
         TypedArray a = context.obtainStyledAttributes(attrs,
-                                                      AppResources.styleable.ConfigurableTextInputLayout);
+                                                      R.styleable.ConfigurableTextInputLayout);
         int count = a.getIndexCount();
         for (int k = 0; k < count; k++) {
             int attr = a.getIndex(k);
@@ -194,7 +193,7 @@ public class ConfigurableTextInputLayout
     }
 
     @Override
-    public HashMap<String, String> getControlParams() {
+    public HashMap<String, String> getParams() {
         // Unset controlId or section are put as null values. synchronous is sent as the string
         // "true" or "false".
         HashMap<String, String> params = new HashMap<>();
@@ -236,7 +235,7 @@ public class ConfigurableTextInputLayout
     public String getKey() {
         // The section map is fetched again on every call, and this assumes one exists for the
         // current params.
-        return (String) ConfigurationManager.getInstance().getSectionMap(getControlParams()).get("key");
+        return (String) ConfigurationManager.getInstance().getSectionMap(getParams()).get("key");
     }
 
     @Override
@@ -250,7 +249,7 @@ public class ConfigurableTextInputLayout
     }
 
     @Override
-    public void reset() {
+    public void showValidationError() {
 
     }
 
@@ -308,7 +307,7 @@ public class ConfigurableTextInputLayout
             // Masking the shown characters is done here, separately from the input type.
             this.input.setTransformationMethod(PasswordTransformationMethod.getInstance());
         }
-        ((KeyedValue) this.input).applyNinePatch(getResources().getIntArray(R.array.standard_nine_patch));
+        ((KeyedValue) this.input).setNinePatchData(getResources().getIntArray(R.array.standard_nine_patch));
 
         LayoutParams inputParams = new LayoutParams(LayoutParams.MATCH_PARENT,
                                                     LayoutParams.MATCH_PARENT);

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.obdefen.support.configurable.interfaces.ConfigurableControl;
 import com.obdefen.support.configurable.interfaces.StyleSaveable;
-import com.brarera.iqos.AppResources;
+import com.brarera.store.PMIAPPM05400.R;
 import com.brarera.iqos.helpers.config.ConfigurationManager;
 
 import java.util.HashMap;
@@ -106,7 +106,7 @@ public class ConfigurableTextView
      */
     private void readAttributes(Context context, AttributeSet attrs) {
         TypedArray a = context.obtainStyledAttributes(attrs,
-                                                      AppResources.styleable.ConfigurableTextView);
+                                                      R.styleable.ConfigurableTextView);
         int count = a.getIndexCount();
         for (int k = 0; k < count; k++) {
             int attr = a.getIndex(k);
@@ -157,9 +157,9 @@ public class ConfigurableTextView
     @Override
     public void setUpView() {
         if (this.map == null) {
-            this.map = ConfigurationManager.getInstance().getSectionMap(getControlParams());
+            this.map = ConfigurationManager.getInstance().getSectionMap(getParams());
         }
-        ConfigurationManager.getInstance().applyConfig(this, this.map, getControlParams());
+        ConfigurationManager.getInstance().applyConfig(this, this.map, getParams());
     }
 
     @Override
@@ -202,7 +202,7 @@ public class ConfigurableTextView
      * Builds the lookup parameters identifying this control.
      */
     @Override
-    public HashMap<String, String> getControlParams() {
+    public HashMap<String, String> getParams() {
         HashMap<String, String> params = new HashMap<>();
         params.put(
                 "controlId",
@@ -234,7 +234,7 @@ public class ConfigurableTextView
     @Override
     public void setTextSaveStyle(CharSequence text) {
         if (this.map == null) {
-            this.map = ConfigurationManager.getInstance().getSectionMap(getControlParams());
+            this.map = ConfigurationManager.getInstance().getSectionMap(getParams());
         }
         // Without any configuration, the text is set directly.
         if (this.map == null) {

@@ -11,7 +11,7 @@ import android.view.MotionEvent;
 
 import com.obdefen.support.configurable.interfaces.ConfigurableControl;
 import com.obdefen.support.configurable.interfaces.ViewConfigurable;
-import com.brarera.iqos.AppResources;
+import com.brarera.store.PMIAPPM05400.R;
 import com.brarera.iqos.helpers.config.ConfigurationManager;
 
 import java.util.Map;
@@ -53,7 +53,7 @@ public class ConfigurableViewPager extends ViewPager implements ViewConfigurable
      */
     private void readAttributes(Context context, AttributeSet attrs) {
         TypedArray a = context.obtainStyledAttributes(attrs,
-                                                      AppResources.styleable.ConfigurableViewPager);
+                                                      R.styleable.ConfigurableViewPager);
         int count = a.getIndexCount();
         for (int k = 0; k < count; k++) {
             int attr = a.getIndex(k);

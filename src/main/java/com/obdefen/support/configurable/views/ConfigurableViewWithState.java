@@ -8,7 +8,7 @@ import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 
 import com.obdefen.support.configurable.interfaces.ConfigurableControl;
-import com.brarera.iqos.AppResources;
+import com.brarera.store.PMIAPPM05400.R;
 import com.brarera.iqos.helpers.config.CollectionUtils;
 import com.brarera.iqos.helpers.config.ConfigurationManager;
 
@@ -104,7 +104,7 @@ public class ConfigurableViewWithState extends AppCompatImageView implements Con
      */
     private void readAttributes(Context context, AttributeSet attrs) {
         TypedArray a = context.obtainStyledAttributes(attrs,
-                                                      AppResources.styleable.ConfigurableViewWithState);
+                                                      R.styleable.ConfigurableViewWithState);
         int count = a.getIndexCount();
         for (int k = 0; k < count; k++) {
             int attr = a.getIndex(k);
@@ -141,7 +141,7 @@ public class ConfigurableViewWithState extends AppCompatImageView implements Con
     @Override
     public void setUpView() {
         if (map == null) {
-            this.map = ConfigurationManager.getInstance().getSectionMap(getControlParams());
+            this.map = ConfigurationManager.getInstance().getSectionMap(getParams());
         }
         // Positions and images are parsed once per map. setSection and setMap reset positions to
         // force a new parse.
@@ -184,7 +184,7 @@ public class ConfigurableViewWithState extends AppCompatImageView implements Con
     }
 
     @Override
-    public HashMap<String, String> getControlParams() {
+    public HashMap<String, String> getParams() {
         HashMap<String, String> params = new HashMap<>();
         params.put(
                 "controlId",

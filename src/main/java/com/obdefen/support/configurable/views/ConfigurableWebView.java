@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.webkit.WebView;
 
 import com.obdefen.support.configurable.interfaces.ConfigurableControl;
-import com.brarera.iqos.AppResources;
+import com.brarera.store.PMIAPPM05400.R;
 import com.brarera.iqos.helpers.config.ConfigurationManager;
 
 import java.util.HashMap;
@@ -121,7 +121,7 @@ public class ConfigurableWebView
      */
     private void readAttributes(Context context, AttributeSet attrs) {
         TypedArray a = context.obtainStyledAttributes(attrs,
-                                                      AppResources.styleable.ConfigurableWebView);
+                                                      R.styleable.ConfigurableWebView);
         int count = a.getIndexCount();
         for (int k = 0; k < count; k++) {
             int attr = a.getIndex(k);
@@ -140,7 +140,7 @@ public class ConfigurableWebView
     @Override
     public void setUpView() {
         // The params are rebuilt on each call, so a changed section is picked up.
-        ConfigurationManager.getInstance().applyWebView(this, getControlParams());
+        ConfigurationManager.getInstance().applyWebView(this, getParams());
     }
 
     @Override
@@ -157,7 +157,7 @@ public class ConfigurableWebView
     }
 
     @Override
-    public HashMap<String, String> getControlParams() {
+    public HashMap<String, String> getParams() {
         // Unset controlId or section are put as null values.
         HashMap<String, String> params = new HashMap<>();
         params.put(

@@ -90,7 +90,7 @@ public class ContainerLinearLayout extends ConfigurableLinearLayout implements S
 		textFields = new ArrayList<>();
 
 		// A map given through setMap takes precedence over the configuration lookup.
-		Map map = (this.values == null) ? ConfigurationManager.getInstance().getSectionMap(buildParams()) : this.values;
+		Map map = (this.values == null) ? ConfigurationManager.getInstance().getSectionMap(getParams()) : this.values;
 		// Without "ITEMS" the existing children, visibility and text field list stay as they were.
 		if (map != null && map.containsKey("ITEMS")) {
 			List<Map<String, Object>> listItems = CollectionUtils.toMapList(map.get("ITEMS"));

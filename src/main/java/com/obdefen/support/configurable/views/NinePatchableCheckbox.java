@@ -6,7 +6,7 @@ import android.support.v7.widget.AppCompatCheckBox;
 import android.util.AttributeSet;
 
 import com.obdefen.support.configurable.interfaces.KeyedValue;
-import com.brarera.iqos.AppResources;
+import com.brarera.store.PMIAPPM05400.R;
 
 /**
  * Checkbox that carries nine-patch data as an int array read from its XML attributes.
@@ -37,7 +37,7 @@ public class NinePatchableCheckbox extends AppCompatCheckBox implements KeyedVal
 	}
 
 	private void readAttributes(final Context context, final AttributeSet attributeSet) {
-		TypedArray attributeArray = context.obtainStyledAttributes(attributeSet, AppResources.styleable.NinePatchableCheckbox);
+		TypedArray attributeArray = context.obtainStyledAttributes(attributeSet, R.styleable.NinePatchableCheckbox);
 		int attrCount = attributeArray.getIndexCount();
 		for (int i = 0; i < attrCount; i++) {
 			int attr = attributeArray.getIndex(i);

@@ -6,7 +6,7 @@ import android.support.v7.widget.AppCompatRadioButton;
 import android.util.AttributeSet;
 
 import com.obdefen.support.configurable.interfaces.KeyedValue;
-import com.brarera.iqos.AppResources;
+import com.brarera.store.PMIAPPM05400.R;
 
 /**
  * Radio button that carries nine-patch data as an int array taken from its XML attributes.
@@ -33,7 +33,7 @@ public class NinePatchableRadioButton extends AppCompatRadioButton implements Ke
 	}
 
 	private void readAttributes(final Context context, final AttributeSet attributeSet) {
-		TypedArray attributeArray = context.obtainStyledAttributes(attributeSet, AppResources.styleable.NinePatchableRadioButton);
+		TypedArray attributeArray = context.obtainStyledAttributes(attributeSet, R.styleable.NinePatchableRadioButton);
 		int attrCount = attributeArray.getIndexCount();
 		for (int i = 0; i < attrCount; i++) {
 			int attr = attributeArray.getIndex(i);

@@ -14,7 +14,7 @@ import android.widget.RadioGroup;
 import com.obdefen.support.configurable.interfaces.ConfigurableControl;
 import com.obdefen.support.configurable.interfaces.KeyedValue;
 import com.google.gson.internal.LinkedTreeMap;
-import com.brarera.iqos.AppResources;
+import com.brarera.store.PMIAPPM05400.R;
 import com.brarera.iqos.helpers.config.ConfigurationManager;
 
 import java.util.ArrayList;
@@ -52,7 +52,7 @@ public class SegmentedControl extends RadioGroup implements ConfigurableControl,
 	}
 
 	private void populateButtons() {
-		ArrayList<LinkedTreeMap<String, Object>> items = (ArrayList<LinkedTreeMap<String, Object>>)ConfigurationManager.getInstance().getSectionMap(buildParams()).get("ITEMS");
+		ArrayList<LinkedTreeMap<String, Object>> items = (ArrayList<LinkedTreeMap<String, Object>>)ConfigurationManager.getInstance().getSectionMap(getParams()).get("ITEMS");
 		for (LinkedTreeMap<String, Object> item : items) {
 			NinePatchableRadioButton radioButton = new NinePatchableRadioButton(getContext());
 			LinearLayout.LayoutParams params = generateDefaultLayoutParams();
@@ -78,7 +78,7 @@ public class SegmentedControl extends RadioGroup implements ConfigurableControl,
 		// order.
 		int radioButtonId = indexOfChild(findViewById(checkedId));
 
-		ArrayList<LinkedTreeMap<String, Object>> buttonList = (ArrayList<LinkedTreeMap<String, Object>>)ConfigurationManager.getInstance().getSectionMap(buildParams()).get("ITEMS");
+		ArrayList<LinkedTreeMap<String, Object>> buttonList = (ArrayList<LinkedTreeMap<String, Object>>)ConfigurationManager.getInstance().getSectionMap(getParams()).get("ITEMS");
 		LinkedTreeMap<String, Object> buttonMap = buttonList.get(radioButtonId);
 
 		return (String)buttonMap.get("section_link");
@@ -103,7 +103,7 @@ public class SegmentedControl extends RadioGroup implements ConfigurableControl,
 	}
 
 	private void readAttributes(final Context context, final AttributeSet attributeSet) {
-		TypedArray attributeArray = context.obtainStyledAttributes(attributeSet, AppResources.styleable.SegmentedControl);
+		TypedArray attributeArray = context.obtainStyledAttributes(attributeSet, R.styleable.SegmentedControl);
 		int attrCount = attributeArray.getIndexCount();
 		for (int i = 0; i < attrCount; i++) {
 			int attr = attributeArray.getIndex(i);
@@ -132,7 +132,7 @@ public class SegmentedControl extends RadioGroup implements ConfigurableControl,
 
 	@Override
 	public void setUpView() {
-		ConfigurationManager.getInstance().configureControl((ConfigurableControl) this, (Map) buildParams());
+		ConfigurationManager.getInstance().configureControl((ConfigurableControl) this, (Map) getParams());
 	}
 
 	@Override
@@ -148,7 +148,7 @@ public class SegmentedControl extends RadioGroup implements ConfigurableControl,
 	}
 
 	@Override
-	public HashMap<String, String> buildParams() {
+	public HashMap<String, String> getParams() {
 		HashMap<String, String> params = new HashMap<>();
 		params.put("controlId", controlId);
 		params.put("section", section);

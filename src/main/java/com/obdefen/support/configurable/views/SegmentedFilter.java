@@ -15,7 +15,7 @@ import com.obdefen.support.configurable.interfaces.ConfigurableControl;
 import com.obdefen.support.configurable.interfaces.FilterListener;
 import com.obdefen.support.configurable.interfaces.KeyedValue;
 import com.google.gson.internal.LinkedTreeMap;
-import com.brarera.iqos.AppResources;
+import com.brarera.store.PMIAPPM05400.R;
 import com.brarera.iqos.helpers.config.ConfigurationManager;
 
 import java.util.ArrayList;
@@ -60,7 +60,7 @@ public class SegmentedFilter extends LinearLayout implements CompoundButton.OnCh
 	}
 
 	private void populateCheckboxes() {
-		final ArrayList<LinkedTreeMap<String, Object>> items = (ArrayList<LinkedTreeMap<String, Object>>)ConfigurationManager.getInstance().getSectionMap(buildParams()).get("ITEMS");
+		final ArrayList<LinkedTreeMap<String, Object>> items = (ArrayList<LinkedTreeMap<String, Object>>)ConfigurationManager.getInstance().getSectionMap(getParams()).get("ITEMS");
 
 		for (LinkedTreeMap<String, Object> item : items) {
 			NinePatchableCheckbox checkbox = new NinePatchableCheckbox(getContext());
@@ -103,7 +103,7 @@ public class SegmentedFilter extends LinearLayout implements CompoundButton.OnCh
 	private void readAttributes(final Context context, final AttributeSet attributeSet) {
 		// Reads the SegmentedControl styleable, so the same attribute indexes apply: 0 control id,
 		// 1 nine-patch, 2 section, 3 synchronous.
-		TypedArray attributeArray = context.obtainStyledAttributes(attributeSet, AppResources.styleable.SegmentedControl);
+		TypedArray attributeArray = context.obtainStyledAttributes(attributeSet, R.styleable.SegmentedControl);
 		int attrCount = attributeArray.getIndexCount();
 		for (int i = 0; i < attrCount; i++) {
 			int attr = attributeArray.getIndex(i);
@@ -130,7 +130,7 @@ public class SegmentedFilter extends LinearLayout implements CompoundButton.OnCh
 
 	@Override
 	public void setUpView() {
-		ConfigurationManager.getInstance().configureControl((ConfigurableControl) this, (Map) buildParams());
+		ConfigurationManager.getInstance().configureControl((ConfigurableControl) this, (Map) getParams());
 	}
 
 	@Override
@@ -146,7 +146,7 @@ public class SegmentedFilter extends LinearLayout implements CompoundButton.OnCh
 	}
 
 	@Override
-	public HashMap<String, String> buildParams() {
+	public HashMap<String, String> getParams() {
 		HashMap<String, String> params = new HashMap<>();
 		params.put("controlId", controlId);
 		params.put("section", section);
@@ -166,7 +166,7 @@ public class SegmentedFilter extends LinearLayout implements CompoundButton.OnCh
 
 	@Override
 	public void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {
-		ArrayList<LinkedTreeMap<String, Object>> items = (ArrayList<LinkedTreeMap<String, Object>>)ConfigurationManager.getInstance().getSectionMap(buildParams()).get("ITEMS");
+		ArrayList<LinkedTreeMap<String, Object>> items = (ArrayList<LinkedTreeMap<String, Object>>)ConfigurationManager.getInstance().getSectionMap(getParams()).get("ITEMS");
 		LinkedTreeMap<String, Object> selectedItem = items.get(buttonView.getId());
 
 		if(selectedItem != null) {
@@ -178,7 +178,7 @@ public class SegmentedFilter extends LinearLayout implements CompoundButton.OnCh
 	}
 
 	private void notifyFilter() {
-		ArrayList<LinkedTreeMap<String, Object>> items = (ArrayList<LinkedTreeMap<String, Object>>)ConfigurationManager.getInstance().getSectionMap(buildParams()).get("ITEMS");
+		ArrayList<LinkedTreeMap<String, Object>> items = (ArrayList<LinkedTreeMap<String, Object>>)ConfigurationManager.getInstance().getSectionMap(getParams()).get("ITEMS");
 
 		// One slot per child, and unchecked boxes leave null. With three boxes and the first and
 		// third checked, the result is [first type, null, third type].

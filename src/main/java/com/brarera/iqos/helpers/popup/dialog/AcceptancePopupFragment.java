@@ -35,7 +35,7 @@ public class AcceptancePopupFragment  extends TextPopupFragment{
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity());
 
         //region CreatePopup
-        Map<String, String> sectionMap = configurationManager.getSectionMap(getSectionIds());
+        Map<String, String> sectionMap = configurationManager.getSectionMap(getParams());
         String message = configurationManager.translate(configurationManager.getTextFromMap(sectionMap));
 
         LayoutInflater factory = getActivity().getLayoutInflater();

@@ -34,7 +34,7 @@ public abstract class BasePopupFragment extends DialogFragment implements Config
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Built from the section ids, so key must be set before the dialog is created.
-        return ConfigurationManager.getInstance().createSimpleDialog(getActivity(), getListener(), getSectionIds());
+        return ConfigurationManager.getInstance().createSimpleDialog(getActivity(), getListener(), getParams());
     }
 
     @Override
@@ -56,7 +56,7 @@ public abstract class BasePopupFragment extends DialogFragment implements Config
     protected abstract boolean shouldNotifyOnCancel();
 
     @Override
-    public HashMap<String, String> getSectionIds() {
+    public HashMap<String, String> getParams() {
         HashMap<String, String> sectionIds = new HashMap<>();
 
         sectionIds.put("section", "POPUPS");

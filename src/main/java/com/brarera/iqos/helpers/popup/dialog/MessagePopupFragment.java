@@ -33,7 +33,7 @@ public class MessagePopupFragment extends BasePopupFragment {
         // The message goes through getErrorMessage and is stored under placeholder "0" for the
         // configured dialog text.
         values.put("0", ConfigurationManager.getInstance().getErrorMessage(message));
-        Dialog d = ConfigurationManager.getInstance().createDialog(getActivity(), getListener(), getSectionIds(), values);
+        Dialog d = ConfigurationManager.getInstance().createDialog(getActivity(), getListener(), getParams(), values);
         // Set on the Dialog itself, so the back button and outside taps do not dismiss it.
         d.setCancelable(false);
         return d;

@@ -41,11 +41,11 @@ public class TextPopupFragment extends BasePopupFragment {
         // configuration dialog.
         if (args != null) {
             if (customText != null) {
-                return ConfigurationManager.getInstance().createAlertDialog(getActivity(), getListener(), getSectionIds(), null, customText);
+                return ConfigurationManager.getInstance().createAlertDialog(getActivity(), getListener(), getParams(), null, customText);
             }
             String text = (String) args.get(POPUP_TEXT_ARG);
             if (text != null) {
-                return ConfigurationManager.getInstance().createAlertDialog(getActivity(), getListener(), getSectionIds(), null, text);
+                return ConfigurationManager.getInstance().createAlertDialog(getActivity(), getListener(), getParams(), null, text);
             }
         }
         return super.onCreateDialog(savedInstanceState);

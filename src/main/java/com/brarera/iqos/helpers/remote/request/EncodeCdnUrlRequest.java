@@ -61,7 +61,7 @@ public class EncodeCdnUrlRequest extends ApiRequest {
         List<String> urls = new ArrayList<>();
 
         // Only the map keys are sent. Their order in the list follows the map's iteration order.
-        for (Map.Entry<String, ?> entry : StringResources.getInstance().getUrlMap().entrySet()) {
+        for (Map.Entry<String, ?> entry : StringResources.getInstance().getStrings().entrySet()) {
             urls.add(entry.getKey());
         }
         payload.setUrls(urls);

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.obdefen.support.webservices.WebService;
 import com.obdefen.support.webservices.WebServiceRequest;
 import com.brarera.iqos.data.service.ServiceType;
-import com.brarera.iqos.helpers.remote.ApiRequest;
+import com.brarera.iqos.helpers.webservices.ApiRequest;
 import com.brarera.iqos.helpers.webservice.RequestConfig;
 import com.brarera.store.PMIAPPM05400.R;
 

@@ -9,7 +9,7 @@ import com.obdefen.support.webservices.WebServiceRequest;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.brarera.iqos.data.service.ServiceType;
 import com.brarera.iqos.helpers.device.DevicePreferences;
-import com.brarera.iqos.helpers.remote.ApiRequest;
+import com.brarera.iqos.helpers.webservices.ApiRequest;
 import com.brarera.iqos.helpers.webservice.RequestConfig;
 
 import java.util.HashMap;

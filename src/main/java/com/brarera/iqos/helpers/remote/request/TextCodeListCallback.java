@@ -38,12 +38,12 @@ public abstract class TextCodeListCallback extends PopupErrorCallback {
         // Gson gives null for an empty body. In that case, or for an empty array, the
         // terms-accepted flag is left as it was and onResult is not called.
         if (data == null || data.size() == 0) {
-            loadingIndicator.hide();
+            popup.dismissSafely();
             onEmpty();
             return;
         }
         final Bundle bundle = toBundle(data);
-        loadingIndicator.hide();
+        popup.dismissSafely();
         // Reset only after a non-empty list was converted.
         AppPreferences.getInstance().setTermsAccepted(false);
         onResult(bundle);

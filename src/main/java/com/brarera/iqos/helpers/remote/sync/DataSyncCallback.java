@@ -49,10 +49,10 @@ public class DataSyncCallback extends SchedulerCallback {
 
         // These marks use the exact arrays given at construction and are made for any successful
         // response, whatever its status code.
-        ErrorManager.getSimpleClassName().markSynchronized(ErrorObject.class, errors);
-        ExperienceRepository.getSimpleClassName().markSynchronized(ExperienceObject.class, experiences);
-        HolderLifeDataStore.getSimpleClassName().markSynchronized(HolderLifeDataObject.class, holderLifeData);
-        ChargerLifeDataStorage.getSimpleClassName().markSynchronized(ChargerLifeDataObject.class, chargerLifeData);
+        ErrorManager.getInstance().markSynchronized(ErrorObject.class, errors);
+        ExperienceRepository.getInstance().markSynchronized(ExperienceObject.class, experiences);
+        HolderLifeDataStore.getInstance().markSynchronized(HolderLifeDataObject.class, holderLifeData);
+        ChargerLifeDataStorage.getInstance().markSynchronized(ChargerLifeDataObject.class, chargerLifeData);
 
         // Only 201 carries sync data to store. Other success codes skip both saving and the config
         // download.

@@ -8,7 +8,7 @@ import com.obdefen.support.webservices.ResponseParser;
 import com.obdefen.support.webservices.WebService;
 import com.obdefen.support.webservices.WebServiceRequest;
 import com.newrelic.agent.android.instrumentation.JSONObjectInstrumentation;
-import com.brarera.iqos.helpers.remote.ApiRequest;
+import com.brarera.iqos.helpers.webservices.ApiRequest;
 import com.brarera.iqos.helpers.webservice.RequestConfig;
 
 import java.io.ByteArrayOutputStream;

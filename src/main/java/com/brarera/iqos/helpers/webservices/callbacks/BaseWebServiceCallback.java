@@ -14,7 +14,7 @@ import com.brarera.iqos.helpers.logging.FileLogger;
 import com.brarera.iqos.helpers.popup.dialog.MessagePopupFragment;
 import com.brarera.iqos.helpers.preferences.AppPreferences;
 import com.brarera.iqos.main.analytics.AnalyticsTracker;
-import com.brarera.iqos.main.analytics.errors.AnalyticsEvent;
+import com.brarera.iqos.main.analytics.events.AnalyticsEvent;
 import com.brarera.iqos.main.analytics.errors.BackendError;
 
 import java.net.ConnectException;
@@ -40,6 +40,50 @@ public abstract class BaseWebServiceCallback implements WebServiceCallback {
     }
 
     /**
+     * A 2xx answer from the dispatcher. It goes to onResponse, which hands it on to the other
+     * names of the same event (a, onDownloadComplete).
+     */
+    @Override
+    public void onSuccess(String response, int responseCode) {
+        onResponse(response, responseCode);
+    }
+
+    /**
+     * Any other answer: onError(String, int), then onDownloadFailed.
+     */
+    @Override
+    public void onFailure(String response, int responseCode) {
+        onError(response, responseCode);
+        onDownloadFailed(response, responseCode);
+    }
+
+    /**
+     * An exception on the way: onException, then onFailure(Exception) and onDownloadError.
+     */
+    @Override
+    public void onError(Exception e) {
+        onException(e);
+        onFailure(e);
+        onDownloadError(e);
+    }
+
+    public void a(String response, int responseCode) {
+        onDownloadComplete(response, responseCode);
+    }
+
+    public void onDownloadComplete(String response, int responseCode) {
+    }
+
+    public void onDownloadFailed(String response, int responseCode) {
+    }
+
+    public void onFailure(Exception e) {
+    }
+
+    public void onDownloadError(Exception e) {
+    }
+
+    /**
      * Default implementation will log the api response if any.
      */
     @Override
@@ -48,6 +92,7 @@ public abstract class BaseWebServiceCallback implements WebServiceCallback {
         if (responseCode != 0) {
             FileLogger.logNotice("SERVICES", "HTTP code: " + responseCode + " Server response:\n" + response);
         }
+        a(response, responseCode);
     }
 
     public boolean shouldInterceptError(ErrorResponse error) {
@@ -105,7 +150,7 @@ public abstract class BaseWebServiceCallback implements WebServiceCallback {
     }
 
     protected void onNotAuthorised() {
-        LocalBroadcastManager.getInstance(AppPreferences.getInstance().LANGUAGE()).sendBroadcast(new Intent("ACTION_NOT_AUTHORISED"));
+        LocalBroadcastManager.getInstance(AppPreferences.getInstance().getContext()).sendBroadcast(new Intent("ACTION_NOT_AUTHORISED"));
     }
 
     protected boolean allowsUnauthorisedRedirect() {

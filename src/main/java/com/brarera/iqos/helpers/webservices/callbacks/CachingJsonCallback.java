@@ -18,16 +18,16 @@ public abstract class CachingJsonCallback extends BaseWebServiceCallback {
     @Override
     public void onResponse(String response, int responseCode) {
         super.onResponse(response, responseCode);
-        // The entry is stored in UrlCache before handleCachedUrl runs, so the subclass can already
+        // The entry is stored in UrlCache before onUrlReceived runs, so the subclass can already
         // read it there. A JsonParseException skips both steps and goes to onException.
         try {
             CachedUrl cached = CachedUrl.parse(response);
             UrlCache.getInstance().put(cacheKey, cached);
-            handleCachedUrl(cached);
+            onUrlReceived(cached);
         } catch (JsonParseException e) {
             onException(e);
         }
     }
 
-    public abstract void handleCachedUrl(CachedUrl cached);
+    public abstract void onUrlReceived(CachedUrl cached);
 }

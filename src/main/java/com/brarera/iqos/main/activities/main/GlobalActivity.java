@@ -27,7 +27,7 @@ import com.brarera.iqos.helpers.datamanager.ContentStore;
 import com.brarera.iqos.helpers.datamanager.NetworkStateHelper;
 import com.brarera.iqos.helpers.navigation.NavigationHost;
 import com.brarera.iqos.helpers.navigation.ScreenFactory;
-import com.brarera.iqos.helpers.popup.action.ActionListener;
+import com.brarera.iqos.helpers.popup.listener.ActionListener;
 import com.brarera.iqos.helpers.popup.PopupDisplay;
 import com.brarera.iqos.helpers.popup.dialog.SimplePopupFragment;
 import com.brarera.iqos.helpers.preferences.AppPreferences;
@@ -122,7 +122,7 @@ public class GlobalActivity extends ProtectedIQOSActivity implements UpdateSched
      * Closes the sliding menu.
      */
     public void unregisterReceiver() {
-        slidingMenu.d();
+        slidingMenu.showContent();
     }
 
     /**
@@ -194,7 +194,7 @@ public class GlobalActivity extends ProtectedIQOSActivity implements UpdateSched
         slidingMenu = new SlidingMenu(this);
         slidingMenu.setMode(SlidingMenu.LEFT_RIGHT);
         slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
-        slidingMenu.a(this, SlidingMenu.SLIDING_CONTENT);
+        slidingMenu.attachToActivity(this, SlidingMenu.SLIDING_CONTENT);
         slidingMenu.setMenu(R.layout.fragment_menu_device);
         slidingMenu.setSecondaryMenu(R.layout.fragment_menu_navigation);
         slidingMenu.setBehindWidth((int) getResources().getDimension(R.dimen.sliding_menu_offset));
@@ -275,7 +275,7 @@ public class GlobalActivity extends ProtectedIQOSActivity implements UpdateSched
     final void toggleSideMenu() {
         // Logs side changes as pairs: CLOSE for the recorded side, then OPEN for the new one. If
         // the recorded side already equals the opened one, nothing is logged.
-        if (slidingMenu.f() && !slidingMenu.g()) {
+        if (slidingMenu.isMenuShowing() && !slidingMenu.isSecondaryMenuShowing()) {
             // Left menu is opened and right is closed
             if (drawerSide == null) {
                 setDrawerState(DrawerEvent.DrawerSide.LEFT, DrawerEvent.DrawerAction.OPEN);
@@ -604,7 +604,7 @@ public class GlobalActivity extends ProtectedIQOSActivity implements UpdateSched
             pendingNavigation = null;
             // Close side menu
 
-            if (slidingMenu.f() || slidingMenu.g()) {
+            if (slidingMenu.isMenuShowing() || slidingMenu.isSecondaryMenuShowing()) {
                 unregisterReceiver();
             } else {
                 if (backPressAction != null) {
@@ -683,11 +683,11 @@ public class GlobalActivity extends ProtectedIQOSActivity implements UpdateSched
             }
         }
         /* Before redirecting to any page verify whether connectivity is present. If not, display the offline popup */
-        if (!NetworkStateHelper.isConnected() && !FeatureFlags.isOfflineModeEnabled()) {
+        if (!NetworkStateHelper.isOnline() && !FeatureFlags.isOfflineModeEnabled()) {
             // Offline, an online-only screen is blocked. A screen that only needs a warning still
             // opens after the popup.
             if (ScreenFactory.isOnlineOnly(fragmentName)) {
-                PopupDisplay.showOfflineBlocked(this);
+                PopupDisplay.showOfflineScenariosM1(this);
                 return;
             } else if (ScreenFactory.needsOfflineWarning(fragmentName)) {
                 PopupDisplay.showOfflineScenariosM2(this);
@@ -811,7 +811,7 @@ public class GlobalActivity extends ProtectedIQOSActivity implements UpdateSched
         if (contentFragment instanceof HomeFragment) {
             ((HomeFragment) contentFragment).syncState();
         }
-        if (!NetworkStateHelper.isConnected() && !FeatureFlags.isOfflineModeEnabled()) {
+        if (!NetworkStateHelper.isOnline() && !FeatureFlags.isOfflineModeEnabled()) {
             if (!AppPreferences.getInstance().isPinExpired()) {
                 Fragment fragment = getFragmentManager().findFragmentById(R.id.holder);
                 if (fragment instanceof HomeFragment) {

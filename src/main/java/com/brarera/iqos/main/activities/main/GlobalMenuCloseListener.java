@@ -3,22 +3,22 @@ package com.brarera.iqos.main.activities.main;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 
 /**
- * Implements SlidingMenu.c by only forwarding a() to GlobalActivity.access$5100 on the held
+ * Implements SlidingMenu.OnClosedListener by only forwarding onClosed() to closeDrawer() on the held
  * activity.
  */
-final class GlobalMenuCloseListener implements SlidingMenu.c {
+final class GlobalMenuCloseListener implements SlidingMenu.OnClosedListener {
     private final GlobalActivity activity;
 
     private GlobalMenuCloseListener(GlobalActivity activity) {
         this.activity = activity;
     }
 
-    public static SlidingMenu.c create(GlobalActivity activity) {
+    public static SlidingMenu.OnClosedListener create(GlobalActivity activity) {
         return new GlobalMenuCloseListener(activity);
     }
 
     @Override
-    public void a() {
-        GlobalActivity.access$5100(this.activity);
+    public void onClosed() {
+        this.activity.closeDrawer();
     }
 }

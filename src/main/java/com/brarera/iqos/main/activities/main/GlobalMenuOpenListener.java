@@ -3,22 +3,22 @@ package com.brarera.iqos.main.activities.main;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 
 /**
- * Implements SlidingMenu.e by only forwarding a() to GlobalActivity.access$5000 on the held
+ * Implements SlidingMenu.OnOpenedListener by only forwarding onOpened() to toggleSideMenu() on the held
  * activity.
  */
-final class GlobalMenuOpenListener implements SlidingMenu.e {
+final class GlobalMenuOpenListener implements SlidingMenu.OnOpenedListener {
     private final GlobalActivity activity;
 
     private GlobalMenuOpenListener(GlobalActivity activity) {
         this.activity = activity;
     }
 
-    public static SlidingMenu.e create(GlobalActivity activity) {
+    public static SlidingMenu.OnOpenedListener create(GlobalActivity activity) {
         return new GlobalMenuOpenListener(activity);
     }
 
     @Override
-    public void a() {
-        GlobalActivity.access$5000(this.activity);
+    public void onOpened() {
+        this.activity.toggleSideMenu();
     }
 }

@@ -149,15 +149,15 @@ public class PreSignUpActivity extends AbstractIQOSActivity implements FragmentN
                 }
             }
 
-            if(!NetworkStateHelper.isConnected() && !FeatureFlags.isOfflineNavigationAllowed()) {
+            if(!NetworkStateHelper.isOnline() && !FeatureFlags.isOfflineNavigationAllowed()) {
                 // When offline, online-only screens are refused with a popup. M2 screens show
                 // their popup and are still opened.
-                if(ScreenFactory.isOnlineOnlyScreen(currentScreenId)) {
-                    PopupDisplay.showOfflinePopup(this);
+                if(ScreenFactory.isOnlineOnly(currentScreenId)) {
+                    PopupDisplay.showOfflineScenariosM1(this);
                     return;
                 }
 
-                if(ScreenFactory.isOfflineScenariosM2Screen(currentScreenId)) {
+                if(ScreenFactory.needsOfflineWarning(currentScreenId)) {
                     PopupDisplay.showOfflineScenariosM2(this);
                 }
             }
@@ -170,7 +170,7 @@ public class PreSignUpActivity extends AbstractIQOSActivity implements FragmentN
     }
 
     private void showFragment(String currentScreenId, Bundle data, @Nullable String section) {
-        BaseFragment fragment = ScreenFactory.createFragment(currentScreenId, section);
+        BaseFragment fragment = ScreenFactory.create(currentScreenId, section);
         boolean add = false;
         if(data != null) {
             fragment.setArguments(data);
@@ -202,7 +202,7 @@ public class PreSignUpActivity extends AbstractIQOSActivity implements FragmentN
     public void navigateInHolder(String nextScreenId, Bundle args, String configSection) {
         // This does nothing unless a holder id is set and that view exists in the current layout.
         if(this.holderId != 0 && this.findViewById(this.holderId) != null) {
-            BaseFragment fragment = ScreenFactory.createFragment(nextScreenId, (String)null);
+            BaseFragment fragment = ScreenFactory.create(nextScreenId, (String)null);
             if(args == null) {
                 args = new Bundle();
             }

@@ -2,7 +2,7 @@ package com.brarera.iqos.main.content.adapter;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.annotation.ad;
+import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
@@ -97,7 +97,7 @@ public class ContentAdapter extends RecyclerView.Adapter<ContentViewHolder> {
      * @param parseMap - full data map
      * @return - content type info
      */
-    @ad
+    @NonNull
     private String getContentType(Map<String, Object> parseMap) {
         Object type = parseMap.get("CONTENT_TYPE");
         // Non-string types are converted to text, and a missing type becomes "null".

@@ -14,7 +14,7 @@ public class BlankFragment extends BaseFragment2 implements BlankLifecycle {
     BlankPresenter presenter = new BlankPresenterImpl(this);
 
     public BlankFragment() {
-        tag = "EMPTY";
+        screenName = "EMPTY";
     }
 
     @Override

@@ -18,7 +18,7 @@ public class BrowserFragment extends BaseFragment implements BrowserView {
     private BrowserPresenterContract    presenter = new BrowserPresenter(this);
 
     public BrowserFragment(){
-        fragmentTag = "BROWSER_WEB_VIEW";
+        screenName = "BROWSER_WEB_VIEW";
     }
 
     @Override

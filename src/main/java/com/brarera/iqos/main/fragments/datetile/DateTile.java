@@ -14,7 +14,7 @@ import com.obdefen.support.configurable.views.ConfigurableTextView;
 import com.brarera.iqos.helpers.config.CastUtils;
 import com.brarera.iqos.helpers.config.ConfigurationManager;
 import com.brarera.iqos.helpers.locale.LocaleManager;
-import com.brarera.iqos.main.fragments.home.ScrollTracker;
+import com.brarera.iqos.main.fragments.common.ScrollTracker;
 import com.brarera.iqos.tiles.base.BaseTileView;
 import com.brarera.store.PMIAPPM05400.R;
 
@@ -100,7 +100,7 @@ public class DateTile extends BaseTileView implements DateTileView, ScrollTracke
         if (dateFormat == null) {
             dateFormat = "dd MMMM yyyy";
         }
-        final Locale locale = new Locale(LocaleManager.getInstance().getLanguageCode());
+        final Locale locale = new Locale(LocaleManager.getInstance().getLanguage());
         String outputDate = "";
         try {
             // The incoming string is parsed with the US locale. The output uses the app's language

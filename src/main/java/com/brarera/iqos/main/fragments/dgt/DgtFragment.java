@@ -1,7 +1,7 @@
 package com.brarera.iqos.main.fragments.dgt;
 
 import android.os.Bundle;
-import android.support.annotation.ae;
+import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +18,7 @@ public class DgtFragment extends BaseFragment implements DgtView {
     DgtPresenterContract presenter = new DgtPresenter(this);
 
     public DgtFragment() {
-        fragmentTag = "DGT_CONTAINER";
+        screenName = "DGT_CONTAINER";
     }
 
     @Override
@@ -26,7 +26,7 @@ public class DgtFragment extends BaseFragment implements DgtView {
         super.onViewCreated(view, savedInstanceState);
     }
 
-    @ae
+    @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 

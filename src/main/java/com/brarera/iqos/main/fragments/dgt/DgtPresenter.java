@@ -15,7 +15,7 @@ import com.brarera.iqos.helpers.locale.LocaleManager;
 import java.io.File;
 import java.io.IOException;
 
-import org.apache.commons.io.i;
+import org.apache.commons.io.FileUtils;
 
 public class DgtPresenter extends BasePresenter<DgtView> implements DgtPresenterContract {
 
@@ -79,7 +79,7 @@ public class DgtPresenter extends BasePresenter<DgtView> implements DgtPresenter
                 ConsumerDataStore.getInstance().copyAssets("dgt_content", cropName);
                 File downloadFolder = ConsumerDataStore.getInstance().getFile("dgt_content/downloaded/");
                 if(downloadFolder.exists()) {
-                    i.e(downloadFolder, mergedDgtContentDir);
+                    FileUtils.copyDirectory(downloadFolder, mergedDgtContentDir);
                 }
 
                 indexFile = new File(mergedDgtContentDir, "index.html");
@@ -101,14 +101,14 @@ public class DgtPresenter extends BasePresenter<DgtView> implements DgtPresenter
      * locale is not checked against the files.
      */
     private String resolveLocale(File mergedDgtContentDir) {
-        String language = LocaleManager.getInstance().getCurrentLanguage();
+        String language = LocaleManager.getInstance().getLanguage();
 
         Log.d(LOG_TAG, "Language: " + language);
 
         File file = new File(mergedDgtContentDir, "localization/copytext_" + language + ".js");
 
         if (!file.exists()) {
-            language = LocaleManager.getInstance().getDefaultLocale();
+            language = LocaleManager.getInstance().getDefaultLanguage();
             Log.d(LOG_TAG, "Default locale: " + language);
         }
         return language;

@@ -13,11 +13,11 @@ public class DiscoverFragment extends BaseFragment2 implements DiscoverView {
     View view;
 
     public DiscoverFragment() {
-        tag = "DISCOVER";
+        screenName = "DISCOVER";
     }
 
     @Override
-    public boolean isBackHandled() {
+    public boolean allowsBackNavigation() {
         // Returns false, so back presses are never consumed here.
         return false;
     }

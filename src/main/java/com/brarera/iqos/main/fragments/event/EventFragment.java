@@ -1,7 +1,7 @@
 package com.brarera.iqos.main.fragments.event;
 
 import android.os.Bundle;
-import android.support.annotation.ae;
+import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,7 +41,7 @@ public class EventFragment extends BaseFragment implements EventView {
     }
 
     public EventFragment() {
-        fragmentTag = "EVENT";
+        screenName = "EVENT";
     }
 
     public EventPresenter newPresenter() {
@@ -58,7 +58,7 @@ public class EventFragment extends BaseFragment implements EventView {
         super.onPause();
     }
 
-    @ae
+    @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (rootView == null) {

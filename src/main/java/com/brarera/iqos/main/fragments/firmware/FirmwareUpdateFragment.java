@@ -1,7 +1,7 @@
 package com.brarera.iqos.main.fragments.firmware;
 
 import android.os.Bundle;
-import android.support.annotation.ae;
+import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,8 +34,8 @@ public class FirmwareUpdateFragment extends BaseFragment
     }
 
     @Override
-    @ae
-    public View onCreateView(LayoutInflater inflater, @ae ViewGroup container, Bundle savedInstanceState) {
+    @Nullable
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.holder_firmware_update, container, false);
 
         progressMessageView = (ConfigurableTextView) view.findViewById(R.id.update_progress_message);

@@ -7,7 +7,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
-import android.support.v4.app.aj;
+import android.support.v4.app.NotificationCompat;
 import android.view.View;
 
 import com.brarera.iqos.base.BasePresenter;
@@ -51,21 +51,21 @@ public class FirmwareUpdatePresenter extends BasePresenter<FirmwareUpdateView> i
     }
 
     static void showUpdateNotification(String title, String text, Context context) {
-        aj.e builder = new aj.e(context, "com.brarera.iqos.BLUETOOTH_SERVICE_CHANNEL").
-                a(R.drawable.notification).
-                a((CharSequence) title).
-                b((CharSequence) text).
-                a(new aj.d().a(title).c(text));
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "com.brarera.iqos.BLUETOOTH_SERVICE_CHANNEL").
+                setSmallIcon(R.drawable.notification).
+                setContentTitle((CharSequence) title).
+                setContentText((CharSequence) text).
+                setStyle(new NotificationCompat.BigTextStyle().setBigContentTitle(title).bigText(text));
 
         // Below API 16 no priority is set on the builder.
         if (Build.VERSION.SDK_INT >= 16) {
             //noinspection deprecation,deprecation
-            builder.d(Notification.PRIORITY_HIGH);
+            builder.setPriority(Notification.PRIORITY_HIGH);
         }
 
-        builder.a(buildContentIntent(context));
+        builder.setContentIntent(buildContentIntent(context));
 
-        ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(1, builder.c());
+        ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(1, builder.build());
     }
 
     private static PendingIntent buildContentIntent(Context context) {

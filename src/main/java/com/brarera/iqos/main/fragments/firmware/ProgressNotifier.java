@@ -2,9 +2,9 @@ package com.brarera.iqos.main.fragments.firmware;
 
 import android.app.Activity;
 
-import com.a.a.a.h;
+import com.annimon.stream.function.Consumer;
 
-final class ProgressNotifier implements h {
+final class ProgressNotifier implements Consumer {
 
     private final int progress;
 
@@ -12,7 +12,7 @@ final class ProgressNotifier implements h {
         this.progress = progress;
     }
 
-    public static h create(int progress) {
+    public static Consumer create(int progress) {
         return new ProgressNotifier(progress);
     }
 

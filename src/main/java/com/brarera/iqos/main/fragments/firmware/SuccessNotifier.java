@@ -2,17 +2,17 @@ package com.brarera.iqos.main.fragments.firmware;
 
 import android.app.Activity;
 
-import com.a.a.a.h;
+import com.annimon.stream.function.Consumer;
 import com.brarera.iqos.main.activities.main.GlobalActivity;
 
-final class SuccessNotifier implements h {
+final class SuccessNotifier implements Consumer {
 
     private static final SuccessNotifier INSTANCE = new SuccessNotifier();
 
     private SuccessNotifier() {
     }
 
-    public static h getInstance() {
+    public static Consumer getInstance() {
         return INSTANCE;
     }
 

@@ -2,9 +2,9 @@ package com.brarera.iqos.main.fragments.firmware;
 
 import android.app.Activity;
 
-import com.a.a.a.h;
+import com.annimon.stream.function.Consumer;
 
-final class UpdatingNotifier implements h {
+final class UpdatingNotifier implements Consumer {
 
     /**
      * Stateless, so one shared instance serves every update.
@@ -14,7 +14,7 @@ final class UpdatingNotifier implements h {
     private UpdatingNotifier() {
     }
 
-    public static h getInstance() {
+    public static Consumer getInstance() {
         return INSTANCE;
     }
 

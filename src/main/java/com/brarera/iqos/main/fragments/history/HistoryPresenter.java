@@ -8,8 +8,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.a.a.b_2;
-import com.a.a.p;
+import com.annimon.stream.Collectors;
+import com.annimon.stream.Stream;
 import com.obdefen.support.configurable.views.ConfigurableImageView;
 import com.obdefen.support.configurable.views.ConfigurableTextView;
 import com.brarera.iqos.data.consumer.ConsumerProfile;
@@ -108,9 +108,9 @@ class HistoryPresenter extends BasePresenter<HistoryView> implements ConsumerDat
 
     private void showHistory(List<DailyEntry> entries) {
         // The comparator puts earlier dates before later ones.
-        List<DailyEntry> list = p.a(entries)
-                .a((first, second) -> first.getDate().compareTo(second.getDate()))
-                .a(b_2.a());
+        List<DailyEntry> list = Stream.of(entries)
+                .sorted((first, second) -> first.getDate().compareTo(second.getDate()))
+                .collect(Collectors.toList());
         getTarget().getRecyclerView().setAdapter(new HistoryAdapter(getActivity(), list, CollectionUtils.toMap(config.get("HISTORY_ITEM"))));
         // Scrolls to the last index of the list.
         getTarget().getLayoutManager().scrollToPosition(list.size() - 1);
@@ -183,8 +183,8 @@ class HistoryPresenter extends BasePresenter<HistoryView> implements ConsumerDat
         DailyEntry(Date date, int value) {
             dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
             // Month and day texts use the app language from LocaleManager, not the device locale.
-            monthFormat = new SimpleDateFormat("MMMM", new Locale(LocaleManager.getInstance().getLanguageCode()));
-            dayFormat = new SimpleDateFormat("dd", new Locale(LocaleManager.getInstance().getLanguageCode()));
+            monthFormat = new SimpleDateFormat("MMMM", new Locale(LocaleManager.getInstance().getLanguage()));
+            dayFormat = new SimpleDateFormat("dd", new Locale(LocaleManager.getInstance().getLanguage()));
             applyTimeZone();
             // Value and date are set before formatting. If formatting fails, only the texts stay
             // null.
@@ -204,8 +204,8 @@ class HistoryPresenter extends BasePresenter<HistoryView> implements ConsumerDat
          */
         DailyEntry(Map entry) {
             dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-            monthFormat = new SimpleDateFormat("MMMM", new Locale(LocaleManager.getInstance().getLanguageCode()));
-            dayFormat = new SimpleDateFormat("dd", new Locale(LocaleManager.getInstance().getLanguageCode()));
+            monthFormat = new SimpleDateFormat("MMMM", new Locale(LocaleManager.getInstance().getLanguage()));
+            dayFormat = new SimpleDateFormat("dd", new Locale(LocaleManager.getInstance().getLanguage()));
             applyTimeZone();
             try {
                 if (entry.get("value") instanceof Double) {

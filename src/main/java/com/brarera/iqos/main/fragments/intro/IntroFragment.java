@@ -45,7 +45,7 @@ public class IntroFragment extends BaseFragment implements IntroScreen {
     }
 
     @Override
-    public FragmentTransaction applyTransaction(FragmentTransaction transaction) {
+    public FragmentTransaction prepareTransaction(FragmentTransaction transaction) {
         return transaction;
     }
 

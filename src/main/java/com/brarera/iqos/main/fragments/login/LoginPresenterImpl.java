@@ -9,7 +9,7 @@ import android.support.annotation.NonNull;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 
-import com.obdefen.support.configurable.listeners.ValidationListener;
+import com.obdefen.support.configurable.interfaces.ValidationListener;
 import com.obdefen.support.helpers.FormValidator;
 import com.brarera.iqos.data.consumer.ConsumerProfile;
 import com.brarera.iqos.helpers.FeatureFlags;
@@ -59,8 +59,8 @@ class LoginPresenterImpl extends BasePresenter<LoginView> implements ValidationL
         // assigned. The initial state comes from the current field contents; later changes arrive
         // through this ValidationListener.
         FormValidator formValidator = new FormValidator();
-        formValidator.addField(getView().getEmailField());
-        formValidator.addField(getView().getPasswordField());
+        formValidator.addControl(getView().getEmailField());
+        formValidator.addControl(getView().getPasswordField());
         formValidator.setValidationChangeListener(this);
 
         setLoginEnabled(formValidator.isValid());
@@ -240,7 +240,7 @@ class LoginPresenterImpl extends BasePresenter<LoginView> implements ValidationL
                 super.onResponse(response, status);
                 final ConsumerProfile consumerProfile = ConsumerProfile.fromJson(response);
 
-                final String currentLocaleCode = LocaleManager.getInstance().getLocaleCode();
+                final String currentLocaleCode = LocaleManager.getInstance().getLanguage();
                 // When the profile's default locale differs from the app's, the server is told the
                 // app's locale. A missing profile locale also counts as different. The local copy
                 // changes only after that update succeeds, and navigation does not wait for it.

@@ -4,7 +4,7 @@ import android.app.Fragment;
 import android.app.FragmentManager;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v13.app.d;
+import android.support.v13.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.util.SparseArray;
@@ -63,7 +63,7 @@ class MoreAboutPresenterImpl extends BasePresenter<MoreAboutView> implements Mor
 
                 @Override
                 public void onPageSelected(int position) {
-                    ((BaseFragment)adapter.getItem(position)).setOnScreen();
+                    ((BaseFragment)adapter.getItem(position)).setActive(true);
 
                     final Map<String, Object> screen = screens.get(position);
 
@@ -131,7 +131,7 @@ class MoreAboutPresenterImpl extends BasePresenter<MoreAboutView> implements Mor
      * Holds weak references to created pages, so getItem returns a page that is still alive
      * instead of building a new one on every call.
      */
-    private class ScreenPagerAdapter extends d {
+    private class ScreenPagerAdapter extends FragmentStatePagerAdapter {
         private final SparseArray<WeakReference<BaseFragment>> fragmentCache = new SparseArray<>();
         private boolean firstLoad = true;
         private final List<Map<String, Object>> screens;

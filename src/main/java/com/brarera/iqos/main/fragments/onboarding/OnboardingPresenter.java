@@ -3,15 +3,15 @@ package com.brarera.iqos.main.fragments.onboarding;
 import android.app.Fragment;
 import android.app.FragmentManager;
 import android.os.Bundle;
-import android.support.annotation.ae;
-import android.support.v13.app.d;
+import android.support.annotation.Nullable;
+import android.support.v13.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.util.SparseArray;
 
 import com.brarera.iqos.base.BasePresenter;
 import com.brarera.iqos.helpers.config.ConfigurationManager;
-import com.brarera.iqos.helpers.screen.ScreenFactory;
+import com.brarera.iqos.helpers.navigation.ScreenFactory;
 import com.brarera.iqos.helpers.preferences.AppPreferences;
 import com.brarera.iqos.main.fragments.BaseFragment;
 import com.brarera.iqos.main.fragments.onboarding.page.OnboardingPageFragment;
@@ -30,7 +30,7 @@ class OnboardingPresenter extends BasePresenter<OnboardingScreen>
    */
   private int currentPosition = -1;
 
-  private class OnboardingPagerAdapter extends d {
+  private class OnboardingPagerAdapter extends FragmentStatePagerAdapter {
 
     private final List<Map<String, Object>> pages;
     /**
@@ -48,12 +48,12 @@ class OnboardingPresenter extends BasePresenter<OnboardingScreen>
      * Page count, taken from the configured ITEMS list.
      */
     @Override
-    public int b() {
+    public int getCount() {
       return pages.size();
     }
 
     @Override
-    public Fragment a(final int position) {
+    public Fragment getItem(final int position) {
       Log.d(TAG, "getItem " + position);
       final WeakReference<BaseFragment> fragmentRef = fragmentCache.get(position);
       if (fragmentRef != null) {
@@ -66,7 +66,7 @@ class OnboardingPresenter extends BasePresenter<OnboardingScreen>
       // section_link and config_section must be strings. Any other type fails the cast.
       final Map<String, Object> parameters = pages.get(position);
       final BaseFragment fragment =
-          ScreenFactory.createFragment((String) parameters.get("section_link"),
+          ScreenFactory.create((String) parameters.get("section_link"),
               (String) parameters.get("config_section"));
 
       // Any existing arguments are kept and only "position" is added. OnboardingImagePresenter
@@ -99,19 +99,19 @@ class OnboardingPresenter extends BasePresenter<OnboardingScreen>
           new OnboardingPagerAdapter(getFragmentManager(), screens);
       // Without a screen list, the pager gets no adapter and only an error is logged.
       pager.setAdapter(adapter);
-      pager.a(new ViewPager.e() {
+      pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
         @Override
-        public void a(int position, float positionOffset, int positionOffsetPixels) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public void b(int position) {
+        public void onPageSelected(int position) {
           // Notify the page that is being left
           if (currentPosition >= 0) {
             // This goes back through the adapter, so it may hand over a newly built fragment if
             // the cached one was collected.
-            final Fragment fragment = adapter.a(currentPosition);
+            final Fragment fragment = adapter.getItem(currentPosition);
             if (fragment instanceof OnboardingPageFragment) {
               ((OnboardingPageFragment)fragment).onPageHidden();
             }
@@ -120,7 +120,7 @@ class OnboardingPresenter extends BasePresenter<OnboardingScreen>
         }
 
         @Override
-        public void a(final int state) {
+        public void onPageScrollStateChanged(final int state) {
         }
       });
     } else {
@@ -128,7 +128,7 @@ class OnboardingPresenter extends BasePresenter<OnboardingScreen>
     }
   }
 
-  @ae
+  @Nullable
   private List<Map<String, Object>> loadScreenItems() {
     final String configSectionId = getView().getSectionId();
     final Map<String, Object> screenConfig =

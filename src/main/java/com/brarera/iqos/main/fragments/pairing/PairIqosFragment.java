@@ -164,7 +164,7 @@ public class PairIqosFragment extends BaseFragment implements PairIqosView {
     }
 
     @Override
-    public FragmentTransaction applyTransactionAnimations (FragmentTransaction transaction)
+    public FragmentTransaction prepareTransaction(FragmentTransaction transaction)
     {
         // The same fade pair is used for enter, exit, pop enter and pop exit.
         return transaction.setCustomAnimations(R.animator.fade_in, R.animator.fade_out,

@@ -11,7 +11,7 @@ import android.os.Bundle;
 import android.os.CancellationSignal;
 import android.security.keystore.KeyGenParameterSpec;
 import android.security.keystore.KeyProperties;
-import android.support.annotation.ae;
+import android.support.annotation.Nullable;
 import android.support.v4.app.ActivityCompat;
 import android.util.Log;
 import android.view.View;
@@ -141,7 +141,7 @@ class FingerprintPinPresenter extends BasePresenter<PinEntryView> implements Pin
 
     private void fetchSettings()
     {
-        withActivity(new com.a.a.a.h() {
+        withActivity(new com.annimon.stream.function.Consumer() {
             @Override
             public void accept(final Object object)
             {
@@ -161,7 +161,7 @@ class FingerprintPinPresenter extends BasePresenter<PinEntryView> implements Pin
 
     private void loadConsumerProfile()
     {
-        withActivity(new com.a.a.a.h() {
+        withActivity(new com.annimon.stream.function.Consumer() {
             @Override
             public void accept(final Object object)
             {
@@ -177,7 +177,7 @@ class FingerprintPinPresenter extends BasePresenter<PinEntryView> implements Pin
                         ConsumerDataStore.getInstance().setConsumerProfile(profile);
                         // A null profile skips the locale switch. The comparison ignores case, so
                         // "en" and "EN" count as equal.
-                        if (profile != null && !LocaleManager.getInstance().getLocaleCode().equalsIgnoreCase(profile.getDefaultLocaleCode()))
+                        if (profile != null && !LocaleManager.getInstance().getLanguage().equalsIgnoreCase(profile.getDefaultLocaleCode()))
                         {
                             completeSignIn(profile.getDefaultLocaleCode(), popupFragment);
                         }
@@ -478,7 +478,7 @@ class FingerprintPinPresenter extends BasePresenter<PinEntryView> implements Pin
      * returns null, which disables fingerprint for this attempt.
      */
     @TargetApi(Build.VERSION_CODES.M)
-    @ae
+    @Nullable
     private KeyStore createKeyStore()
     {
         KeyStore keyStore = null;
@@ -537,7 +537,7 @@ class FingerprintPinPresenter extends BasePresenter<PinEntryView> implements Pin
     }
 
     @TargetApi(Build.VERSION_CODES.M)
-    @ae
+    @Nullable
     private Cipher initCipher(KeyStore keyStore)
     {
         Cipher cipher = null;

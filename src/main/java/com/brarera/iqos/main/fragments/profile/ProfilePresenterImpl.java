@@ -5,7 +5,7 @@ import android.app.FragmentManager;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
-import android.support.v13.app.d;
+import android.support.v13.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.SparseArray;
 import android.view.ViewGroup;
@@ -39,7 +39,7 @@ class ProfilePresenterImpl extends BasePresenter<ProfileView> implements Profile
      */
     private List<Map<String, String>> segments = new ArrayList<>();
 
-    private TabLayout.f selectedTab;
+    private TabLayout.Tab selectedTab;
 
     ProfilePresenterImpl(ProfileView view) {
         super(view);
@@ -75,7 +75,7 @@ class ProfilePresenterImpl extends BasePresenter<ProfileView> implements Profile
     @Override
     public void refreshTabFragments() {
         if (viewPager != null && viewPager.getAdapter() != null) {
-            for (int i = 0; i < viewPager.getAdapter().b(); i++) {
+            for (int i = 0; i < viewPager.getAdapter().getCount(); i++) {
                 BaseFragment fragment = ((ProfileTabsAdapter) viewPager.getAdapter()).getCachedFragment(i);
                 if (fragment instanceof RefreshableFragment) {
                     ((RefreshableFragment) fragment).refresh();
@@ -88,14 +88,14 @@ class ProfilePresenterImpl extends BasePresenter<ProfileView> implements Profile
     public void setupTabs() {
         viewPager = getView().getViewPager();
         final TabLayout tabLayout = getView().getTabLayout();
-        viewPager.a(new ViewPager.e() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // NO ACTION
             }
 
             @Override
-            public void b(final int position) {
+            public void onPageSelected(final int position) {
                 ProfileTabsAdapter adapter = (ProfileTabsAdapter) viewPager.getAdapter();
                 BaseFragment fragment = adapter.getOrCreateFragment(position);
 
@@ -104,7 +104,7 @@ class ProfilePresenterImpl extends BasePresenter<ProfileView> implements Profile
                 }
 
                 // refresh the cached tabs that are not selected
-                for (int i = 0; i < viewPager.getAdapter().b(); i++) {
+                for (int i = 0; i < viewPager.getAdapter().getCount(); i++) {
                     if (i != position) {
                         BaseFragment cachedFragment = adapter.getCachedFragment(i);
                         if (cachedFragment instanceof RefreshableFragment) {
@@ -115,11 +115,11 @@ class ProfilePresenterImpl extends BasePresenter<ProfileView> implements Profile
 
                 // The tab is found through the segment's "position", because tabs without a link
                 // have no page of their own.
-                tabLayout.a(Integer.parseInt(segments.get(position).get("position"))).f();
+                tabLayout.getTabAt(Integer.parseInt(segments.get(position).get("position"))).select();
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
                 // NO ACTION
             }
         });
@@ -132,7 +132,7 @@ class ProfilePresenterImpl extends BasePresenter<ProfileView> implements Profile
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         for (int i = 0; i < items.size(); i++) {
-            tabLayout.a(tabLayout.b());
+            tabLayout.addTab(tabLayout.newTab());
         }
 
         ConfigurationManager.getInstance().applyViewBackground(tabLayout, (Map) (((Map) ConfigurationManager.getInstance().getSectionConfig(getView().getConfigKey()).get("SEGMENTS")).
@@ -146,12 +146,12 @@ class ProfilePresenterImpl extends BasePresenter<ProfileView> implements Profile
             configMap.remove("section_link");
             textView.setMap(configMap);
             textView.setLayoutParams(layoutParams);
-            tabLayout.a(i).a(textView);
+            tabLayout.getTabAt(i).setCustomView(textView);
         }
-        tabLayout.a(new TabLayout.c() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(final TabLayout.f tab) {
-                Map<String, Object> tabConfig = (Map<String, Object>) ((List<Object>) items).get(tab.d());
+            public void onTabSelected(final TabLayout.Tab tab) {
+                Map<String, Object> tabConfig = (Map<String, Object>) ((List<Object>) items).get(tab.getPosition());
                 // A linked tab is remembered in selectedTab, and the page with the same
                 // section_link is shown. An unlinked tab has no page: its view's click is
                 // performed, and the remembered tab, if any, is used again.
@@ -164,20 +164,20 @@ class ProfilePresenterImpl extends BasePresenter<ProfileView> implements Profile
                         }
                     }
                 } else {
-                    tab.b().performClick();
+                    tab.getCustomView().performClick();
                     if (selectedTab != null) {
-                        selectedTab.f();
+                        selectedTab.select();
                     }
                 }
             }
 
             @Override
-            public void b(TabLayout.f tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 // NO ACTION
             }
 
             @Override
-            public void c(TabLayout.f tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
                 // NO ACTION
             }
         });
@@ -189,15 +189,15 @@ class ProfilePresenterImpl extends BasePresenter<ProfileView> implements Profile
         if (args != null && args.getBoolean("OPEN_DEVICE_TAB", false)) {
             for (Map<String, String> segment : segments) {
                 if ("PROFILE_DEVICE".equals(segment.get("section_link"))) {
-                    tabLayout.a(Integer.parseInt(segment.get("position"))).b().setSelected(true);
-                    tabLayout.a(Integer.parseInt(segment.get("position"))).f();
+                    tabLayout.getTabAt(Integer.parseInt(segment.get("position"))).getCustomView().setSelected(true);
+                    tabLayout.getTabAt(Integer.parseInt(segment.get("position"))).select();
                     return;
                 }
             }
         }
         if (!segments.isEmpty()) {
-            tabLayout.a(Integer.parseInt(segments.get(0).get("position"))).b().setSelected(true);
-            tabLayout.a(Integer.parseInt(segments.get(0).get("position"))).f();
+            tabLayout.getTabAt(Integer.parseInt(segments.get(0).get("position"))).getCustomView().setSelected(true);
+            tabLayout.getTabAt(Integer.parseInt(segments.get(0).get("position"))).select();
         }
     }
 
@@ -221,7 +221,7 @@ class ProfilePresenterImpl extends BasePresenter<ProfileView> implements Profile
         }
     }
 
-    private static class ProfileTabsAdapter extends d {
+    private static class ProfileTabsAdapter extends FragmentStatePagerAdapter {
 
         /**
          * Weak references mean the cache never keeps a fragment alive, so lookups may return null
@@ -239,13 +239,13 @@ class ProfilePresenterImpl extends BasePresenter<ProfileView> implements Profile
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return getOrCreateFragment(position);
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
-            super.a(container, position, object);
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            super.destroyItem(container, position, object);
             // After the base handling, the cache entry for this position is dropped.
             fragmentCache.remove(position);
         }
@@ -261,7 +261,7 @@ class ProfilePresenterImpl extends BasePresenter<ProfileView> implements Profile
 
             // position is a page index into segmentList, and the fragment comes from that
             // segment's section_link.
-            BaseFragment newFragment = ScreenFactory.createScreen(segmentList.get(position).get("section_link"), null);
+            BaseFragment newFragment = ScreenFactory.create(segmentList.get(position).get("section_link"), null);
             Bundle arguments = newFragment.getArguments();
             if (arguments == null) {
                 arguments = new Bundle();
@@ -279,7 +279,7 @@ class ProfilePresenterImpl extends BasePresenter<ProfileView> implements Profile
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return segmentList.size();
         }
 

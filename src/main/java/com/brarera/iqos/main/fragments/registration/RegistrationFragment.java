@@ -19,7 +19,7 @@ import java.util.Map;
 public class RegistrationFragment extends BaseFragment implements RegistrationView {
 
     @Override
-    public boolean consumesBackPress() {
+    public boolean allowsBackNavigation() {
         return false;
     }
 
@@ -29,7 +29,7 @@ public class RegistrationFragment extends BaseFragment implements RegistrationVi
     RegistrationPresenterContract presenter = new RegistrationPresenter(this);
 
     public RegistrationFragment() {
-        pageName = "REGISTRATION";
+        screenName = "REGISTRATION";
     }
 
 
@@ -43,7 +43,7 @@ public class RegistrationFragment extends BaseFragment implements RegistrationVi
             presenter.bindBackButton();
 
             List<Map<String, String>> items = (List<Map<String, String>>) ConfigurationManager.getInstance()
-                .getSectionConfig(pageName)
+                .getSectionConfig(screenName)
                 .get("ITEMS");
 
             // Reset sets the index to 0 and empties the list before this page's ITEMS are loaded,
@@ -64,7 +64,7 @@ public class RegistrationFragment extends BaseFragment implements RegistrationVi
         super.onResume();
         // The pager id is set only while this fragment is resumed and is cleared to 0 on pause.
         if (getActivity() instanceof FragmentNavigator) {
-            ((FragmentNavigator) getActivity()).setPagerId(R.id.registration_pager);
+            ((FragmentNavigator) getActivity()).setHolderId(R.id.registration_pager);
         }
     }
 
@@ -72,7 +72,7 @@ public class RegistrationFragment extends BaseFragment implements RegistrationVi
     public void onPause() {
         super.onPause();
         if (getActivity() instanceof FragmentNavigator) {
-            ((FragmentNavigator) getActivity()).setPagerId(0);
+            ((FragmentNavigator) getActivity()).setHolderId(0);
         }
     }
 

@@ -10,7 +10,7 @@ import com.brarera.store.PMIAPPM05400.R;
 
 public class ResetPasswordFragment extends BaseFragment implements ResetPasswordView {
     public ResetPasswordFragment() {
-        pageName = "RESET_PASSWORD";
+        screenName = "RESET_PASSWORD";
     }
 
     @Override

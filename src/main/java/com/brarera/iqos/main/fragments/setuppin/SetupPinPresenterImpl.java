@@ -16,7 +16,7 @@ import com.brarera.iqos.helpers.config.ConfigurationManager;
 import com.brarera.iqos.helpers.datamanager.ContentStore;
 import com.brarera.iqos.helpers.permission.PermissionHost;
 import com.brarera.iqos.helpers.permission.PermissionRequester;
-import com.brarera.iqos.helpers.popup.actions.ActionHandler;
+import com.brarera.iqos.helpers.popup.listener.ActionHandler;
 import com.brarera.iqos.helpers.popup.dialog.NoAnimationPopupFragment;
 import com.brarera.iqos.helpers.popup.dialog.TextPopupFragment;
 import com.brarera.iqos.helpers.actions.LogoutTask;

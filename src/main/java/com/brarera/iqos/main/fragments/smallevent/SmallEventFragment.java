@@ -27,7 +27,7 @@ public class SmallEventFragment extends BaseFragment implements EventView {
     private EventPresenter presenter = new EventPresenterImpl(this);
 
     public SmallEventFragment() {
-        tag = "EVENT_SMALL";
+        screenName = "EVENT_SMALL";
     }
 
     @Override

@@ -1,16 +1,16 @@
 package com.brarera.iqos.main.fragments.supportcontact;
 
-import com.a.a.a.ap;
-import com.obdefen.support.configurable.validation.KeyedValue;
+import com.annimon.stream.function.Predicate;
+import com.obdefen.support.configurable.interfaces.SectionControl;
 
-final class NonEmptyValuePredicate implements ap {
+final class NonEmptyValuePredicate implements Predicate {
 
     private static final NonEmptyValuePredicate INSTANCE = new NonEmptyValuePredicate();
 
     private NonEmptyValuePredicate() {
     }
 
-    public static ap getInstance() {
+    public static Predicate getInstance() {
         return INSTANCE;
     }
 
@@ -18,6 +18,6 @@ final class NonEmptyValuePredicate implements ap {
     public boolean test(Object t) {
         // Passes only non-null values that are not all whitespace, e.g. "  " fails. Each value
         // must be a String.
-        return ((KeyedValue) t).getValue() != null && ((String) ((KeyedValue) t).getValue()).trim().length() > 0;
+        return ((SectionControl) t).getValue() != null && ((String) ((SectionControl) t).getValue()).trim().length() > 0;
     }
 }

@@ -25,7 +25,7 @@ public class SupportContactFragment extends BaseFragment implements SupportConta
      * from.
      */
     public SupportContactFragment() {
-        sectionName = "SUPPORT_CONTACT";
+        screenName = "SUPPORT_CONTACT";
     }
 
     @Override

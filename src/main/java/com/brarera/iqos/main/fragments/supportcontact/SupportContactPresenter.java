@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.a.a.p;
-import com.obdefen.support.configurable.validation.ValidationListener;
+import com.annimon.stream.Stream;
+import com.obdefen.support.configurable.interfaces.ValidationListener;
 import com.obdefen.support.configurable.views.ConfigurableEditText;
 import com.obdefen.support.configurable.views.ContainerLinearLayout;
 import com.obdefen.support.helpers.FormValidator;
@@ -105,9 +105,9 @@ public class SupportContactPresenter extends BasePresenter<SupportContactView> i
 
         // LinkedHashSet drops duplicate entries but keeps the validator's order, which becomes the
         // order of fields in the body.
-        p.a(new LinkedHashSet<>(getView().getContentLayout().getScreenValidator().getEntries()))
-                .a(NonEmptyValuePredicate.getInstance())
-                .b(ValueAppender.create(emailBody));
+        Stream.of(new LinkedHashSet<>(getView().getContentLayout().getScreenValidator().getControls()))
+                .filter(NonEmptyValuePredicate.getInstance())
+                .forEach(ValueAppender.create(emailBody));
 
         return emailBody.toString();
     }

@@ -1,9 +1,9 @@
 package com.brarera.iqos.main.fragments.supportcontact;
 
-import com.a.a.a.h;
-import com.obdefen.support.configurable.validation.KeyedValue;
+import com.annimon.stream.function.Consumer;
+import com.obdefen.support.configurable.interfaces.SectionControl;
 
-final class ValueAppender implements h {
+final class ValueAppender implements Consumer {
 
     private final StringBuilder builder;
 
@@ -11,7 +11,7 @@ final class ValueAppender implements h {
         this.builder = builder;
     }
 
-    public static h create(StringBuilder builder) {
+    public static Consumer create(StringBuilder builder) {
         return new ValueAppender(builder);
     }
 
@@ -19,6 +19,6 @@ final class ValueAppender implements h {
     public void accept(Object t) {
         // Each entry becomes key, newline, value, blank line, e.g. "Name\nAnn\n\n". The body
         // therefore ends with two newlines.
-        builder.append(((KeyedValue) t).getKey()).append("\n").append(((KeyedValue) t).getValue()).append("\n\n");
+        builder.append(((SectionControl) t).getKey()).append("\n").append(((SectionControl) t).getValue()).append("\n\n");
     }
 }

@@ -2,7 +2,7 @@ package com.brarera.iqos.main.fragments.supporthome;
 
 import android.graphics.Rect;
 import android.os.Bundle;
-import android.support.annotation.ae;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.TouchDelegate;
@@ -24,10 +24,10 @@ public class SupportHomeFragment extends BaseFragment implements HomeView {
 
     public SupportHomeFragment() {
         super();
-        sectionName = "SUPPORT_HOME";
+        screenName = "SUPPORT_HOME";
     }
 
-    @ae
+    @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 

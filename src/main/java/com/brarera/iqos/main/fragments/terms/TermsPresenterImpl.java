@@ -8,7 +8,7 @@ import android.support.v7.widget.AppCompatCheckBox;
 import android.view.View;
 import android.widget.CompoundButton;
 
-import com.a.a.a.h;
+import com.annimon.stream.function.Consumer;
 import com.brarera.iqos.base.BasePresenter;
 import com.brarera.iqos.helpers.config.ConfigurationManager;
 import com.brarera.iqos.helpers.datamanager.ContentStore;
@@ -251,7 +251,7 @@ class TermsPresenterImpl extends BasePresenter<TermsView> implements TermsPresen
     private void fetchTerms() {
         // The request is built only once an activity is available, because the popup and request
         // need it.
-        onActivityAvailable(new h() {
+        onActivityAvailable(new Consumer() {
             @Override
             public void accept(Object object) {
                 final Activity activity = (Activity) object;
@@ -283,7 +283,7 @@ class TermsPresenterImpl extends BasePresenter<TermsView> implements TermsPresen
                         popup.dismissSafely();
 
                         // The response arrives later, so binding waits for an activity again.
-                        TermsPresenterImpl.this.onActivityAvailable(new h() {
+                        TermsPresenterImpl.this.onActivityAvailable(new Consumer() {
                             @Override
                             public void accept(Object object) {
                                 bindTerms(bundle);

@@ -14,7 +14,7 @@ public class WebRegistrationFragment extends BaseFragment implements WebViewCont
     WebRegistrationPresenter presenter = new WebRegistrationPresenterImpl(this);
 
     public WebRegistrationFragment() {
-        pageName = "REGISTER_WEB_VIEW";
+        screenName = "REGISTER_WEB_VIEW";
     }
 
     private View rootView;

@@ -2,7 +2,7 @@ package com.brarera.iqos.reader.charger.message;
 
 import android.util.Log;
 
-import com.a.a.g;
+import com.annimon.stream.IntStream;
 import com.brarera.iqos.reader.device.ByteUtils;
 import com.brarera.iqos.reader.protocol.framing.MessageFrame;
 import com.brarera.iqos.reader.message.MessageType;
@@ -73,8 +73,8 @@ public class ExtendedHolderUsageDataMessage extends MessageFrame {
                     }
                     // keep only the non-zero usage values
                     List<Integer> list = new ArrayList<>();
-                    g.a(tmp).a(IntNonZeroPredicate.getInstance()).d()
-                            .a(IntegerListSupplier.of(list), IntegerListAdder.of(list));
+                    IntStream.of(tmp).filter(IntNonZeroPredicate.getInstance()).distinct()
+                            .collect(IntegerListSupplier.of(list), IntegerListAdder.of(list));
                     // The result can hold anywhere from 0 to 8 values. Zeros are dropped, so the
                     // positions no longer match the record slots.
                     int[] usageFromResponse = new int[list.size()];
@@ -233,8 +233,8 @@ public class ExtendedHolderUsageDataMessage extends MessageFrame {
         List<Integer> list = new ArrayList<>();
         // The merged result has other's values first, then this message's, with zeros dropped from
         // both. For example, {4,0,6} merged with this {0,8} gives {4,6,8}.
-        g.a(g.a(other.getUsageValues()),
-                g.a(this.usageValues)).a(IntNonZeroPredicate2.getInstance()).d().a(IntegerListSupplier2.of(list), IntegerListAdder2.of(list));
+        IntStream.concat(IntStream.of(other.getUsageValues()),
+                IntStream.of(this.usageValues)).filter(IntNonZeroPredicate2.getInstance()).distinct().collect(IntegerListSupplier2.of(list), IntegerListAdder2.of(list));
 
         int[] usageFromResponse = new int[list.size()];
         for (int i = 0; i < usageFromResponse.length; i++) {

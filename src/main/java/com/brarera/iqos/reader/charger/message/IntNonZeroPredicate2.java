@@ -1,14 +1,14 @@
 package com.brarera.iqos.reader.charger.message;
 
-import com.a.a.a.z;
+import com.annimon.stream.function.IntPredicate;
 
 /**
  * Matches any non-zero int; used when merging usage values in copyFrom.
  */
-final class IntNonZeroPredicate2 implements z {
+final class IntNonZeroPredicate2 implements IntPredicate {
     private static final IntNonZeroPredicate2 INSTANCE = new IntNonZeroPredicate2();
 
-    public static z getInstance() {
+    public static IntPredicate getInstance() {
         return INSTANCE;
     }
 
@@ -16,7 +16,7 @@ final class IntNonZeroPredicate2 implements z {
     }
 
     @Override
-    public boolean a(int i) {
+    public boolean test(int i) {
         return i != 0;
     }
 }

@@ -1,25 +1,25 @@
 package com.brarera.iqos.reader.charger.message;
 
-import com.a.a.a.an;
+import com.annimon.stream.function.ObjIntConsumer;
 
 import java.util.List;
 
 /**
  * Appends each int it receives to the list given to of, boxed as an Integer.
  */
-final class IntegerListAdder implements an {
+final class IntegerListAdder implements ObjIntConsumer {
     private final List list;
 
     private IntegerListAdder(final List list) {
         this.list = list;
     }
 
-    public static an of(final List list) {
+    public static ObjIntConsumer of(final List list) {
         return new IntegerListAdder(list);
     }
 
     @Override
-    public void a(final Object o, final int i) {
+    public void accept(final Object o, final int i) {
         list.add(Integer.valueOf(i));
     }
 }

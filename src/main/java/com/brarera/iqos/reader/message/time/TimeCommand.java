@@ -15,9 +15,9 @@ public class TimeCommand extends MessageFrame {
 	public TimeCommand(byte[] rawData, MessageType messageType) {
 		super(rawData, messageType);
 		
-		Log.d(TAG, "Optional message data: " + ByteUtils.toHexString(optionalData));
+		Log.d(TAG, "Optional message data: " + ByteUtils.toHexString(payload));
 		
-		final byte optionalMessageData[] = optionalData;
+		final byte optionalMessageData[] = payload;
 		// Fewer than four payload bytes is expected for a write response, which carries no
 		// timestamp. Any other type only logs an error, and time stays 0.
 		if((optionalMessageData == null) || (optionalMessageData.length < 4)) {

@@ -2,6 +2,7 @@ package com.brarera.iqos.reader.protocol.framing;
 
 import com.brarera.iqos.reader.session.ReaderState;
 import com.brarera.iqos.reader.message.MessageType;
+import com.brarera.iqos.reader.protocol.framing.message.ScpErrorMessage;
 import com.brarera.iqos.reader.protocol.framing.message.UnknownMessage;
 import com.brarera.iqos.reader.charger.message.ChargerBatteryInfoResponse;
 import com.brarera.iqos.reader.charger.message.ChargerCapabilitiesMessage;
@@ -189,7 +190,8 @@ public abstract class MessageFrame extends ReaderState {
 			case WRITE_INSTANT_ON_HAPTIC_FEEDBACK_RESPONSE:
 				return new InstantOnHapticFeedbackCommand(data, type);
 			default:
-				return new UnknownMessage(data, type);
+				// An error flag (bit 5) on an unhandled header is a generic SCP error response
+				return isValid(data[0], 5) ? new ScpErrorMessage(data, type) : new UnknownMessage(data, type);
 		}
 	}
 

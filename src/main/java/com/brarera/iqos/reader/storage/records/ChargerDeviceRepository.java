@@ -2,9 +2,9 @@ package com.brarera.iqos.reader.storage.records;
 
 import android.util.Log;
 
-import com.a.a.b_2;
-import com.a.a.i;
-import com.a.a.p;
+import com.annimon.stream.Collectors;
+import com.annimon.stream.Objects;
+import com.annimon.stream.Stream;
 import com.brarera.iqos.reader.storage.RealmStorage;
 import com.brarera.iqos.reader.storage.device.ChargerDevice;
 import com.brarera.iqos.reader.storage.device.Device;
@@ -35,7 +35,7 @@ public class ChargerDeviceRepository extends RealmStorage<ChargerDeviceRealm> {
      * Creates the instance on first call. The static lock stops two threads calling at the same
      * moment from building two instances.
      */
-    public static synchronized ChargerDeviceRepository getSimpleClassName (){
+    public static synchronized ChargerDeviceRepository getInstance (){
         if ( instance == null){
             instance = new ChargerDeviceRepository();
         }
@@ -53,9 +53,9 @@ public class ChargerDeviceRepository extends RealmStorage<ChargerDeviceRealm> {
             // The whole return expression, including the conversion to ChargerDevice, is evaluated
             // before the finally block closes the realm. The objects are therefore built while the
             // rows can still be read.
-            return p.a(realmHelper.realm.where(ChargerDeviceRealm.class).findAll())
-                    .b(ChargerDevice::new)
-                    .a(b_2.a());
+            return Stream.of(realmHelper.realm.where(ChargerDeviceRealm.class).findAll())
+                    .map(ChargerDevice::new)
+                    .collect(Collectors.toList());
         } finally {
             commitTransactionSafely();
             closeRealm();
@@ -93,7 +93,7 @@ public class ChargerDeviceRepository extends RealmStorage<ChargerDeviceRealm> {
         }
     }
 
-    @android.support.annotation.ae
+    @android.support.annotation.Nullable
     public synchronized ChargerDevice getByAddress(final String address) {
         open();
         try {
@@ -418,12 +418,12 @@ public class ChargerDeviceRepository extends RealmStorage<ChargerDeviceRealm> {
     }
 
     @Override
-    public boolean saveObject(final ChargerDeviceRealm object) {
+    public boolean update(final ChargerDeviceRealm object) {
         return insertObject(object);
     }
 
     @Override
-    public synchronized boolean deleteObject(final ChargerDeviceRealm object) {
+    public synchronized boolean remove(final ChargerDeviceRealm object) {
         open();
         try {
             // Matches by address, so the given object need not be the stored instance; only
@@ -584,13 +584,13 @@ public class ChargerDeviceRepository extends RealmStorage<ChargerDeviceRealm> {
             // Because && binds tighter than ||, this returns false when the charger is missing or
             // when i.a matches all seven pairs. Any single difference writes the whole set.
             if (chargerFromDb == null ||
-                    (i.a(assetKey, chargerFromDb.getAssetKey()) &&
-                    i.a(codeIdentify, chargerFromDb.getCodeIdentify()) &&
-                    i.a(productId, chargerFromDb.getProductId()) &&
-                    i.a(parentProductId, chargerFromDb.getParentProductId()) &&
-                    i.a(parentCodeIdentify, chargerFromDb.getParentCodeIdentify()) &&
-                    i.a(name, chargerFromDb.getName())) &&
-                    i.a(status, chargerFromDb.getStatus())) {
+                    (Objects.equals(assetKey, chargerFromDb.getAssetKey()) &&
+                    Objects.equals(codeIdentify, chargerFromDb.getCodeIdentify()) &&
+                    Objects.equals(productId, chargerFromDb.getProductId()) &&
+                    Objects.equals(parentProductId, chargerFromDb.getParentProductId()) &&
+                    Objects.equals(parentCodeIdentify, chargerFromDb.getParentCodeIdentify()) &&
+                    Objects.equals(name, chargerFromDb.getName())) &&
+                    Objects.equals(status, chargerFromDb.getStatus())) {
                 return false;
             }
 

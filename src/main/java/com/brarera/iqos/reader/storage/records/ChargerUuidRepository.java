@@ -21,15 +21,15 @@ public class ChargerUuidRepository extends RealmStorage<ChargerUuidObject> {
         static final ChargerUuidRepository INSTANCE = new ChargerUuidRepository();
     }
 
-    public static ChargerUuidRepository getSimpleClassName() {
+    public static ChargerUuidRepository getInstance() {
         return ChargerUuidRepository.Holder.INSTANCE;
     }
 
     @Override
-    public boolean saveObject(final ChargerUuidObject object) { return false; }
+    public boolean update(final ChargerUuidObject object) { return false; }
 
     @Override
-    public boolean deleteObject(final ChargerUuidObject object) { return false; }
+    public boolean remove(final ChargerUuidObject object) { return false; }
 
     /**
      * Returns null when no row has this serialNumber. The realm is closed even if the query

@@ -21,15 +21,15 @@ public class ConsumerUuidRepository extends RealmStorage<ConsumerUuidObject> {
         static final ConsumerUuidRepository INSTANCE = new ConsumerUuidRepository();
     }
 
-    public static ConsumerUuidRepository getSimpleClassName() {
+    public static ConsumerUuidRepository getInstance() {
         return Holder.INSTANCE;
     }
 
     @Override
-    public boolean saveObject(final ConsumerUuidObject object) { return false; }
+    public boolean update(final ConsumerUuidObject object) { return false; }
 
     @Override
-    public boolean deleteObject(final ConsumerUuidObject object) { return false; }
+    public boolean remove(final ConsumerUuidObject object) { return false; }
 
     /**
      * Returns null when no row has this consumerId. The realm is closed even if the query throws.

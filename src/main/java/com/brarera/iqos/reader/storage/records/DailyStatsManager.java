@@ -42,12 +42,12 @@ public class DailyStatsManager extends RealmStorage {
 
 
     @Override
-    public boolean save(RealmModel obj) {
+    public boolean update(RealmModel obj) {
         return isInsertable((DailyStatsObject) obj);
     }
 
     @Override
-    public boolean delete(RealmModel obj) {
+    public boolean remove(RealmModel obj) {
         return isUpdatable((DailyStatsObject) obj);
     }
 
@@ -392,7 +392,7 @@ public class DailyStatsManager extends RealmStorage {
             if (listeners != null) {
                 // Runs under the map lock, so add and remove calls from other threads wait until
                 // notification ends.
-                com.a.a.p.a(listeners).b(listener -> listener.onStatsChanged(type, date));
+                com.annimon.stream.Stream.of(listeners).forEach(listener -> listener.onStatsChanged(type, date));
             }
         }
     }

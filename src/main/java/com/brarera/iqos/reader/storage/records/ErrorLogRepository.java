@@ -27,23 +27,23 @@ public class ErrorLogRepository extends RealmStorage {
      * Returns the single instance. The nested holder class is loaded on the first call, so the
      * instance is created lazily without explicit locking.
      */
-    public static ErrorLogRepository getSimpleClassName(){
+    public static ErrorLogRepository getInstance(){
         return Holder.INSTANCE;
     }
 
 
     @Override
-    public boolean insertModel(RealmModel realmModel) {
+    public boolean insertObject(RealmModel realmModel) {
         return insert((ErrorLogObject) realmModel);
     }
 
     @Override
-    public boolean updateModel(RealmModel realmModel) {
+    public boolean update(RealmModel realmModel) {
         return update((ErrorLogObject) realmModel);
     }
 
     @Override
-    public boolean removeModel(RealmModel realmModel) {
+    public boolean remove(RealmModel realmModel) {
         return remove((ErrorLogObject) realmModel);
     }
 

@@ -46,12 +46,12 @@ public class ErrorManager extends RealmStorage {
     }
 
     @Override
-    public boolean save(RealmModel obj) {
+    public boolean update(RealmModel obj) {
        return checkInsert((ErrorObject) obj);
     }
 
     @Override
-    public boolean delete(RealmModel obj) {
+    public boolean remove(RealmModel obj) {
         return checkUpdate((ErrorObject) obj);
     }
 
@@ -92,7 +92,7 @@ public class ErrorManager extends RealmStorage {
         // Null or 0 means no error, so nothing is recorded for that field. The same applies to
         // each field below.
         if (chargerSystemError != null && chargerSystemError != 0) {
-            com.a.a.p.a(ChargerError.fromCode(chargerSystemError)).b(chargerError -> {
+            com.annimon.stream.Stream.of(ChargerError.fromCode(chargerSystemError)).forEach(chargerError -> {
                 ErrorObject errorObject = createErrorObject(chargerDevice, chargerObject, holderObject, holderNumber, timeStamp);
                 errorObject.setChargerError(chargerError.getStorageValue());
                 list.add(errorObject);
@@ -100,7 +100,7 @@ public class ErrorManager extends RealmStorage {
         }
         Integer holder1Warning = deviceStatus.getHolder1Warning();
         if (holder1Warning != null && holder1Warning != 0) {
-            com.a.a.p.a(ErrorType.fromCode(holder1Warning)).b(errorType -> {
+            com.annimon.stream.Stream.of(ErrorType.fromCode(holder1Warning)).forEach(errorType -> {
                 ErrorObject errorObject = createErrorObject(chargerDevice, chargerObject, holderObject, holderNumber, timeStamp);
                 errorObject.setHolderOneWarning(errorType.getStorageValue());
                 list.add(errorObject);
@@ -108,7 +108,7 @@ public class ErrorManager extends RealmStorage {
         }
         Long holder1SystemError = deviceStatus.getHolder1SystemError();
         if (holder1SystemError != null && holder1SystemError != 0) {
-            com.a.a.p.a(SystemError.fromCode(holder1SystemError)).b(systemError -> {
+            com.annimon.stream.Stream.of(SystemError.fromCode(holder1SystemError)).forEach(systemError -> {
                 ErrorObject errorObject = createErrorObject(chargerDevice, chargerObject, holderObject, holderNumber, timeStamp);
                 // A system-error row also carries HOLDER_SYSTEM_DEFECT as its holder error.
                 errorObject.setHolderOneError(ErrorSource.HOLDER_SYSTEM_DEFECT.getStorageValue());
@@ -118,10 +118,10 @@ public class ErrorManager extends RealmStorage {
         }
         Integer holder1Error = deviceStatus.getHolder1Error();
         if (holder1Error != null && holder1Error != 0){
-            // Only the decoded holder errors matching HOLDER_SYSTEM_DEFECT are stored
-            com.a.a.p.a(ErrorSource.fromCode(holder1Error))
-                    .b(ErrorSource.HOLDER_SYSTEM_DEFECT::equals)
-                    .b(errorSource -> {
+            // The decoded holder errors other than HOLDER_SYSTEM_DEFECT (stored with the system error) are stored
+            com.annimon.stream.Stream.of(ErrorSource.fromCode(holder1Error))
+                    .filterNot(ErrorSource.HOLDER_SYSTEM_DEFECT::equals)
+                    .forEach(errorSource -> {
                         ErrorObject errorObject = createErrorObject(chargerDevice, chargerObject, holderObject, holderNumber, timeStamp);
                         errorObject.setHolderOneError(errorSource.getStorageValue());
                         list.add(errorObject);
@@ -285,13 +285,13 @@ public class ErrorManager extends RealmStorage {
     }
 
     /**
-     * Treats a row as present when charger and holder compare true through com.a.a.i.a and all
+     * Treats a row as present when charger and holder compare true through Objects.equals and all
      * four codes are equal.
      */
     private boolean containsError(List<ErrorObject> objectList, ErrorObject errorObject) {
         for (ErrorObject object : objectList) {
-            boolean chargerExists = com.a.a.i.a(object.getChargerObject(), errorObject.getChargerObject());
-            boolean holderExists = com.a.a.i.a(object.getHolderObject(), errorObject.getHolderObject());
+            boolean chargerExists = com.annimon.stream.Objects.equals(object.getChargerObject(), errorObject.getChargerObject());
+            boolean holderExists = com.annimon.stream.Objects.equals(object.getHolderObject(), errorObject.getHolderObject());
             if (chargerExists && holderExists && object.getChargerError() == errorObject.getChargerError() &&
                     object.getHolderOneError() == errorObject.getHolderOneError() &&
                     object.getHolderOneSystemError() == errorObject.getHolderOneSystemError() &&

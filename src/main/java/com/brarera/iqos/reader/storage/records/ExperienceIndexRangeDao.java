@@ -34,17 +34,17 @@ public class ExperienceIndexRangeDao extends RealmStorage {
         final static ExperienceIndexRangeDao INSTANCE = new ExperienceIndexRangeDao();
     }
 
-    public static ExperienceIndexRangeDao getSimpleClassName(){
+    public static ExperienceIndexRangeDao getInstance(){
         return InstanceHolder.INSTANCE;
     }
 
     @Override
-    public boolean validateInsert(RealmModel object) {
+    public boolean update(RealmModel object) {
         return isValidForInsert((ExperienceIndexRangeToReadObject) object);
     }
 
     @Override
-    public boolean validateUpdate(RealmModel object) {
+    public boolean remove(RealmModel object) {
         return isValidForUpdate((ExperienceIndexRangeToReadObject) object);
     }
 

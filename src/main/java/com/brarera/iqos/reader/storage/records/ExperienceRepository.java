@@ -45,7 +45,7 @@ public class ExperienceRepository extends RealmStorage {
     /**
      * Double-checked lazy creation of the single instance.
      */
-    public static ExperienceRepository getSimpleClassName() {
+    public static ExperienceRepository getInstance() {
         if (instance == null) {
             synchronized (ExperienceRepository.class) {
                 if (instance == null) {
@@ -58,17 +58,17 @@ public class ExperienceRepository extends RealmStorage {
     }
 
     @Override
-    public boolean insertModel(RealmModel realmModel) {
+    public boolean insertObject(RealmModel realmModel) {
         return insert((ExperienceObject) realmModel);
     }
 
     @Override
-    public boolean updateModel(RealmModel realmModel) {
+    public boolean update(RealmModel realmModel) {
         return update((ExperienceObject) realmModel);
     }
 
     @Override
-    public boolean removeModel(RealmModel realmModel) {
+    public boolean remove(RealmModel realmModel) {
         return remove((ExperienceObject) realmModel);
     }
 

@@ -1,11 +1,11 @@
 package com.brarera.iqos.reader.storage.records;
 
-import android.support.annotation.ae;
+import android.support.annotation.Nullable;
 import android.util.Log;
 
-import com.a.a.b_2;
-import com.a.a.i;
-import com.a.a.p;
+import com.annimon.stream.Collectors;
+import com.annimon.stream.Objects;
+import com.annimon.stream.Stream;
 import com.brarera.iqos.reader.storage.RealmStorage;
 import com.brarera.iqos.reader.storage.device.HolderDevice;
 import com.brarera.iqos.reader.storage.objects.device.HolderDeviceRealm;
@@ -31,7 +31,7 @@ public class HolderDeviceDao extends RealmStorage {
     private HolderDeviceDao() {
     }
 
-    public static HolderDeviceDao getSimpleClassName(){
+    public static HolderDeviceDao getInstance(){
         if (instance == null){
             synchronized (HolderDeviceDao.class){
                 if (instance == null){
@@ -43,12 +43,12 @@ public class HolderDeviceDao extends RealmStorage {
     }
 
     @Override
-    public boolean validateInsert(RealmModel object) {
+    public boolean update(RealmModel object) {
         return isValidForInsert((HolderDeviceRealm) object);
     }
 
     @Override
-    public boolean validateUpdate(RealmModel object) {
+    public boolean remove(RealmModel object) {
         return deleteDevice((HolderDeviceRealm) object);
     }
 
@@ -60,11 +60,11 @@ public class HolderDeviceDao extends RealmStorage {
         open();
         try {
             beginTransaction();
-            return (List) p.a(realmHelper.realm
+            return (List) Stream.of(realmHelper.realm
                     .where(HolderDeviceRealm.class)
                     .findAll())
-                    .b(HolderDeviceMapper.getInstance())
-                    .a(b_2.a());
+                    .map(HolderDeviceMapper.getInstance())
+                    .collect(Collectors.toList());
         } finally {
             commitTransactionSafely();
             closeRealm();
@@ -74,7 +74,7 @@ public class HolderDeviceDao extends RealmStorage {
     /**
      * Returns null when no row has this device number.
      */
-    @ae
+    @Nullable
     public synchronized HolderDevice getByDeviceNumber(long deviceNr) {
         open();
         try {
@@ -317,14 +317,14 @@ public class HolderDeviceDao extends RealmStorage {
             boolean ble = holderDevice.isBle();
 
             if (holderDeviceRealm == null || (
-                    i.a(serialNumber, holderDeviceRealm.getDeviceSerialNumber()) &&
-                    i.a(assetKey, holderDeviceRealm.getAssetKey()) &&
-                    i.a(codeIdentify, holderDeviceRealm.getCodeIdentify()) &&
-                    i.a(productId, holderDeviceRealm.getProductId()) &&
-                    i.a(parentProductId, holderDeviceRealm.getParentProductId()) &&
-                    i.a(parentCodeIdentify, holderDeviceRealm.getParentCodeIdentify()) &&
-                    i.a(ble, holderDeviceRealm.isBLE()) &&
-                    i.a(name, holderDeviceRealm.getName())
+                    Objects.equals(serialNumber, holderDeviceRealm.getDeviceSerialNumber()) &&
+                    Objects.equals(assetKey, holderDeviceRealm.getAssetKey()) &&
+                    Objects.equals(codeIdentify, holderDeviceRealm.getCodeIdentify()) &&
+                    Objects.equals(productId, holderDeviceRealm.getProductId()) &&
+                    Objects.equals(parentProductId, holderDeviceRealm.getParentProductId()) &&
+                    Objects.equals(parentCodeIdentify, holderDeviceRealm.getParentCodeIdentify()) &&
+                    Objects.equals(ble, holderDeviceRealm.isBLE()) &&
+                    Objects.equals(name, holderDeviceRealm.getName())
             )) {
                 return false;
             }

@@ -141,12 +141,12 @@ public class HolderLifeDataStore extends RealmStorage {
     }
 
     @Override
-    public boolean insert(final RealmModel realmModel) {
+    public boolean update(final RealmModel realmModel) {
         return updateLifeData((HolderLifeDataObject) realmModel);
     }
 
     @Override
-    public boolean delete(final RealmModel realmModel) {
+    public boolean remove(final RealmModel realmModel) {
         return deleteLifeData((HolderLifeDataObject) realmModel);
     }
 }

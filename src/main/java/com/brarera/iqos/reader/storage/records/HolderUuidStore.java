@@ -54,12 +54,12 @@ public class HolderUuidStore extends RealmStorage {
     }
 
     @Override
-    public boolean insert(final RealmModel realmModel) {
+    public boolean update(final RealmModel realmModel) {
         return insertHolderUuid((HolderUuidObject) realmModel);
     }
 
     @Override
-    public boolean delete(final RealmModel realmModel) {
+    public boolean remove(final RealmModel realmModel) {
         return updateHolderUuid((HolderUuidObject) realmModel);
     }
 }

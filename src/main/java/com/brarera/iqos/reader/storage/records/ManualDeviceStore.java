@@ -222,13 +222,13 @@ public class ManualDeviceStore extends RealmStorage {
     }
 
     @Override
-    public boolean insert(final RealmModel realmModel) {
+    public boolean update(final RealmModel realmModel) {
         return insertManualDevice((ManualDeviceRealm) realmModel);
     }
 
     @Override
     @Deprecated
-    public boolean delete(final RealmModel realmModel) {
+    public boolean remove(final RealmModel realmModel) {
         return deleteManualDeviceRealm((ManualDeviceRealm) realmModel);
     }
 

@@ -315,12 +315,12 @@ public class PendingChargerStore extends RealmStorage {
     }
 
     @Override
-    public boolean insert(final RealmModel realmModel) {
+    public boolean update(final RealmModel realmModel) {
         return insertPendingCharger((PendingChargerDeviceRealm) realmModel);
     }
 
     @Override
-    public boolean delete(final RealmModel realmModel) {
+    public boolean remove(final RealmModel realmModel) {
         return deletePendingCharger((PendingChargerDeviceRealm) realmModel);
     }
 }

@@ -7,7 +7,7 @@ import com.obdefen.support.webservices.ResponseParser;
 import com.obdefen.support.webservices.WebService;
 import com.obdefen.support.webservices.WebServiceRequest;
 import com.brarera.iqos.helpers.logging.FileLogger;
-import com.brarera.iqos.helpers.remote.ApiRequest;
+import com.brarera.iqos.helpers.webservices.ApiRequest;
 import com.brarera.iqos.helpers.webservice.RequestConfig;
 
 import java.io.FileInputStream;

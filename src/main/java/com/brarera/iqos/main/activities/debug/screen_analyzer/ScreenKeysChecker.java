@@ -1,6 +1,6 @@
 package com.brarera.iqos.main.activities.debug.screen_analyzer;
 
-import com.a.a.p;
+import com.annimon.stream.Stream;
 import com.brarera.iqos.helpers.config.analysis.ScreenKeysResult;
 
 import java.util.ArrayList;
@@ -99,10 +99,10 @@ class ScreenKeysChecker {
         for (int i = 1; i <= 26; i++) {
             questionList.add("QUESTION_" + i);
         }
-        p.a(p.a(screenList), p.a(questionList))
-                .b(screenName -> new ScreenKeysResult(screenName))
-                .d()
-                .b(checkResult -> {
+        Stream.concat(Stream.of(screenList), Stream.of(questionList))
+                .map(screenName -> new ScreenKeysResult(screenName))
+                .withoutNulls()
+                .forEach(checkResult -> {
                     // Every result adds a block that starts with a blank line, whether or not its
                     // screen exists.
                     StringBuilder itemBuilder = new StringBuilder();

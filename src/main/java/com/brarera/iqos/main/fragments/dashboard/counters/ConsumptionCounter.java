@@ -6,7 +6,7 @@ import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.View;
 
-import com.common.util.ObjectUtils;
+import com.annimon.stream.Objects;
 import com.obdefen.support.configurable.views.ConfigurableTextView;
 import com.brarera.iqos.helpers.animation.ViewAnimator;
 import com.brarera.iqos.helpers.config.ConfigurationManager;
@@ -269,7 +269,7 @@ class ConsumptionCounter {
 
 	private void animateTextChange(String newText) {
 		// Unchanged text is not re-animated, for example when increment() is already at maxValue.
-		if (!ObjectUtils.equal(shownText, newText)) {
+		if (!Objects.equals(shownText, newText)) {
 
 
 			// The old text is captured before shownText is overwritten, so the outgoing view fades

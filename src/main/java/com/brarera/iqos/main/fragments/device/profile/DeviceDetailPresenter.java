@@ -216,7 +216,7 @@ class DeviceDetailPresenter extends BasePresenter<DeviceDetailViews> implements 
                 // If the last entry in the list does not match, the screen is closed. An empty
                 // list never enters the loop, so nothing is closed and only the spinner is hidden.
                 if (i >= (devices.size() - 1)) {
-                    FileLogger.log(TAG, "No device in the list");
+                    FileLogger.logDebug(TAG, "No device in the list");
                     destroy();
                 }
                 continue;
@@ -865,7 +865,7 @@ class DeviceDetailPresenter extends BasePresenter<DeviceDetailViews> implements 
     public void onFirmwareUpdateClicked() {
         Activity act = getActivity();
         if (act != null) {
-            PopupDisplay.show(act, new FirmwareUpdateAction(act, charger, getFirmwareFile()));
+            PopupDisplay.showHolderFirmwareUpdatePopup(act, new FirmwareUpdateAction(act, charger, getFirmwareFile()));
         }
     }
 
@@ -873,7 +873,7 @@ class DeviceDetailPresenter extends BasePresenter<DeviceDetailViews> implements 
      * Does nothing when there is no charger, no running BLE service, or no open connection for
      * this charger. Callers get no signal that the action was dropped.
      */
-    private void withConnection(com.a.a.a.h<GattConnection> gattAction) {
+    private void withConnection(com.annimon.stream.function.Consumer<GattConnection> gattAction) {
         if (charger != null) {
             BluetoothLeService service = BluetoothLeService.getInstance();
             if (service != null) {
@@ -904,7 +904,7 @@ class DeviceDetailPresenter extends BasePresenter<DeviceDetailViews> implements 
         // device is unregistered without asking.
         if (act != null && !ConfigurationManager.getInstance().isPopupDisabled("POPUP_UNREGISTER_DEVICE")) {
             TextPopupFragment fragment = TextPopupFragment.newInstance("POPUP_UNREGISTER_DEVICE", true);
-            fragment.setActionHandler(new ActionHandler() {
+            fragment.setListener(new ActionHandler() {
                 @Override
                 public void onConfirm() {
                     unregisterDevice();
@@ -916,7 +916,7 @@ class DeviceDetailPresenter extends BasePresenter<DeviceDetailViews> implements 
                     fragment.dismiss();
                 }
             });
-            fragment.show(act);
+            fragment.showIn(act);
         } else {
             unregisterDevice();
         }
@@ -929,7 +929,7 @@ class DeviceDetailPresenter extends BasePresenter<DeviceDetailViews> implements 
         if (((currentDevice.getRegistrationId() == null && supportedHolder) || FeatureFlags.allowsLocalUnregister())
             && currentDevice instanceof ChargerDevice) {
             DeviceManager.getInstance().unregister((ChargerDevice) currentDevice);
-            AnalyticsTracker.getInstance().track(new DeviceEvent(DeviceEvent.AnalyticsEventType.REMOVE));
+            AnalyticsTracker.getInstance().logEvent(new DeviceEvent(DeviceEvent.AnalyticsEventType.REMOVE));
             destroy();
         } else if (FeatureFlags.usesCodentify()) {
             removeCharger();
@@ -957,7 +957,7 @@ class DeviceDetailPresenter extends BasePresenter<DeviceDetailViews> implements 
                     // One-element array so the callbacks can set it from inside anonymous classes.
                     // After the first error or failure, the remaining identifiers are not sent.
                     boolean[] failed = {false};
-                    com.a.a.p.a(chargers).b(codentify -> {
+                    com.annimon.stream.Stream.of(chargers).forEach(codentify -> {
                         if (!failed[0]) {
                             new UnregisterDceRequest(codentify, new PopupErrorCallback(progress, null, activity) {
                                 @Override
@@ -967,7 +967,7 @@ class DeviceDetailPresenter extends BasePresenter<DeviceDetailViews> implements 
                                     // removed from local storage.
                                     removed.add(codentify);
                                     AnalyticsTracker.getInstance()
-                                        .track(new DeviceEvent(DeviceEvent.AnalyticsEventType.REMOVE));
+                                        .logEvent(new DeviceEvent(DeviceEvent.AnalyticsEventType.REMOVE));
                                     semaphore.release();
                                 }
 
@@ -1045,7 +1045,7 @@ class DeviceDetailPresenter extends BasePresenter<DeviceDetailViews> implements 
                 public void onSuccess(String s, int responseCode) {
                     super.onSuccess(s, responseCode);
                     DeviceManager.getInstance().removeByRegistrationId(serial);
-                    AnalyticsTracker.getInstance().track(new DeviceEvent(DeviceEvent.AnalyticsEventType.REMOVE));
+                    AnalyticsTracker.getInstance().logEvent(new DeviceEvent(DeviceEvent.AnalyticsEventType.REMOVE));
                     unpairBluetooth(currentDevice);
                     progress.dismiss();
                     runOnUi(() -> destroy());

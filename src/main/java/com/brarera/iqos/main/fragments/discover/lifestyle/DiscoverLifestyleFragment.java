@@ -17,7 +17,7 @@ public class DiscoverLifestyleFragment extends BaseFragment2 implements Lifestyl
     private ParallaxRecyclerView lifestyleList;
 
     public DiscoverLifestyleFragment() {
-        tag = "DISCOVER_LIFESTYLE";
+        screenName = "DISCOVER_LIFESTYLE";
     }
 
     @Override

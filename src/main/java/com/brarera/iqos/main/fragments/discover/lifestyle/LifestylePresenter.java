@@ -1,13 +1,13 @@
 package com.brarera.iqos.main.fragments.discover.lifestyle;
 
-import android.support.v4.view.ab;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.brarera.iqos.core.BasePresenter;
 import com.brarera.iqos.main.fragments.feed.ContentAdapters;
-import com.brarera.iqos.main.fragments.feed.ScrollTracker;
+import com.brarera.iqos.main.fragments.common.ScrollTracker;
 import com.brarera.store.PMIAPPM05400.R;
 
 @Deprecated
@@ -42,13 +42,13 @@ public class LifestylePresenter extends BasePresenter<LifestyleView> implements 
         // receives the result as it is.
         View view = getActivity().findViewById(R.id.discover_root);
         recyclerView.setAdapter(new ContentAdapters.FeedAdapter(getView().getContentData(), getActivity(), view, recyclerView));
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // Keeps only the last delta, not a sum: dy 12 then 5 leaves 5.
                 scrollOffset = dy;
-                ScrollTracker.getInstance().onScrolled();
+                ScrollTracker.getInstance().onScroll();
             }
 
             @Override
@@ -59,7 +59,7 @@ public class LifestylePresenter extends BasePresenter<LifestyleView> implements 
                 if (newState == 0) {
                     // Ends as 0 only when the last dy was negative and ab.b returns false; every
                     // other stop leaves -1.
-                    if (scrollOffset < 0 && !ab.b(recyclerView, -1))
+                    if (scrollOffset < 0 && !ViewCompat.canScrollVertically(recyclerView, -1))
                         scrollOffset = 0;
                     else scrollOffset = -1;
                 }

@@ -16,7 +16,7 @@ public class NewsEventsFragment extends BaseFragment2 implements NewsEventsView 
     NewsEventsPresenter presenter = new NewsEventsPresenterImpl(this);
 
     public NewsEventsFragment() {
-        tag = "DISCOVER_NEWS_EVENTS";
+        screenName = "DISCOVER_NEWS_EVENTS";
     }
 
     @Override

@@ -15,7 +15,7 @@ public class ProductFragment extends BaseFragment2 implements ProductView {
     private View rootView;
 
     public ProductFragment() {
-        tag = "DISCOVER_PRODUCTS";
+        screenName = "DISCOVER_PRODUCTS";
         // Set in the constructor, before the fragment is added. A later setArguments call replaces
         // this bundle and drops "onScreen".
         Bundle args = new Bundle();

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
-import com.a.a.p;
+import com.annimon.stream.Stream;
 import com.brarera.iqos.core.BasePresenter;
 import com.brarera.iqos.main.adapters.content.ContentAdapter;
 import com.brarera.iqos.main.analytics.AnalyticsTracker;
@@ -60,7 +60,7 @@ class ProductPresenter extends BasePresenter<ProductView> implements ProductPres
         ParallaxRecyclerView view = getView().getProductList();
         view.setLayoutManager(layoutManager);
         view.setAdapter(adapter);
-        view.a(new RecyclerView.OnScrollListener() {
+        view.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -79,17 +79,17 @@ class ProductPresenter extends BasePresenter<ProductView> implements ProductPres
 
     private void trackVisibleItems() {
         if (adapter != null && layoutManager != null) {
-            int firstCompletelyVisibleItemPosition = layoutManager.s();
-            int lastCompletelyVisibleItemPosition = layoutManager.u();
+            int firstCompletelyVisibleItemPosition = layoutManager.findFirstCompletelyVisibleItemPosition();
+            int lastCompletelyVisibleItemPosition = layoutManager.findLastCompletelyVisibleItemPosition();
             if (lastVisiblePosition != lastCompletelyVisibleItemPosition + firstCompletelyVisibleItemPosition
                     && lastCompletelyVisibleItemPosition + firstCompletelyVisibleItemPosition >= 0) {
 
                 lastVisiblePosition = lastCompletelyVisibleItemPosition + firstCompletelyVisibleItemPosition;
                 // Forget positions that left the screen so they are logged again when they come back
-                loggedPositions = p.a(loggedPositions)
-                        .a(loggedPosition -> loggedPosition >= firstCompletelyVisibleItemPosition
+                loggedPositions = Stream.of(loggedPositions)
+                        .filter(loggedPosition -> loggedPosition >= firstCompletelyVisibleItemPosition
                                 && loggedPosition <= lastCompletelyVisibleItemPosition)
-                        .a(com.a.a.b_2.b());
+                        .collect(com.annimon.stream.Collectors.toSet());
 
                 // Both bounds are inclusive, and every position in the range must exist in
                 // adapter.getItems().

@@ -26,7 +26,7 @@ public class DeviceMenuFragment extends BaseFragment implements DeviceMenuView {
     }
 
     @Override
-    public boolean canNavigateBack() {
+    public boolean allowsBackNavigation() {
         // This menu never allows back navigation.
         return false;
     }

@@ -64,8 +64,8 @@ class DevicePresenter extends BasePresenter<DeviceMenuView> implements DevicePre
 
     @Override
     public void start() {
-        bottomButtonConfig = ConfigurationManager.getInstance().getSectionMap(getTarget().getBottomButton().getIdentifiers());
-        profileConfig = ConfigurationManager.getInstance().getSectionMap(getTarget().getViewProfileLink().getIdentifiers());
+        bottomButtonConfig = ConfigurationManager.getInstance().getSectionMap(getTarget().getBottomButton().getParams());
+        profileConfig = ConfigurationManager.getInstance().getSectionMap(getTarget().getViewProfileLink().getParams());
         // Only these four actions, sent through LocalBroadcastManager, refresh the list. Senders
         // must use the same strings.
         IntentFilter filter = new IntentFilter("com.example.bluetooth.le.ACTION_CONNECTION_STATE_CHANGED");

@@ -2,7 +2,7 @@ package com.brarera.iqos.main.fragments.menu.navigation;
 
 import android.app.Activity;
 import android.app.FragmentManager;
-import android.support.annotation.ad;
+import android.support.annotation.NonNull;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -40,7 +40,7 @@ public class NavigationMenuPresenter extends BasePresenter<NavigationMenuView> i
         // padding are scaled by it.
         density = getActivity().getResources().getDisplayMetrics().density;
         // Kept for onBottomClick, which hands this map to handleAction.
-        configMap = ConfigurationManager.getInstance().getSectionMap(getView().getBottomButton().getIdentifiers());
+        configMap = ConfigurationManager.getInstance().getSectionMap(getView().getBottomButton().getParams());
 
         Map<String, Object> menuMap = ConfigurationManager.getInstance().getSectionConfig(getView().getScreenName());
         // With no config for the screen, the list gets no adapter, listener or spacers, and
@@ -179,7 +179,7 @@ public class NavigationMenuPresenter extends BasePresenter<NavigationMenuView> i
         }
 
         @Override
-        @ad
+        @NonNull
         protected String getSectionKey() {
             return NavigationMenuPresenter.this.getView().getScreenName();
         }

@@ -22,11 +22,11 @@ final class NextClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(final View v) {
-    // With OnboardingPresenter's adapter, b() is the page count. For example, with 3 pages the
+    // With OnboardingPresenter's adapter, getCount() is the page count. For example, with 3 pages the
     // last index is 2, so the hand-off happens at current == 2.
     final int current = pager.getCurrentItem();
     // On the last page, behave like the skip button
-    if (current == pager.getAdapter().b() - 1) {
+    if (current == pager.getAdapter().getCount() - 1) {
       presenter.getView().getSkipButton().performClick();
     } else {
       pager.setCurrentItem(current + 1);

@@ -173,7 +173,7 @@ public class PairBluetoothHomeFragment extends BaseFragment implements PairBluet
     }
 
     @Override
-    public FragmentTransaction applyTransactionAnimations (FragmentTransaction transaction)
+    public FragmentTransaction prepareTransaction(FragmentTransaction transaction)
     {
         return transaction.setCustomAnimations(R.animator.fade_in, R.animator.fade_out,
                 R.animator.fade_in, R.animator.fade_out);

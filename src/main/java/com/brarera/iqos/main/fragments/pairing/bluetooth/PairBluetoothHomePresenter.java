@@ -11,7 +11,7 @@ import com.brarera.iqos.helpers.permission.PermissionRequester;
 import com.brarera.iqos.helpers.preferences.AppPreferences;
 import com.brarera.iqos.main.activities.main.GlobalActivity;
 import com.brarera.iqos.main.analytics.AnalyticsTracker;
-import com.brarera.iqos.main.analytics.errors.AnalyticsEvent;
+import com.brarera.iqos.main.analytics.events.AnalyticsEvent;
 import com.brarera.iqos.main.analytics.errors.MobileDeviceError;
 import com.brarera.iqos.main.fragments.pairing.PairIqosPresenter;
 

@@ -2,14 +2,14 @@ package com.brarera.iqos.main.fragments.pairing.bluetoothscan;
 
 import android.bluetooth.BluetoothDevice;
 
-import com.a.a.a.ap;
+import com.annimon.stream.function.Predicate;
 import com.brarera.iqos.reader.storage.device.ChargerDevice;
 
 /**
  * Predicate that matches stored charger entries against one scanned device. test casts its
  * argument, so only ChargerDevice values may be passed.
  */
-final class DeviceFilter implements ap {
+final class DeviceFilter implements Predicate {
 
     private final BluetoothDevice device;
 
@@ -17,7 +17,7 @@ final class DeviceFilter implements ap {
         this.device = device;
     }
 
-    public static ap create(BluetoothDevice device) {
+    public static Predicate create(BluetoothDevice device) {
         return new DeviceFilter(device);
     }
 

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import com.brarera.iqos.helpers.animation.ViewAnimator;
 import com.brarera.iqos.helpers.config.ConfigurationManager;
 import com.brarera.iqos.helpers.popup.PopupDisplay;
-import com.brarera.iqos.helpers.popup.action.ActionHandler;
+import com.brarera.iqos.helpers.popup.listener.ActionHandler;
 import com.brarera.iqos.helpers.popup.dialog.BasePopupFragment;
 import com.brarera.iqos.main.fragments.BaseFragment;
 import com.brarera.store.PMIAPPM05400.R;
@@ -194,7 +194,7 @@ public class PairBluetoothScanFragment extends BaseFragment implements PairBluet
     }
 
     @Override
-    public FragmentTransaction customizeTransaction(FragmentTransaction transaction) {
+    public FragmentTransaction prepareTransaction(FragmentTransaction transaction) {
         // The transaction is returned unchanged.
         return transaction;
     }

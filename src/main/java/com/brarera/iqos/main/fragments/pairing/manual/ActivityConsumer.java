@@ -5,7 +5,7 @@ import android.app.Activity;
 /**
  * Receives the activity and starts server registration with it. The value must be an Activity.
  */
-final class ActivityConsumer implements com.a.a.a.h {
+final class ActivityConsumer implements com.annimon.stream.function.Consumer {
 
     private final DeviceRegisterPresenter owner;
 
@@ -13,7 +13,7 @@ final class ActivityConsumer implements com.a.a.a.h {
         this.owner = owner;
     }
 
-    public static com.a.a.a.h create(DeviceRegisterPresenter presenter) {
+    public static com.annimon.stream.function.Consumer create(DeviceRegisterPresenter presenter) {
         return new ActivityConsumer(presenter);
     }
 

@@ -46,7 +46,7 @@ class DeviceRegisterPresenter extends BasePresenter<DeviceManualRegisterView> im
     @Override
     public void setupPinValidation() {
         FormValidator formValidator = new FormValidator();
-        formValidator.addField(getView().getSerialNumberInput());
+        formValidator.addControl(getView().getSerialNumberInput());
         View errorText = getView().getErrorText();
         formValidator.setValidationChangeListener(ValidationChangeListener.create(this, errorText));
         // The error starts hidden even if the empty input is invalid. Proceed starts enabled only
@@ -158,7 +158,7 @@ class DeviceRegisterPresenter extends BasePresenter<DeviceManualRegisterView> im
                 // Only ConnectException gets the connection error popup. Every other exception
                 // gets the generic error.
                 if (e instanceof ConnectException) {
-                    PopupDisplay.showConnectionError(presenter.getActivity());
+                    PopupDisplay.showOfflineScenariosM1(presenter.getActivity());
                 } else {
                     showErrorPopup(presenter.getActivity());
                 }

@@ -2,7 +2,7 @@ package com.brarera.iqos.main.fragments.pairing.manual;
 
 import android.view.View;
 
-import com.obdefen.support.configurable.listeners.ValidationListener;
+import com.obdefen.support.configurable.interfaces.ValidationListener;
 
 /**
  * Forwards form validity changes to the presenter, along with the error view captured at setup.

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.brarera.iqos.data.consumer.ExternalConsumerProfile;
 import com.brarera.iqos.helpers.popup.dialog.NoAnimationPopupFragment;
 
-final class ApplyExternalProfileConsumer implements com.a.a.a.h {
+final class ApplyExternalProfileConsumer implements com.annimon.stream.function.Consumer {
     private final ProfileDetailPresenter presenter;
     private final ExternalConsumerProfile profile;
 
@@ -14,7 +14,7 @@ final class ApplyExternalProfileConsumer implements com.a.a.a.h {
         this.profile = profile;
     }
 
-    public static com.a.a.a.h create(ProfileDetailPresenter presenter, ExternalConsumerProfile profile) {
+    public static com.annimon.stream.function.Consumer create(ProfileDetailPresenter presenter, ExternalConsumerProfile profile) {
         return new ApplyExternalProfileConsumer(presenter, profile);
     }
 

@@ -10,7 +10,7 @@ import com.brarera.iqos.helpers.remote.request.UpdateExternalConsumerProfileRequ
 import com.brarera.iqos.main.analytics.AnalyticsTracker;
 import com.brarera.iqos.main.analytics.events.ProfileUpdateEvent;
 
-final class ApplyProfileConsumer implements com.a.a.a.h {
+final class ApplyProfileConsumer implements com.annimon.stream.function.Consumer {
     private final ProfileDetailPresenter presenter;
     private final ExternalConsumerProfile profile;
 
@@ -19,7 +19,7 @@ final class ApplyProfileConsumer implements com.a.a.a.h {
         this.profile = profile;
     }
 
-    public static com.a.a.a.h create(ProfileDetailPresenter presenter, ExternalConsumerProfile profile) {
+    public static com.annimon.stream.function.Consumer create(ProfileDetailPresenter presenter, ExternalConsumerProfile profile) {
         return new ApplyProfileConsumer(presenter, profile);
     }
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import com.obdefen.support.configurable.listeners.ValidationListener;
+import com.obdefen.support.configurable.interfaces.ValidationListener;
 import com.obdefen.support.configurable.views.ContainerLinearLayout;
 import com.obdefen.support.configurable.views.DataSource;
 import com.obdefen.support.helpers.FormValidator;
@@ -155,7 +155,7 @@ class ProfileDetailPresenter extends BasePresenter<ProfileDetailView> implements
         final ExternalConsumerProfile savedProfile = ConsumerDataStore.getInstance().getExternalConsumerProfile();
         // With no stored profile any edit counts as a change. Otherwise the two profiles are
         // compared by their toString strings.
-        return savedProfile == null || !com.a.a.i.a((Object) savedProfile.toString(), (Object) profile.toString());
+        return savedProfile == null || !com.annimon.stream.Objects.equals((Object) savedProfile.toString(), (Object) profile.toString());
     }
 
     final boolean hasLocaleChanged(final ExternalConsumerProfile profile) {

@@ -12,14 +12,14 @@ import com.brarera.iqos.helpers.remote.request.ExternalConsumerProfileRequest;
 /**
  * accept receives the activity as an Object and fetches the external profile into the form.
  */
-final class ShowLoginConsumer implements com.a.a.a.h {
+final class ShowLoginConsumer implements com.annimon.stream.function.Consumer {
     private final ProfileDetailPresenter presenter;
 
     private ShowLoginConsumer(ProfileDetailPresenter presenter) {
         this.presenter = presenter;
     }
 
-    public static com.a.a.a.h create(ProfileDetailPresenter presenter) {
+    public static com.annimon.stream.function.Consumer create(ProfileDetailPresenter presenter) {
         return new ShowLoginConsumer(presenter);
     }
 

@@ -89,7 +89,7 @@ public class ProfileDevelopmentFragment extends BaseFragment implements Developm
      * shown.
      */
     @Override
-    public FragmentTransaction applyTransaction(final FragmentTransaction fragmentTransaction) {
+    public FragmentTransaction prepareTransaction(final FragmentTransaction fragmentTransaction) {
         return fragmentTransaction;
     }
 }

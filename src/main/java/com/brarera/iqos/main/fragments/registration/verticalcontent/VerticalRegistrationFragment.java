@@ -19,7 +19,7 @@ public class VerticalRegistrationFragment extends BaseFragment implements Vertic
     VerticalPresenterContract presenter = new VerticalRegistrationPresenter(this);
 
     public VerticalRegistrationFragment() {
-        pageName = "VERTICAL_LINEAR_CONTENT";
+        screenName = "VERTICAL_LINEAR_CONTENT";
     }
 
 
@@ -33,7 +33,7 @@ public class VerticalRegistrationFragment extends BaseFragment implements Vertic
             rootView = inflater.inflate(R.layout.rrp_registration, container, false);
 
             contentLayout = (ContainerLinearLayout) rootView.findViewById(R.id.dynamic_content);
-            presenter.bind((ViewGroup) rootView, pageName, configSection);
+            presenter.bind((ViewGroup) rootView, screenName, configSection);
 
 
         }

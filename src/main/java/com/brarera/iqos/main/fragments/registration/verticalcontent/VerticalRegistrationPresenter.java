@@ -9,9 +9,9 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.obdefen.support.configurable.controls.ConfigurableControl;
-import com.obdefen.support.configurable.controls.SectionControl;
-import com.obdefen.support.configurable.controls.Validatable;
+import com.obdefen.support.configurable.interfaces.ConfigurableControl;
+import com.obdefen.support.configurable.interfaces.SectionControl;
+import com.obdefen.support.configurable.interfaces.Validatable;
 import com.obdefen.support.configurable.views.ConfigurableButton;
 import com.obdefen.support.configurable.views.ContainerLinearLayout;
 import com.brarera.iqos.helpers.navigation.NavigationHost;
@@ -159,7 +159,7 @@ public class VerticalRegistrationPresenter extends BasePresenter<VerticalRegistr
     public boolean saveValues() {
         ContainerLinearLayout layout = getView().getContentLayout();
         if (!layout.isValid()) {
-            layout.showErrors();
+            layout.showValidationError();
             return false;
         }
         // Validated values are merged into the shared map and overwrite equal keys stored by

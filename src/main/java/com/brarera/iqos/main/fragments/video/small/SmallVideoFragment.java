@@ -1,7 +1,7 @@
 package com.brarera.iqos.main.fragments.video.small;
 
 import android.os.Bundle;
-import android.support.annotation.ae;
+import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,10 +22,10 @@ public class SmallVideoFragment extends BaseFragment implements SmallVideoView {
 
     public SmallVideoFragment() {
         // This tag is the same one SmallVideoPresenterView returns from getFragmentTag.
-        fragmentTag = "VIDEO_SMALL";
+        screenName = "VIDEO_SMALL";
     }
 
-    @ae
+    @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // attachToRoot is false because the fragment manager adds the returned view to the

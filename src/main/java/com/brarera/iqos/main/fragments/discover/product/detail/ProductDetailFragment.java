@@ -70,7 +70,7 @@ public class ProductDetailFragment extends BaseFragment2 implements ProductDetai
     }
 
     @Override
-    public void onRefresh() {
+    public void reload() {
         presenter.onRefresh();
     }
 }

@@ -1,9 +1,9 @@
 package com.brarera.iqos.main.fragments.discover.product.detail;
 
 import android.app.Activity;
-import android.support.annotation.ae;
+import android.support.annotation.Nullable;
 import android.support.design.widget.TabLayout;
-import android.support.v4.view.ab;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -11,8 +11,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b_2;
-import com.a.a.p;
+import com.annimon.stream.Collectors;
+import com.annimon.stream.Stream;
 import com.brarera.iqos.base.BasePresenter;
 import com.brarera.iqos.helpers.config.CollectionUtils;
 import com.brarera.iqos.helpers.config.ConfigurationManager;
@@ -88,12 +88,12 @@ class ProductDetailPresenter extends BasePresenter<ProductDetailView>
 
         ParallaxRecyclerView productList = getView().getProductList();
         productList.setLayoutManager(layoutManager);
-        productList.a(new RecyclerView.l() {
+        productList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             int lastDy;
 
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
-                super.a(recyclerView, dx, dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
 
                 lastDy = dy;
 
@@ -102,11 +102,11 @@ class ProductDetailPresenter extends BasePresenter<ProductDetailView>
             }
 
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
 
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    if (lastDy < 0 && !ab.b(recyclerView, -1)) {
+                    if (lastDy < 0 && !ViewCompat.canScrollVertically(recyclerView, -1)) {
                         lastDy = 0;
                     } else {
                         lastDy = -1;
@@ -146,7 +146,7 @@ class ProductDetailPresenter extends BasePresenter<ProductDetailView>
             List<Object> itemsData = (List<Object>) itemsObj;
 
             // Each element of ITEMS_DATA becomes a map list, giving one item list per tab.
-            segmentItems = (List) p.a(itemsData).b(item -> CollectionUtils.asMapList(item)).a(b_2.a());
+            segmentItems = (List) Stream.of(itemsData).map(item -> CollectionUtils.asMapList(item)).collect(Collectors.toList());
 
             Object segmentsObj = sectionConfig.get("SEGMENTS");
             if (segmentsObj instanceof Map) {
@@ -163,7 +163,7 @@ class ProductDetailPresenter extends BasePresenter<ProductDetailView>
         // The tab count is the smaller of the two sizes, so 3 segments with 2 item lists give 2
         // tabs.
         for (@SuppressWarnings("unused") int i = 0; i < segments.size() && i < segmentItems.size(); i++) {
-            tabLayout.a(tabLayout.b());
+            tabLayout.addTab(tabLayout.newTab());
         }
 
         LayoutInflater inflater = getActivity().getLayoutInflater();
@@ -171,28 +171,28 @@ class ProductDetailPresenter extends BasePresenter<ProductDetailView>
         // This loop runs over every segment, while the tabs were capped above. The null check
         // guards indexes beyond the tabs added.
         for (int i = 0; i < segments.size(); i++) {
-            TabLayout.f tab = tabLayout.a(i);
+            TabLayout.Tab tab = tabLayout.getTabAt(i);
             if (tab != null) {
                 View tabView = inflater.inflate(R.layout.discover_product_detail_tab_item, tabLayout, false);
                 bindTabView(tabView, segments.get(i));
-                tab.a(tabView);
+                tab.setCustomView(tabView);
             }
         }
 
-        tabLayout.a(new TabLayout.c() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.f tab) {
-                int position = tab.d();
+            public void onTabSelected(TabLayout.Tab tab) {
+                int position = tab.getPosition();
                 showItemsForTab(position);
             }
 
             @Override
-            public void b(TabLayout.f tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 // nop
             }
 
             @Override
-            public void c(TabLayout.f tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
                 // nop
             }
         });
@@ -200,9 +200,9 @@ class ProductDetailPresenter extends BasePresenter<ProductDetailView>
         // tab views' selected state.
         tabLayout.setSelectedTabIndicatorColor(0);
 
-        TabLayout.f firstTab = tabLayout.a(0);
+        TabLayout.Tab firstTab = tabLayout.getTabAt(0);
         if (firstTab != null) {
-            View tabView = firstTab.b();
+            View tabView = firstTab.getCustomView();
             if (tabView != null) {
                 // Marks the first custom view as selected up front, matching tab 0 shown by
                 // initialize().
@@ -250,22 +250,22 @@ class ProductDetailPresenter extends BasePresenter<ProductDetailView>
         }
     }
 
-    @ae
+    @Nullable
     private List<Map<String, Object>> getSegmentItems(int index) {
         return (segmentItems != null && segmentItems.size() > index) ? segmentItems.get(index) : null;
     }
 
     private void trackVisibleItems() {
         if (adapter != null && layoutManager != null) {
-            int first = layoutManager.s();
-            int last = layoutManager.u();
+            int first = layoutManager.findFirstCompletelyVisibleItemPosition();
+            int last = layoutManager.findLastCompletelyVisibleItemPosition();
 
             if (lastVisibleRange != first + last) {
                 // A negative sum is skipped and leaves lastVisibleRange unchanged.
                 if (first + last >= 0) {
                     lastVisibleRange = first + last;
                     // keep only the positions that are still on screen
-                    trackedPositions = (Set) p.a(trackedPositions).a(position -> position >= first && position <= last).a(b_2.b());
+                    trackedPositions = (Set) Stream.of(trackedPositions).filter(position -> position >= first && position <= last).collect(Collectors.toSet());
                     // Only positions not yet seen since entering the range are logged, so moving
                     // from 0..3 to 2..5 logs 4 and 5.
                     for (int i = first; i < last + 1; i++) {

@@ -75,7 +75,7 @@ public class InterestsFragment extends ActivityStateFragment implements Interest
      * shown.
      */
     @Override
-    public FragmentTransaction applyTransaction(final FragmentTransaction fragmentTransaction) {
+    public FragmentTransaction prepareTransaction(final FragmentTransaction fragmentTransaction) {
         return fragmentTransaction;
     }
 

@@ -131,7 +131,7 @@ public class InterestsPresenterImpl extends BasePresenter<InterestsView> impleme
                         @Override
                         public void run() {
                             // restore the selection state of every tile in the cloud
-                            popup.hide();
+                            popup.dismissSafely();
                             int rowCount = root.getChildCount();
                             ConfigurationManager settings = ConfigurationManager.getInstance();
                             for (int row = 0; row < rowCount; row++) {
@@ -315,7 +315,7 @@ public class InterestsPresenterImpl extends BasePresenter<InterestsView> impleme
                         InterestsPresenterImpl.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                popup.hide();
+                                popup.dismissSafely();
                                 InterestsPresenterImpl.this.goBack();
                             }
                         });

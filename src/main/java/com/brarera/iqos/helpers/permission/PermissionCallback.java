@@ -1,0 +1,8 @@
+package com.brarera.iqos.helpers.permission;
+
+/**
+ * Receives the result of one runtime permission request.
+ */
+public interface PermissionCallback {
+    void onResult(String[] permissions, int[] grantResults);
+}

@@ -1,0 +1,6 @@
+package com.obdefen.support.configurable.interfaces;
+
+public interface ValidationListener {
+
+    void onValidationChanged(boolean valid);
+}
