@@ -17,7 +17,6 @@ import java.util.List;
 public class Realm {
 
     private static Context applicationContext;
-    private static RealmConfiguration defaultConfiguration;
 
     final RealmStore store;
     private boolean closed;
@@ -33,7 +32,6 @@ public class Realm {
         }
         Context app = context.getApplicationContext();
         applicationContext = app != null ? app : context;
-        defaultConfiguration = new RealmConfiguration.Builder().build();
     }
 
     static synchronized File filesDir() {
@@ -41,24 +39,6 @@ public class Realm {
             throw new IllegalStateException("Call `Realm.init(Context)` before creating a RealmConfiguration");
         }
         return applicationContext.getFilesDir();
-    }
-
-    public static synchronized void setDefaultConfiguration(RealmConfiguration configuration) {
-        if (configuration == null) {
-            throw new IllegalArgumentException("A non-null RealmConfiguration must be provided");
-        }
-        defaultConfiguration = configuration;
-    }
-
-    public static Realm getDefaultInstance() {
-        RealmConfiguration configuration;
-        synchronized (Realm.class) {
-            configuration = defaultConfiguration;
-        }
-        if (configuration == null) {
-            throw new IllegalStateException("Call `Realm.init(Context)` before calling this method.");
-        }
-        return new Realm(configuration);
     }
 
     public static Realm getInstance(RealmConfiguration configuration) {
@@ -132,10 +112,6 @@ public class Realm {
             store.cancel();
         }
         closed = true;
-    }
-
-    public boolean isClosed() {
-        return closed;
     }
 
     private static RealmObject checkObject(RealmModel object) {

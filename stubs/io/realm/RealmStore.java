@@ -70,7 +70,7 @@ final class RealmStore {
                     if (field.isAnnotationPresent(PrimaryKey.class)) {
                         primaryKey = field;
                     }
-                    if (RealmModel.class.isAssignableFrom(field.getType()) || field.getType() == RealmList.class) {
+                    if (isLink(field)) {
                         hasLinks = true;
                     }
                 }
@@ -84,6 +84,10 @@ final class RealmStore {
             }
             return field;
         }
+    }
+
+    static boolean isLink(Field field) {
+        return RealmModel.class.isAssignableFrom(field.getType()) || field.getType() == RealmList.class;
     }
 
     static Model model(Class<?> type) {
@@ -211,7 +215,10 @@ final class RealmStore {
             table.put(key, target);
         }
         done.put(object, target);
-        for (Field field : model.fields) {
+        // Plain values first, then the links, whose copies may fail (e.g. on a repeated key).
+        List<Field> fields = new ArrayList<>(model.fields);
+        fields.sort((a, b) -> Boolean.compare(isLink(a), isLink(b)));
+        for (Field field : fields) {
             Object value = get(field, object);
             if (value instanceof RealmObject) {
                 value = copy((RealmObject) value, update, done);

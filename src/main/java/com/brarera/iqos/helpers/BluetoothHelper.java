@@ -69,7 +69,7 @@ public final class BluetoothHelper {
             // one of these addresses are dropped by NotInBondedSetPredicate. An unknown bonded set
             // yields an empty list.
             Set addresses = (Set) Stream.of(pairedDevices).map(DeviceRecordIdFunction.getInstance()).collect(Collectors.toSet());
-            return Stream.of(bondedDevices).filter(ValidBluetoothDevicePredicate.getInstance()).
+            return Stream.of(bondedDevices).filter(PairableDevicePredicate.getInstance()).
                     filter(NotInBondedSetPredicate.of(addresses)).map(ToOsPairedDeviceFunction.getInstance()).toList();
         } else
             return Collections.emptyList();
@@ -120,7 +120,7 @@ public final class BluetoothHelper {
 
             if (null != bondedDevices) {
                 Set<String> bondedAddresses =
-                        (Set<String>) Stream.of(bondedDevices).filter(PairableDevicePredicate.getInstance()).map(DeviceAddressFunction.getInstance()).
+                        (Set<String>) Stream.of(bondedDevices).filter(PairableDevicePredicate.getInstance()).map(BluetoothAddressFunction.getInstance()).
                                 collect(Collectors.toSet());
                 List<ChargerDevice> chargerDevices = DeviceManager.getInstance().getChargers();
 

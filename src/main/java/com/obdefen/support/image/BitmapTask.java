@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import com.obdefen.support.helpers.IoUtils;
 import com.obdefen.support.helpers.ProgressListener;
 import com.obdefen.support.loader.RequestType;
-import com.obdefen.support.loader.source.ContentSource;
+import com.obdefen.support.content.source.ContentSource;
 import com.newrelic.agent.android.instrumentation.BitmapFactoryInstrumentation;
 import com.brarera.iqos.helpers.config.ConfigAssetSource;
 import com.brarera.iqos.helpers.logging.FileLogger;

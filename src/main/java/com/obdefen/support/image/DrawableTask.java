@@ -14,7 +14,7 @@ import com.obdefen.support.helpers.IoUtils;
 import com.obdefen.support.helpers.ProgressListener;
 import com.obdefen.support.loader.ImageLoader;
 import com.obdefen.support.loader.RequestType;
-import com.obdefen.support.loader.source.ContentSource;
+import com.obdefen.support.content.source.ContentSource;
 import com.obdefen.support.webservices.WebService;
 import com.newrelic.agent.android.instrumentation.BitmapFactoryInstrumentation;
 import com.brarera.iqos.data.MediaFile;

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
 import android.widget.ImageView;
 
-import com.obdefen.support.loader.source.ContentSource;
+import com.obdefen.support.content.source.ContentSource;
 
 public class FadingDrawableTask extends DrawableTask
 {

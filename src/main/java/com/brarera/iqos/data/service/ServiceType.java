@@ -7,7 +7,11 @@ package com.brarera.iqos.data.service;
  */
 public enum ServiceType
 {
-    CONSUMER("iqos.consumer.url", "IQOS_CONSUMER_URL");
+    CONSUMER("iqos.consumer.url", "IQOS_CONSUMER_URL"),
+    /**
+     * The video host: subtitles and viewing reports.
+     */
+    VIDEO("iqos.video.url", "IQOS_VIDEO_URL");
 
     private static final String DEFAULT_URL = "http://localhost/";
 

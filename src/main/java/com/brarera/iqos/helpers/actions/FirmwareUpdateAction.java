@@ -4,14 +4,14 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import com.brarera.iqos.helpers.navigation.NavigationHost;
-import com.brarera.iqos.helpers.popup.listener.ActionListener;
+import com.brarera.iqos.helpers.popup.listener.ActionHandler;
 import com.brarera.iqos.reader.storage.device.ChargerDevice;
 
 /**
  * Confirming the holder firmware update popup opens the HOLDER_FW_UPDATE screen for the charger
  * and firmware file; any other answer does nothing.
  */
-public class FirmwareUpdateAction implements ActionListener {
+public class FirmwareUpdateAction extends ActionHandler {
 
     private final Activity activity;
     private final ChargerDevice charger;

@@ -2,7 +2,7 @@ package com.brarera.iqos.helpers.config;
 
 import android.content.Context;
 
-import com.obdefen.support.assets.source.ContentSource;
+import com.obdefen.support.content.source.ContentSource;
 import com.brarera.iqos.helpers.device.DevicePreferences;
 
 import java.io.File;

@@ -106,6 +106,10 @@ public class AppConfig {
         return (ArrayList) configuration.arrayLists.get(key);
     }
 
+    public Set<String> getArrayListNames() {
+        return configuration.arrayLists.keySet();
+    }
+
     public HashMap<String, Object> getStyleSections() {
         return configuration.styleSections;
     }

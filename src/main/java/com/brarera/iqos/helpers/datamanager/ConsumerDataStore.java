@@ -121,7 +121,7 @@ public class ConsumerDataStore extends ComponentBase {
      */
     @Override
     public void reset() {
-        release();
+        clear();
         instance = null;
     }
 

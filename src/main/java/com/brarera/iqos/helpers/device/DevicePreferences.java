@@ -60,8 +60,8 @@ public class DevicePreferences extends ComponentBase {
      * flag or debug settings.
      */
     @Override
-    public void clear() {
-        release();
+    public void reset() {
+        clear();
         instance = null;
     }
 

@@ -124,18 +124,18 @@ public class MediaManager extends ComponentBase {
     }
 
     @Override
-    public void shutdown() {
-        release();
+    public void reset() {
+        clear();
         instance = null;
     }
 
     @Override
-    public void attachContext(Context context) {
-        super.attachContext(context);
+    public void attach(Context context) {
+        super.attach(context);
     }
 
     @Override
-    public void reload() {
+    public void init() {
         refreshKnownMedia();
     }
 

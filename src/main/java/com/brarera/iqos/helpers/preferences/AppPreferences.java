@@ -591,6 +591,18 @@ public class AppPreferences extends ComponentBase {
         return getPrefs().getBoolean(DEVICE_REGISTERED, false);
     }
 
+    /**
+     * The address the device data is uploaded to (TaskScheduler); null until the backend gives one.
+     */
+    @Nullable
+    public String getBleUploadLink() {
+        return getPrefs().getString(S3_BLE_UPLOAD_LINK, null);
+    }
+
+    public void setBleUploadLink(String link) {
+        getPrefs().edit().putString(S3_BLE_UPLOAD_LINK, link).apply();
+    }
+
     public void setLastContentUpdateTime(long value){
         getPrefs().edit().putLong(LAST_CONTENT_UPDATE_TIME,value).apply();
     }

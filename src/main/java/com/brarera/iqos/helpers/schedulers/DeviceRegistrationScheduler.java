@@ -27,7 +27,7 @@ import com.brarera.iqos.main.analytics.errors.BackendError;
 import com.brarera.iqos.reader.device.DeviceManager;
 import com.brarera.iqos.reader.storage.device.ChargerDevice;
 import com.brarera.iqos.reader.storage.device.Device;
-import com.brarera.iqos.reader.storage.device.DeviceIdentifiers;
+import com.brarera.iqos.reader.storage.device.WildcardMatcher;
 import com.brarera.iqos.reader.storage.device.ManualDevice;
 import com.brarera.iqos.reader.storage.records.ManualDeviceStore;
 
@@ -154,10 +154,10 @@ public class DeviceRegistrationScheduler {
                 // Flag used to signal that Device that no longer exists in master DB needs deleted
                 boolean[] deviceNotFound = {true}; // Local var for the Device in current enumeration step
                 // Only the first matching entry is used. The serial is compared through
-                // DeviceIdentifiers.matches and the code is compared case-insensitively.
+                // WildcardMatcher.matches and the code is compared case-insensitively.
                 Stream
                     .of(responses)
-                    .filter(data -> DeviceIdentifiers.matches(token, data.getSerialNumber())
+                    .filter(data -> WildcardMatcher.matches(token, data.getSerialNumber())
                             || token.equalsIgnoreCase(data.getCodeIdentify()))
                     .findFirst()
                     .ifPresent(response1 -> {
@@ -172,7 +172,7 @@ public class DeviceRegistrationScheduler {
                                 DeviceManager.getInstance().unpairCharger((ChargerDevice) device);
                             }else if (device instanceof ManualDevice) {
                                 Log.i(TAG, "Delete fail ManualDevice: " + device.getCodeIdentify());
-                                ManualDeviceStore.getInstance().remove((ManualDevice) device);
+                                ManualDeviceStore.getInstance().deleteManualDevice((ManualDevice) device);
                                 DeviceManager.getInstance().notifyDeviceUpdate();
 
                             }
@@ -198,7 +198,7 @@ public class DeviceRegistrationScheduler {
                     if (device instanceof ManualDevice) {
                         Log.i(TAG, "Delete Kit in ManualDevice:" + device.getCodeIdentify());
                         // delete the device
-                        if(ManualDeviceStore.getInstance().remove((ManualDevice)device)){
+                        if(ManualDeviceStore.getInstance().deleteManualDevice((ManualDevice)device)){
                                 // Tracked only when the store actually removed the device.
                                 AnalyticsTracker.getInstance().logEvent(new RegistrationEvent(RegistrationEvent.Type.REGISTERED));
                         }

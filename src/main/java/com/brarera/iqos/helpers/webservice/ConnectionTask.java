@@ -79,6 +79,7 @@ class ConnectionTask extends BaseRequest{
         catch(Exception e){
             FileLogger.logErrorWithCause(TAG, "Failed to create connection", e);
             onError(e);
+            connection = null;
         }
         return connection;
     }

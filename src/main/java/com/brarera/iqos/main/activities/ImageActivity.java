@@ -34,7 +34,7 @@ public class ImageActivity extends ProtectedIQOSActivity implements Serializable
         setContentView(R.layout.image_gallery);
 
         // keep the layout within the screen while the system UI is visible
-        getHostActivity().getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(
+        getIqosActivity().getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(
                 visibility -> {
                     // A value of 0 means all system UI is visible, so the layout stays within the
                     // screen. When the UI is hidden, the layout extends past the screen again.
@@ -101,7 +101,7 @@ public class ImageActivity extends ProtectedIQOSActivity implements Serializable
         }
 
         fragment.setArguments(arguments);
-        beginFragmentTransaction().replace(R.id.gallery_fragment, fragment).commit();
+        newTransaction().replace(R.id.gallery_fragment, fragment).commit();
 
     }
 

@@ -119,11 +119,11 @@ public abstract class ProtectedIQOSActivity extends AbstractIQOSActivity {
         if (!FeatureFlags.isDemoMode()) {
             // The config periods are read once per process and then kept in static fields.
             if (activePeriodMs == null) {
-                activePeriodMs = ConfigurationManager.getInstance().getActivePeriodMs();
+                activePeriodMs = (int) ConfigurationManager.getInstance().getActivePeriodMs();
             }
 
             if (sleepPeriodMs == null) {
-                sleepPeriodMs = ConfigurationManager.getInstance().getSleepPeriodMs();
+                sleepPeriodMs = (int) ConfigurationManager.getInstance().getSleepPeriodMs();
             }
 
             if (lastActiveTime == null) {

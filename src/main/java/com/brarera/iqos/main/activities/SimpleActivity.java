@@ -35,9 +35,9 @@ public class SimpleActivity extends AbstractIQOSActivity {
             // Boolean.TRUE.equals treats a missing or non-Boolean value as false, so by default
             // the fragment goes on the back stack.
             if (config != null && Boolean.TRUE.equals(config.get("no_screen_stack"))) {
-                beginFragmentTransaction().replace(R.id.holder, contentFragment).commit();
+                newTransaction().replace(R.id.holder, contentFragment).commit();
             } else {
-                beginFragmentTransaction().replace(R.id.holder, contentFragment).addToBackStack("HOME").commit();
+                newTransaction().replace(R.id.holder, contentFragment).addToBackStack("HOME").commit();
             }
         }
     }

@@ -248,7 +248,7 @@ public class AnalyticsTracker {
                     // leave gaps. Registered devices at positions 0 and 2 give suffixes 1 and 3.
                     int index = i + 1;
                     iteratee.accept("iQOSSerialNumbers" + index, device.getDeviceSerialNumber());
-                    String type = DeviceType.HOLDER.equals(device.getDeviceType())?"holder":"charger";
+                    String type = DeviceType.HOLDER.equals(device.getType())?"holder":"charger";
                     iteratee.accept("devicesType" + index, type);
                 }
             }
@@ -278,6 +278,8 @@ public class AnalyticsTracker {
         if (instance == null) {
             init(context.getApplicationContext());
         }
-        instance.logEvent(new DeviceEvent(DeviceEvent.AnalyticsEventType.OS_PAIRED));
+        DeviceEvent event = new DeviceEvent(DeviceEvent.AnalyticsEventType.OS_PAIRED);
+        event.getBundle().putString("device_name", device.getName());
+        instance.logEvent(event);
     }
 }

@@ -20,6 +20,6 @@ final class ActiveUsageRecordPredicate
 
     @Override
     public boolean test(final Object object) {
-        return DeviceManager.isActiveUsageRecord((Device) object);
+        return Device.PairingStatus.REGISTERED.equals(((Device) object).getPairingStatus());
     }
 }

@@ -1,11 +1,12 @@
 package com.brarera.iqos.reader.device;
 
+import com.brarera.iqos.reader.storage.records.ChargerDeviceRepository;
 import com.annimon.stream.function.Consumer;
 import com.brarera.iqos.reader.storage.device.ChargerDevice;
 
 /**
- * Keeps the given device and the caller's array itself. Both go to DeviceManager.setDeviceFlags
- * with every accepted ChargerDevice.
+ * Keeps the given device and the caller's array itself. Every accepted ChargerDevice gets the
+ * given device's holder and is stored, and the array's first flag is set.
  */
 final class DeviceFlagsConsumer
         implements Consumer {
@@ -24,6 +25,9 @@ final class DeviceFlagsConsumer
 
     @Override
     public void accept(final Object object) {
-        DeviceManager.setDeviceFlags(device, flags, (ChargerDevice) object);
+        ChargerDevice stored = (ChargerDevice) object;
+        stored.setHolderDevice(device.getHolderDevice());
+        ChargerDeviceRepository.getInstance().updateHolder(stored);
+        flags[0] = true;
     }
 }

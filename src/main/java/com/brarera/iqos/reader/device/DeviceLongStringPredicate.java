@@ -4,8 +4,8 @@ import com.annimon.stream.function.Predicate;
 import com.brarera.iqos.reader.storage.device.ChargerDevice;
 
 /**
- * Elements are cast to ChargerDevice and passed to DeviceManager.matchesDeviceLongString with the
- * stored key and name.
+ * Elements are cast to ChargerDevice and accepted when they hold the key's holder
+ * number under another address than the stored name.
  */
 final class DeviceLongStringPredicate
         implements Predicate {
@@ -24,6 +24,6 @@ final class DeviceLongStringPredicate
 
     @Override
     public boolean test(final Object object) {
-        return DeviceManager.matchesDeviceLongString(key, name, (ChargerDevice) object);
+        return key == ((ChargerDevice) object).getHolderDeviceNumber() && !name.equals(((ChargerDevice) object).getAddress());
     }
 }

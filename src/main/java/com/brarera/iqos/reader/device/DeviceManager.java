@@ -153,7 +153,7 @@ public class DeviceManager {
 
 
     public int getChargerCount() {
-        return ChargerDeviceRepository.getInstance().getCount();
+        return ChargerDeviceRepository.getInstance().count2();
     }
 
     // holders
@@ -263,7 +263,7 @@ public class DeviceManager {
                     .forEach(device -> {
                         Log.d(TAG, "Removing holder for charger: " + device.getAddress());
                         device.setHolderDevice(null);
-                        ChargerDeviceRepository.getInstance().updateHolderDevice(device);
+                        ChargerDeviceRepository.getInstance().updateHolder(device);
                         updated[0] = true;
                     });
 
@@ -274,7 +274,7 @@ public class DeviceManager {
                     .ifPresent(device -> {
                         Log.d(TAG, "Updating holder for charger: " + device.getAddress());
                         device.setHolderDevice(charger.getHolderDevice());
-                        ChargerDeviceRepository.getInstance().updateHolderDevice(device);
+                        ChargerDeviceRepository.getInstance().updateHolder(device);
                         updated[0] = true;
                     });
 
@@ -311,7 +311,7 @@ public class DeviceManager {
         boolean removed = false;
         if (ChargerDeviceRepository.getInstance().updateName(charger)) {
             removed = true;
-            ReaderController.isFlagged(charger);
+            ReaderController.renameDevice(charger);
             notifyDeviceUpdate();
         }
         return removed;
@@ -344,9 +344,9 @@ public class DeviceManager {
         if(charger == null){
             Log.e(TAG, "Charger parameter is null");
         } else{
-            ChargerDeviceRepository.getInstance().deleteRealm(new ChargerDeviceRealm(charger));
+            ChargerDeviceRepository.getInstance().remove(new ChargerDeviceRealm(charger));
             disconnectService();
-            ReaderController.notifyItemAdded(charger);
+            ReaderController.replaceInstance(charger);
             HolderStateHelper.release(charger);
             broadcastPairingStatus(charger.getDeviceSerialNumber(),
                     charger.getCodeIdentify(), STATUS_UNPAIRED);
@@ -421,10 +421,10 @@ public class DeviceManager {
 
     public void removeDevices(final Collection<String> deviceIds) {
         Stream.of(deviceIds).forEach(deviceId -> {
-            ChargerDeviceRepository.getInstance().deleteByDeviceId(deviceId);
-            HolderDeviceDao.getInstance().deleteByDeviceId(deviceId);
-            PendingChargerStore.getInstance().deleteByDeviceId(deviceId);
-            ManualDeviceStore.getInstance().deleteByDeviceId(deviceId);
+            ChargerDeviceRepository.getInstance().deleteByCodeIdentify(deviceId);
+            HolderDeviceDao.getInstance().deleteByCodeIdentify(deviceId);
+            PendingChargerStore.getInstance().deleteByCodeIdentify(deviceId);
+            ManualDeviceStore.getInstance().deleteByCodeIdentify(deviceId);
         });
         disconnectService();
         notifyDeviceUpdate();
@@ -570,8 +570,8 @@ public class DeviceManager {
 
     private List<Long> getPendingHolderIds(final List<PendingChargerDevice> pendingChargerDevices) {
         return (List<Long>) Stream.of(pendingChargerDevices)
-                .filter(device -> device.getHolderDevice() != null)
-                .map((PendingChargerDevice device) -> device.getHolderDevice().getDeviceNumber())
+                .filter(device -> device.getHolder() != null)
+                .map((PendingChargerDevice device) -> device.getHolder().getDeviceNumber())
                 .collect(Collectors.toList());
     }
 
@@ -682,7 +682,7 @@ public class DeviceManager {
     Device resolveDevice(final Device device) {
         Device deviceRecord = null;
         if (device != null) {
-            switch (device.getDeviceType()) {
+            switch (device.getType()) {
                 case CHARGER:
                     deviceRecord = getChargerForDevice((ChargerDevice) device);
                     break;

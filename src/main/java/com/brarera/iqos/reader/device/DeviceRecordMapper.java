@@ -21,6 +21,6 @@ final class DeviceRecordMapper
 
     @Override
     public Object apply(final Object object) {
-        return DeviceManager.mapDeviceRecord((ChargerDevice) object);
+        return ((ChargerDevice) object).getHolderDevice().getDeviceNumber();
     }
 }

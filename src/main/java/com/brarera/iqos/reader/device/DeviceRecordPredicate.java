@@ -21,6 +21,6 @@ final class DeviceRecordPredicate
 
     @Override
     public boolean test(final Object object) {
-        return DeviceManager.matchesDeviceRecord((ChargerDevice) object);
+        return ((ChargerDevice) object).getHolderDevice() != null;
     }
 }

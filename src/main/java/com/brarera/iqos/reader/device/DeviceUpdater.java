@@ -1,6 +1,8 @@
 package com.brarera.iqos.reader.device;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.brarera.iqos.reader.devicestatus.DeviceStatus;
@@ -13,10 +15,10 @@ import com.brarera.iqos.reader.service.GattConnection;
 import com.brarera.iqos.reader.session.ReaderController;
 import com.brarera.iqos.reader.storage.device.ChargerDevice;
 
+import org.apache.commons.io.FileUtils;
+
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.Arrays;
 
 /**
@@ -49,6 +51,7 @@ public class DeviceUpdater implements ReaderController.ReaderListener {
     private final ChargerDevice charger;
     private final String fileName;
     private final boolean forceReset;
+    private final Handler handler = new Handler(Looper.getMainLooper());
     private ProgressListener progressListener;
     private GattConnection connection;
     private byte[] authentication;
@@ -102,20 +105,7 @@ public class DeviceUpdater implements ReaderController.ReaderListener {
         if (!file.isAbsolute()) {
             file = new File(context.getFilesDir(), fileName);
         }
-        byte[] content = new byte[(int) file.length()];
-        InputStream input = new FileInputStream(file);
-        try {
-            int read = 0;
-            while (read < content.length) {
-                int count = input.read(content, read, content.length - read);
-                if (count < 0) {
-                    break;
-                }
-                read += count;
-            }
-        } finally {
-            input.close();
-        }
+        byte[] content = FileUtils.readFileToByteArray(file);
         if (content.length <= 3 * REQUEST_SIZE) {
             throw new IOException("Firmware file too short: " + content.length);
         }
@@ -126,8 +116,21 @@ public class DeviceUpdater implements ReaderController.ReaderListener {
         blockCount = (image.length + BLOCK_SIZE - 1) / BLOCK_SIZE;
     }
 
+    /**
+     * The next step is sent once the connection has finished handling this answer, so the request
+     * goes out on an idle queue.
+     */
     @Override
-    public void onItemChanged(MessageFrame item) {
+    public void onItemChanged(final MessageFrame item) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                onAnswer(item);
+            }
+        });
+    }
+
+    private void onAnswer(MessageFrame item) {
         if (!running) {
             return;
         }

@@ -20,6 +20,6 @@ final class InactiveUsageRecordPredicate
 
     @Override
     public boolean test(final Object object) {
-        return DeviceManager.isInactiveUsageRecord((Device) object);
+        return Device.PairingStatus.REGISTERING.equals(((Device) object).getPairingStatus());
     }
 }

@@ -5,7 +5,7 @@ import com.annimon.stream.function.Supplier;
 import java.util.List;
 
 /**
- * Every get() passes the same stored list to DeviceManager.copyList.
+ * Every get() returns the same stored list.
  */
 final class ListSupplier
         implements Supplier {
@@ -22,6 +22,6 @@ final class ListSupplier
 
     @Override
     public Object get() {
-        return DeviceManager.copyList(list);
+        return list;
     }
 }

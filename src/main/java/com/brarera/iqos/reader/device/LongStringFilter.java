@@ -4,8 +4,8 @@ import com.annimon.stream.function.Predicate;
 import com.brarera.iqos.reader.storage.device.ChargerDevice;
 
 /**
- * Each element is cast to ChargerDevice and passed to DeviceManager.matchesLongString with the
- * stored key and name.
+ * Each element is cast to ChargerDevice and accepted when it has the stored name as
+ * address and a holder number other than the key.
  */
 final class LongStringFilter
         implements Predicate {
@@ -24,6 +24,6 @@ final class LongStringFilter
 
     @Override
     public boolean test(final Object object) {
-        return DeviceManager.matchesLongString(key, name, (ChargerDevice) object);
+        return key != ((ChargerDevice) object).getHolderDeviceNumber() && name.equals(((ChargerDevice) object).getAddress());
     }
 }

@@ -21,6 +21,6 @@ final class ProfileRecordMapper
 
     @Override
     public Object apply(final Object object) {
-        return DeviceManager.mapProfileRecord((PendingChargerDevice) object);
+        return ((PendingChargerDevice) object).getHolder().getDeviceNumber();
     }
 }

@@ -21,6 +21,6 @@ final class ProfileRecordPredicate
 
     @Override
     public boolean test(final Object object) {
-        return DeviceManager.matchesProfileRecord((PendingChargerDevice) object);
+        return ((PendingChargerDevice) object).getHolder() != null;
     }
 }

@@ -6,8 +6,7 @@ import com.brarera.iqos.reader.storage.device.HolderDevice;
 import java.util.List;
 
 /**
- * Stores the caller's lists themselves, not copies. Elements must be HolderDevice for
- * DeviceManager.filterSessionLists.
+ * Stores the caller's lists themselves, not copies. Elements must be HolderDevice.
  */
 final class SessionListsFilter
         implements Predicate {
@@ -26,6 +25,8 @@ final class SessionListsFilter
 
     @Override
     public boolean test(final Object object) {
-        return DeviceManager.filterSessionLists(includes, excludes, (HolderDevice) object);
+        HolderDevice holder = (HolderDevice) object;
+        return holder.getCodeIdentify() != null
+                && (!includes.contains(holder.getDeviceNumber()) || !excludes.contains(holder.getDeviceNumber()));
     }
 }

@@ -26,6 +26,6 @@ final class SessionListsPredicate
 
     @Override
     public boolean test(final Object object) {
-        return DeviceManager.matchesSessionLists(includes, excludes, (HolderDevice) object);
+        return !includes.contains(((HolderDevice) object).getDeviceNumber()) || !excludes.contains(((HolderDevice) object).getDeviceNumber());
     }
 }

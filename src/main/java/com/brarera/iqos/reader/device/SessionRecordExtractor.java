@@ -20,7 +20,7 @@ final class SessionRecordExtractor
 
     @Override
     public Object apply(final Object object) {
-        return DeviceManager.extractSessionRecord((HolderDevice) object);
+        return (HolderDevice) object;
     }
 
 }

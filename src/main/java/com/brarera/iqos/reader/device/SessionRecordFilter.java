@@ -26,6 +26,6 @@ final class SessionRecordFilter
 
     @Override
     public boolean test(final Object object) {
-        return DeviceManager.matchesSessionFilter(includes, excludes, (HolderDevice) object);
+        return !includes.contains(((HolderDevice) object).getDeviceNumber()) || !excludes.contains(((HolderDevice) object).getDeviceNumber());
     }
 }

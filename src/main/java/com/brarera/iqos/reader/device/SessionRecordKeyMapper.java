@@ -20,6 +20,6 @@ final class SessionRecordKeyMapper
 
     @Override
     public Object apply(final Object object) {
-        return DeviceManager.toSessionRecordKey((HolderDevice) object);
+        return (HolderDevice) object;
     }
 }

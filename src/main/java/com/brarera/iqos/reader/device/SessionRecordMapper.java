@@ -20,6 +20,6 @@ final class SessionRecordMapper
 
     @Override
     public Object apply(final Object object) {
-        return DeviceManager.mapSessionRecord((HolderDevice) object);
+        return (HolderDevice) object;
     }
 }

@@ -4,7 +4,7 @@ import com.annimon.stream.function.Consumer;
 
 /**
  * Stateless shared instance. Each element must be a String passed to
- * DeviceManager.removeDeviceBySerial.
+ * DeviceManager's removeDeviceBySerial.
  */
 final class StringConsumer
         implements Consumer {
@@ -20,6 +20,6 @@ final class StringConsumer
 
     @Override
     public void accept(final Object object) {
-        DeviceManager.removeDeviceBySerial((String) object);
+        DeviceManager.getInstance().removeDeviceBySerial((String) object);
     }
 }

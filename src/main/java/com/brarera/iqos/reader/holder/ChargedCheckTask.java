@@ -41,39 +41,39 @@ final class ChargedCheckTask implements Runnable {
                 // Pending settings are sent only when the firmware supports holder configuration;
                 // otherwise they stay pending.
                 if (helper.device != null
-                        && ChargerValueUtils.isHolderConfigurationSupported(helper.device.getFirmwareVersion())) {
-                    HolderDevice holderDevice = helper.device.getHolder();
+                        && ChargerValueUtils.isHolderConfigurationSupported(helper.device.getSoftwareRevision())) {
+                    HolderDevice holderDevice = helper.device.getHolderDevice();
                     if (holderDevice != null) {
-                        String serialNumber = holderDevice.getSerialNumber();
+                        String serialNumber = holderDevice.getDeviceSerialNumber();
                         DeviceManager deviceManager = DeviceManager.getInstance();
-                        if (deviceManager.hasPendingHolderSetting(serialNumber)) {
-                            boolean enable = deviceManager.getPendingHolderSetting(serialNumber);
+                        if (deviceManager.hasHolderSettings(serialNumber)) {
+                            boolean enable = deviceManager.getHolderEnabled(serialNumber);
                             BluetoothLeService service = BluetoothLeService.getInstance();
                             // Cleared only after sending, so with no service the setting stays
                             // pending for the next charged check.
                             if (service != null) {
-                                service.getCommandManager(helper.device)
-                                        .applyHolderSetting(holderDevice, enable);
-                                deviceManager.clearPendingHolderSetting(serialNumber);
+                                service.getConnection(helper.device)
+                                        .sendHolderEnabled(holderDevice, enable);
+                                deviceManager.removeHolderSettings(serialNumber);
                             }
                         }
-                        if (deviceManager.hasPendingHapticProfile(serialNumber)) {
+                        if (deviceManager.hasHapticProfile(serialNumber)) {
                             HapticProfileCommand.VibratorMode vibratorMode =
-                                    deviceManager.getPendingVibratorMode(serialNumber);
+                                    deviceManager.getHapticProfile(serialNumber);
                             HapticProfileCommand.FeedbackType vib1 =
-                                    deviceManager.getPendingFeedbackType1(serialNumber);
+                                    deviceManager.getBeginPreheat(serialNumber);
                             HapticProfileCommand.FeedbackType vib2 =
-                                    deviceManager.getPendingFeedbackType2(serialNumber);
+                                    deviceManager.getEndPreheat(serialNumber);
                             HapticProfileCommand.FeedbackType vib3 =
-                                    deviceManager.getPendingFeedbackType3(serialNumber);
+                                    deviceManager.getBeginEndHeating(serialNumber);
                             HapticProfileCommand.FeedbackType vib4 =
-                                    deviceManager.getPendingFeedbackType4(serialNumber);
+                                    deviceManager.getEndHeating(serialNumber);
                             // Same rule: the profile is cleared only once it has been applied.
                             BluetoothLeService service = BluetoothLeService.getInstance();
                             if (service != null) {
-                                service.getCommandManager(helper.device)
-                                        .applyHapticProfile(holderDevice, vibratorMode, vib1, vib2, vib3, vib4);
-                                deviceManager.clearPendingHapticProfile(serialNumber);
+                                service.getConnection(helper.device)
+                                        .sendHapticConfig(holderDevice, vibratorMode, vib1, vib2, vib3, vib4);
+                                deviceManager.clearHapticSettings(serialNumber);
                             }
                         }
                     }

@@ -84,7 +84,7 @@ class ChargerDataReader implements ReaderController.ReaderListener {
         // This replaces the field's initial list with the plan's readers. queueCommands appends
         // another batch later.
         pendingCommands = syncMode.getReaders();
-        ReaderController.forDevice(device).addListener(this);
+        ReaderController.getInstance(device).addListener(this);
     }
 
     /**
@@ -107,7 +107,7 @@ class ChargerDataReader implements ReaderController.ReaderListener {
     @Nullable
     private MessageFrame nextCommand() {
         MessageFrame result = null;
-        GattFragment feed = ReaderController.forDevice(device).getFeed();
+        GattFragment feed = ReaderController.getInstance(device).getFeed();
         // A new command starts only when no fragmented feed is in progress, so fragments of two
         // commands never interleave.
         if (!pendingCommands.isEmpty()
@@ -157,7 +157,7 @@ class ChargerDataReader implements ReaderController.ReaderListener {
                 .setFrame(nextCommand)
                 .setSequence(nextCommand.getSequence())
                 .build();
-        ReaderController.forDevice(device).filterVisibleItems(nextCommand);
+        ReaderController.getInstance(device).filterVisibleItems(nextCommand);
         GattFragment fragment = new GattFragment(feedInfo);
         List<byte[]> fragments = fragment.toFragments();
         Log.d(tag, "Preparing write messages for SCP Control Point: " + nextCommand.getType());
@@ -165,14 +165,14 @@ class ChargerDataReader implements ReaderController.ReaderListener {
         // Each fragment becomes one WRITE on the same characteristic, kept in fragment order.
         for (byte[] array : fragments) {
             Log.d(tag, ByteUtils.toHexString(array));
-            result.add(new GattCommand(characteristic, GattCommand.Operation.WRITE, array));
+            result.add(new GattCommand(characteristic, GattCommand.CommandType.WRITE, array));
         }
         return result;
     }
 
 
     void unregisterListener() {
-        ReaderController.forDevice(device).removeListener(this);
+        ReaderController.getInstance(device).removeListener(this);
     }
 
     @Override
@@ -232,7 +232,7 @@ class ChargerDataReader implements ReaderController.ReaderListener {
                         boolean startsChanged = ExperienceRepository.getInstance().recalculateStartTimes(device);
                         if (startsChanged) {
                             Log.i(tag, "Experiences start time recalculated");
-                            SyncFlags.setExperiencesUpdated(true);
+                            SyncFlags.setFlag3(true);
                         }
                     });
                 }
@@ -361,7 +361,7 @@ class ChargerDataReader implements ReaderController.ReaderListener {
                 }
                 // A new tracker is built only when the range reports not valid. Otherwise no
                 // experience read is queued here.
-                if (!(range.isRangeValid())) {
+                if (!(range.isFullyChecked())) {
                     Log.d(tag, "Starting read process " + "oldestIndex="+ range.getOldestRecordIndex()+ " lastIndex="+range.getLastRecordIndex());
                     experienceReader  = new RecordIndexTracker(device, range);
                     queueExperienceRead(true);
@@ -370,8 +370,8 @@ class ChargerDataReader implements ReaderController.ReaderListener {
             case READ_CHARGER_LIFE_DATA_RESPONSE:
                 if (BluetoothLeService.getState().lifeDataEnabled) {
                     lifeData = (ChargerLifeDataMessage) oldOne;
-                    ChargerLifeDataStorage.getInstance().save(lifeData, device);
-                    SyncFlags.setChargerLifeDataUpdated(true);
+                    ChargerLifeDataStorage.getInstance().saveLifeData(lifeData, device);
+                    SyncFlags.setFlag2(true);
                     pendingCommands.addFirst(ChargerCapabilitiesMessage.newReadRequest());
                 }
                 break;
@@ -380,7 +380,7 @@ class ChargerDataReader implements ReaderController.ReaderListener {
                     HolderLifeDataCommand command = (HolderLifeDataCommand) oldOne;
                     markHolderWasPaired(holderDevice);
                     HolderLifeDataStore.getInstance().saveLifeData(command, holderDevice, device);
-                    SyncFlags.setHolderLifeDataUpdated(true);
+                    SyncFlags.setFlag4(true);
                 }
                 break;
             case WRITE_HOLDER_STATUS_RESPONSE:
@@ -396,7 +396,7 @@ class ChargerDataReader implements ReaderController.ReaderListener {
                 if (extendedHolderErrorMessage.getErrorValue() == 2 && BluetoothLeService.getState().errorReportingEnabled) {
                     if (syncMode.getMode() == CharacteristicReadPlan.ReadMode.FULL_READ) {
                         ErrorManager.getInstance().saveCorruptedStorageError(device);
-                        SyncFlags.setErrorsUpdated(true);
+                        SyncFlags.setFlag1(true);
                     }
 
                     // The write is queued only while the tracker has a next index.
@@ -426,7 +426,7 @@ class ChargerDataReader implements ReaderController.ReaderListener {
             if (errorMessage.isFatal() && syncMode.getMode() == CharacteristicReadPlan.ReadMode.FULL_READ) {
                 if (BluetoothLeService.getState().errorReportingEnabled) {
                     ErrorManager.getInstance().saveScpError(device, errorMessage);
-                    SyncFlags.setErrorsUpdated(true);
+                    SyncFlags.setFlag1(true);
                 }
             }
         }
@@ -513,7 +513,7 @@ class ChargerDataReader implements ReaderController.ReaderListener {
                     JSONObject jsonObject = ExperienceRepository.getInstance().insertExperience(message, device, lastRecordIndex, experienceReader.getRecord());
                     if (jsonObject != null) {
                         storeExperience(jsonObject);
-                        SyncFlags.setExperiencesUpdated(true);
+                        SyncFlags.setFlag3(true);
                     } else {
                         Log.e(tag, "Failed to insert experience object");
                     }

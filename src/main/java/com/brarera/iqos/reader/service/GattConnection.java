@@ -35,7 +35,7 @@ import com.brarera.iqos.reader.device.ByteUtils;
 import com.brarera.iqos.reader.device.ChargerValueUtils;
 import com.brarera.iqos.reader.device.DeviceManager;
 import com.brarera.iqos.reader.device.event.GattEventListener;
-import com.brarera.iqos.reader.session.StatusContainer;
+import com.brarera.iqos.reader.session.ReaderController;
 import com.brarera.iqos.reader.holder.HolderState;
 import com.brarera.iqos.reader.holder.HolderStateHelper;
 import com.brarera.iqos.reader.holder.HolderStatus;
@@ -224,7 +224,7 @@ public class GattConnection {
                 handler.removeCallbacks(readAllRunnable);
                 handler.removeCallbacks(disconnectRunnable);
                 broadcastAction("com.example.bluetooth.le.ACTION_GATT_DISCONNECTED");
-                HolderStateHelper.getInstance(device, service).release(HolderState.EJECTED);
+                HolderStateHelper.getInstance(device, service).setState(HolderState.EJECTED);
                 // Status success or 133 gets the regular reconnect alarm. Any other status uses
                 // the short reconnect, which also tears the connection down after
                 // shortReconnectDisconnectDelay.
@@ -758,7 +758,7 @@ public class GattConnection {
         // old queue's control point is reset first.
         setConnectionState(3);
 
-        StatusContainer.notifyItemAdded(device);
+        ReaderController.replaceInstance(device);
         handler.removeCallbacks(readCycleRunnable);
 
         readCycleDone = false;
@@ -823,7 +823,7 @@ public class GattConnection {
                 // device status reported errors.
                 if (pendingInfo != null && pendingInfo.hasErrors() && fullRead) {
                     if (BluetoothLeService.getConfig().saveChargerErrors && ErrorManager.getInstance().saveChargerErrors(pendingInfo, device)) {
-                        SyncFlags.setErrorsPending(true);
+                        SyncFlags.setFlag5(true);
                     }
                 }
 
@@ -955,7 +955,7 @@ public class GattConnection {
         if (BluetoothLeService.HOLDER_STATUS_UUID.equals(uuid)) {
             try {
                 HolderStatus status = new HolderStatus(characteristic);
-                StatusContainer.filterVisibleItems(device).addListener(status);
+                ReaderController.getInstance(device).setDataListener(status);
 
                 Log.i(logTag, status.toString());
                 HolderStateHelper.getInstance(device, service).onHolderStatus(status);
@@ -974,12 +974,12 @@ public class GattConnection {
                     sendCommand(commandQueue.nextRequest(null, getConnectionState()));
                 }
             } else {
-                StatusContainer.filterVisibleItems(device).setDeviceStatus(feed);
+                ReaderController.getInstance(device).setSelectionListener(feed);
                 this.pendingInfo = feed;
             }
         } else if (BluetoothLeService.SCP_CONTROL_POINT_UUID.equals(uuid)) {
             try {
-                StatusContainer container = StatusContainer.filterVisibleItems(device);
+                ReaderController container = ReaderController.getInstance(device);
                 GattFragment previous = container.getFeed();
                 GattFragment fragment;
                 // Control point data is merged into the previous fragment while that fragment
@@ -989,7 +989,7 @@ public class GattConnection {
                 } else {
                     fragment = new GattFragment(characteristic);
                 }
-                StatusContainer.filterVisibleItems(device).setFeed(fragment);
+                ReaderController.getInstance(device).setFeed(fragment);
 
                 Log.i(logTag, fragment.toString());
             } catch (Exception e) {
@@ -1014,13 +1014,13 @@ public class GattConnection {
                     device.setDeviceNumber(ChargerValueUtils.toDeviceNumber(address));
                     device.setDeviceSerialNumber(address);
                     final String finalAddress = address;
-                    // DeviceManager and StatusContainer updates are posted to the main looper
+                    // DeviceManager and ReaderController updates are posted to the main looper
                     // instead of running on the GATT callback thread.
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
-                            DeviceManager.getInstance().updateDevice(device);
-                            StatusContainer.filterVisibleItems(device).setName(finalAddress);
+                            DeviceManager.getInstance().markChargerPaired(device);
+                            ReaderController.getInstance(device).setName(finalAddress);
                         }
                     });
                 } catch (Exception e) {
@@ -1100,7 +1100,7 @@ public class GattConnection {
         if (prev >= 2 && state < 2) {
             DeviceManager.getInstance().setConnectedTime(device.getDeviceSerialNumber(), -1);
             android.support.v4.content.LocalBroadcastManager.getInstance(service).sendBroadcast(new Intent("com.example.bluetooth.le.ACTION_CONNECTION_STATE_CHANGED"));
-            HolderStateHelper.getInstance(device, service).release(HolderState.EJECTED);
+            HolderStateHelper.getInstance(device, service).setState(HolderState.EJECTED);
         } else if (prev < 2 && state >= 2) {
             DeviceManager.getInstance().setConnectedTime(device.getDeviceSerialNumber(), System.currentTimeMillis());
             android.support.v4.content.LocalBroadcastManager.getInstance(service).sendBroadcast(new Intent("com.example.bluetooth.le.ACTION_CONNECTION_STATE_CHANGED"));
@@ -1146,7 +1146,7 @@ public class GattConnection {
                 DeviceManager.getInstance().deleteHolder(holder);
             }
             boolean wasIdle = queue.isIdle();
-            queue.onScpResponse(findCharacteristic(BluetoothLeService.SCP_CONTROL_POINT_UUID), HapticProfileCommand.createWriteRequest(mode));
+            queue.onScpResponse(findCharacteristic(BluetoothLeService.SCP_CONTROL_POINT_UUID), HapticProfileCommand.setStorage(mode));
             if (wasIdle) {
                 setConnectionState(3);
                 sendCommand(queue.nextRequest(null, getConnectionState()));
@@ -1433,7 +1433,7 @@ public class GattConnection {
 
     public void performPartialRead() {
         Log.i(logTag, "performPartialRead isFullRead " + fullRead);
-        StatusContainer statusContainer = StatusContainer.filterVisibleItems(device);
+        ReaderController statusContainer = ReaderController.getInstance(device);
         if (statusContainer != null) {
             // Copying the visible name into the serial number means buildCharacteristicList
             // chooses FULL_READ, unless that name is null or the device is REGISTERING.
@@ -1446,7 +1446,7 @@ public class GattConnection {
 
     public void readAllCharacteristics() {
         Log.i(logTag, "readAllCharacteristics isFullRead " + fullRead);
-        StatusContainer statusContainer = StatusContainer.filterVisibleItems(device);
+        ReaderController statusContainer = ReaderController.getInstance(device);
         if (statusContainer != null) {
             Log.i(logTag, "readAllCharacteristics isFullRead " + fullRead);
             handler.post(readAllRunnable);

@@ -35,7 +35,7 @@ class RecordIndexTracker {
     }
 
     public boolean hasNext() {
-        boolean result = !record.isRangeValid();
+        boolean result = !record.isFullyChecked();
         Log.d(tag, "hasNext: " + result);
         return result;
     }
@@ -51,7 +51,7 @@ class RecordIndexTracker {
     void markChecked() {
         Log.d(tag, "lastSuccessfulRequestedIndex = " + lastRequestedIndex);
         index = lastRequestedIndex;
-        ExperienceIndexRangeDao.getInstance().save(record);
+        ExperienceIndexRangeDao.getInstance().updateRange(record);
         Log.d(tag, "Experience record was checked index=" + index + " checked number from range = " + record.getCheckedExperiencesCount());
     }
 
@@ -67,7 +67,7 @@ class RecordIndexTracker {
 
 
     public void release() {
-        ExperienceIndexRangeDao.getInstance().release(record);
+        ExperienceIndexRangeDao.getInstance().markRangeCompleted(record);
     }
 
     public ExperienceIndexRange getRecord() {

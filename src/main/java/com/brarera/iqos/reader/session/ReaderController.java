@@ -201,7 +201,7 @@ public class ReaderController {
     }
 
     private boolean isFlagged(MessageFrame item) {
-        return item instanceof ExtendedHolderUsageDataMessage && ((ExtendedHolderUsageDataMessage) item).isFlagged();
+        return item instanceof ExtendedHolderUsageDataMessage && ((ExtendedHolderUsageDataMessage) item).isFlagSet();
     }
 
     public List<MessageFrame> getSortedItems() {

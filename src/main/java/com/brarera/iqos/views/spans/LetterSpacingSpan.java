@@ -39,6 +39,15 @@ public class LetterSpacingSpan extends MetricAffectingSpan implements
         dest.writeFloat(spacing);
     }
 
+    // ParcelableSpan's hidden platform members, present in the runtime's class
+    public int getSpanTypeIdInternal() {
+        return TYPE_ID;
+    }
+
+    public void writeToParcelInternal(Parcel dest, int flags) {
+        writeToParcel(dest, flags);
+    }
+
     public float getSpacing() {
         return spacing;
     }

@@ -107,7 +107,7 @@ public class ConfigurableAutoCompleter extends AppCompatAutoCompleteTextView imp
         this.options = options;
         Collections.sort(options);
 
-        final AutoCompleteAdapter adapter = new AutoCompleteAdapter(ConsumerDataStore.getContext(), android.R.layout.simple_dropdown_item_1line, options, controlMap);
+        final AutoCompleteAdapter adapter = new AutoCompleteAdapter(ConsumerDataStore.getInstance().getContext(), android.R.layout.simple_dropdown_item_1line, options, controlMap);
         setAdapter(adapter);
 
         updateValidity();

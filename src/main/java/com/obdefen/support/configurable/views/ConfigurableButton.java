@@ -45,8 +45,6 @@ public class ConfigurableButton extends AppCompatButton implements ConfigurableC
         Validatable, KeyedValue, SectionControl, StyleSaveable {
     private static final String logTag = ConfigurableButton.class.getSimpleName();
 
-    // name of the error TextView field inside TextInputLayout
-    private static final String errorFieldName = "b";
 
     // control identifiers
     private String controlId;
@@ -236,9 +234,7 @@ public class ConfigurableButton extends AppCompatButton implements ConfigurableC
     public void setUpErrorLayout(TextInputLayout layout, Map errorMap) {
         if (layout != null && errorMap != null && layout.isErrorEnabled()) {
             try {
-                Field textViewField = TextInputLayout.class.getDeclaredField(errorFieldName);
-                textViewField.setAccessible(true);
-                TextView textView = (TextView) textViewField.get(layout);
+                TextView textView = findErrorView(layout);
                 textView.setVisibility(View.GONE);
                 ViewGroup.LayoutParams params = textView.getLayoutParams();
                 params.width = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -250,13 +246,23 @@ public class ConfigurableButton extends AppCompatButton implements ConfigurableC
         }
     }
 
+    /**
+     * The layout's error TextView, which the design library keeps in its indicator controller.
+     * It exists once error display is enabled.
+     */
+    static TextView findErrorView(TextInputLayout layout) throws ReflectiveOperationException {
+        Field controllerField = TextInputLayout.class.getDeclaredField("indicatorViewController");
+        controllerField.setAccessible(true);
+        Object controller = controllerField.get(layout);
+        Field errorViewField = controller.getClass().getDeclaredField("errorView");
+        errorViewField.setAccessible(true);
+        return (TextView) errorViewField.get(controller);
+    }
+
     public void showErrorState(TextInputLayout parentLayout) {
         if (parentLayout != null && parentLayout.isErrorEnabled() && errorMap != null) {
             try {
-                Field textViewField = TextInputLayout.class.getDeclaredField(errorFieldName);
-                textViewField.setAccessible(true);
-
-                TextView textView = (TextView) textViewField.get(parentLayout);
+                TextView textView = findErrorView(parentLayout);
                 Object text = errorMap.get("text");
                 textView.setVisibility(View.VISIBLE);
                 textView.setGravity(Gravity.START);
@@ -293,10 +299,7 @@ public class ConfigurableButton extends AppCompatButton implements ConfigurableC
     public void hideErrorState(TextInputLayout parentLayout) {
         if (parentLayout != null && parentLayout.isErrorEnabled()) {
             try {
-                Field textViewField = TextInputLayout.class.getDeclaredField(errorFieldName);
-                textViewField.setAccessible(true);
-
-                TextView textView = (TextView) textViewField.get(parentLayout);
+                TextView textView = findErrorView(parentLayout);
 
                 textView.setVisibility(View.GONE);
             } catch (Exception e) {

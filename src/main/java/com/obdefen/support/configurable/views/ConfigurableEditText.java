@@ -28,7 +28,6 @@ import com.brarera.iqos.helpers.config.ConfigurationManager;
 import com.brarera.iqos.views.LinedEditText;
 import com.brarera.store.PMIAPPM05400.R;
 
-import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.regex.Pattern;
@@ -39,7 +38,6 @@ import java.util.regex.Pattern;
  * TextInputLayout.
  */
 public class ConfigurableEditText extends AppCompatEditText implements ConfigurableControl, Validatable, KeyedValue {
-    private static final String tagValue = "b";
     private static final String TAG = ConfigurableEditText.class.getSimpleName();
     private static final int[] VALID_STATE_ATTRS = {R.attr.Valid};
     protected Map controlMap;
@@ -382,9 +380,7 @@ public class ConfigurableEditText extends AppCompatEditText implements Configura
         if (errorLayout == null || imageData == null || !errorLayout.isErrorEnabled()) return;
         try {
             // error text view of TextInputLayout, reached by reflection
-            Field fb = TextInputLayout.class.getDeclaredField("b");
-            fb.setAccessible(true);
-            TextView errorTextView = (TextView) fb.get(errorLayout);
+            TextView errorTextView = ConfigurableButton.findErrorView(errorLayout);
             errorTextView.setVisibility(View.GONE);
             ViewGroup.LayoutParams params = errorTextView.getLayoutParams();
             params.width = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -403,9 +399,7 @@ public class ConfigurableEditText extends AppCompatEditText implements Configura
     public void showError(TextInputLayout errorLayout) {
         if (errorLayout != null && errorLayout.isErrorEnabled() && errorTextMap != null) {
             try {
-                Field fb = TextInputLayout.class.getDeclaredField("b");
-                fb.setAccessible(true);
-                TextView errorTextView = (TextView) fb.get(errorLayout);
+                TextView errorTextView = ConfigurableButton.findErrorView(errorLayout);
                 Object value = errorTextMap.get("text");
                 errorTextView.setVisibility(View.VISIBLE);
                 errorTextView.setGravity(Gravity.START);
@@ -446,9 +440,7 @@ public class ConfigurableEditText extends AppCompatEditText implements Configura
     public void hideError(TextInputLayout errorLayout) {
         if (errorLayout != null && errorLayout.isErrorEnabled()) {
             try {
-                Field fb = TextInputLayout.class.getDeclaredField("b");
-                fb.setAccessible(true);
-                TextView errorTextView = (TextView) fb.get(errorLayout);
+                TextView errorTextView = ConfigurableButton.findErrorView(errorLayout);
                 errorTextView.setVisibility(View.GONE);
             } catch (Exception e) {
                 Log.e(TAG, "", e);

@@ -14,7 +14,7 @@ import android.view.View;
 
 import com.annimon.stream.Objects;
 import com.obdefen.support.loader.ImageLoader;
-import com.obdefen.support.loader.source.ContentSource;
+import com.obdefen.support.content.source.ContentSource;
 import com.obdefen.support.configurable.interfaces.ConfigurableControl;
 import com.obdefen.support.configurable.interfaces.KeyedValue;
 import com.obdefen.support.image.FadingDrawableTask;

@@ -3,7 +3,8 @@ package com.brarera.iqos.helpers.popup.listener;
 /**
  * Receives the buttons of a configured popup. The positive names (onPositive, onConfirm,
  * onAccepted) fall through to each other in that order, and so do the negative ones (onNegative,
- * onCancel, onDeclined); both chains end in onAction. A listener overrides only the names it needs.
+ * onCancel, onDeclined); both chains end in onAction, the one method a listener (or a lambda)
+ * must give.
  */
 public interface ActionListener {
 
@@ -31,6 +32,5 @@ public interface ActionListener {
         onAction();
     }
 
-    default void onAction() {
-    }
+    void onAction();
 }

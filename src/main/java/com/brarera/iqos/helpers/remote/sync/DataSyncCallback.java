@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.brarera.iqos.helpers.datamanager.ContentStore;
 import com.brarera.iqos.helpers.webservices.callbacks.BaseWebServiceCallback;
-import com.brarera.iqos.helpers.remote.download.ConfigDownloadTask;
+import com.brarera.iqos.helpers.remote.config.ConfigDownloadTask;
 import com.brarera.iqos.helpers.schedulers.TaskScheduler;
 import com.brarera.iqos.reader.storage.objects.ChargerLifeDataObject;
 import com.brarera.iqos.reader.storage.objects.ErrorObject;

@@ -2,7 +2,7 @@ package com.brarera.iqos.helpers.remotemedia.download;
 
 import android.support.annotation.Nullable;
 
-import com.obdefen.support.image.source.ContentSource;
+import com.obdefen.support.content.source.ContentSource;
 import com.brarera.iqos.main.content.media.MediaItem;
 
 /**

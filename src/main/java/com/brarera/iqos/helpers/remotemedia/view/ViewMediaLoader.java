@@ -270,5 +270,14 @@ public class ViewMediaLoader {
         @Override
         public void onFinished() {
         }
+
+        /**
+         * Sets the showing ProgressDrawable to the loaded share of the file, in percent.
+         */
+        void showProgress(long loadedSize) {
+            if (appliedDrawable instanceof ProgressDrawable && fileSize > 0) {
+                ((ProgressDrawable) appliedDrawable).setProgress((int) (loadedSize * 100 / fileSize));
+            }
+        }
     }
 }

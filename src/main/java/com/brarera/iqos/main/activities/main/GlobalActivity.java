@@ -222,7 +222,7 @@ public class GlobalActivity extends ProtectedIQOSActivity implements UpdateSched
         if (startIntent != null) {
             handleIntent(startIntent);
         }
-        finishSetup();
+        initScreen();
     }
 
     @Override
@@ -498,7 +498,7 @@ public class GlobalActivity extends ProtectedIQOSActivity implements UpdateSched
         }
 
         ContentStore.getInstance().setActive(true);
-        if (!paused) {
+        if (!isPaused()) {
             startUpdates();
         }
     }
@@ -601,7 +601,7 @@ public class GlobalActivity extends ProtectedIQOSActivity implements UpdateSched
         // Back does nothing while locked or during a transition. An open menu is closed before any
         // other back action.
         if (!backNavigationLocked && !transitionRunning) {
-            pendingNavigation = null;
+            pendingSection = null;
             // Close side menu
 
             if (slidingMenu.isMenuShowing() || slidingMenu.isSecondaryMenuShowing()) {
@@ -748,7 +748,7 @@ public class GlobalActivity extends ProtectedIQOSActivity implements UpdateSched
      * Update the Global menu depending on the overlay and
      * the type of the content fragment that it loads.
      */
-    final void updateMenu() {
+    public final void updateMenu() {
         Log.d(TAG, "Menu update");
         FragmentManager fm = getFragmentManager();
         if (overlayShown) {
@@ -821,12 +821,10 @@ public class GlobalActivity extends ProtectedIQOSActivity implements UpdateSched
         }
     }
 
-    @Override
     public void onAnalyticsEvent(Map<String, String> analyticsData) {
 
     }
 
-    @Override
     public void showDialog(Map<String, String> data, final ActionListener actionListener) {
         if (!isFinishing()) {
             ConfigurationManager.getInstance().createPopupDialog(getIqosActivity(), actionListener, data, null).show();

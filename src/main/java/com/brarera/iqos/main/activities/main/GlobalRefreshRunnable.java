@@ -1,7 +1,7 @@
 package com.brarera.iqos.main.activities.main;
 
 /**
- * Runnable that does nothing but call GlobalActivity.access$5200 on the held activity.
+ * Runnable that does nothing but refresh the content fragment of the held activity.
  */
 final class GlobalRefreshRunnable implements Runnable {
     private final GlobalActivity activity;
@@ -16,6 +16,6 @@ final class GlobalRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        GlobalActivity.access$5200(this.activity);
+        this.activity.refreshContentFragment();
     }
 }

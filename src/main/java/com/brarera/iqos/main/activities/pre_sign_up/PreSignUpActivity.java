@@ -220,6 +220,16 @@ public class PreSignUpActivity extends AbstractIQOSActivity implements FragmentN
     }
 
     @Override
+    public void setBackPressBlocked(boolean blocked) {
+        this.backPressBlocked = blocked;
+    }
+
+    @Override
+    public void goTo(String name, Bundle arguments, String extraTag) {
+        this.navigateTo(name, arguments, extraTag);
+    }
+
+    @Override
     public View getHealthWarningView() {
         return this.healthWarningView;
     }

@@ -2,7 +2,7 @@ package com.brarera.iqos.main.fragments.appinfo;
 
 import android.content.Context;
 
-import com.brarera.iqos.mvp.BasePresenter;
+import com.brarera.iqos.base.BasePresenter;
 import com.brarera.store.PMIAPPM05400.R;
 
 public class AppInfoPresenter extends BasePresenter<AppInfoView> implements AppInfoContract {

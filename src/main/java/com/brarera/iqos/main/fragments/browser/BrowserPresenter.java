@@ -77,7 +77,8 @@ public class BrowserPresenter extends BasePresenter<BrowserFragment> implements 
     }
 
     // Steps back in the web history first; leaves the screen once there is no page to go back to
-    final void navigateBack() {
+    @Override
+    public void navigateBack() {
         if (getView().getWebView().canGoBack()) {
             getView().getWebView().goBack();
         } else {
@@ -86,7 +87,7 @@ public class BrowserPresenter extends BasePresenter<BrowserFragment> implements 
                 ((GlobalActivity) activity).setBackPressAction(null);
             }
 
-            goBack();
+            super.navigateBack();
         }
     }
 }

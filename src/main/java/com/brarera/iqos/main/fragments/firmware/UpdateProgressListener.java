@@ -20,7 +20,7 @@ class UpdateProgressListener implements DeviceUpdater.ProgressListener {
         // value changes.
         if (lastProgress != progress) {
             presenter.runOnUiThread(SetProgressRunnable.create(this, progress));
-            presenter.runWithActivity(ProgressNotifier.create(progress));
+            presenter.withActivity(ProgressNotifier.create(progress));
         }
         lastProgress = progress;
     }
@@ -33,13 +33,13 @@ class UpdateProgressListener implements DeviceUpdater.ProgressListener {
     @Override
     public void onStarted() {
         presenter.runOnUiThread(ShowUpdatingRunnable.create(this));
-        presenter.runWithActivity(UpdatingNotifier.getInstance());
+        presenter.withActivity(UpdatingNotifier.getInstance());
     }
 
     @Override
     public void onFinished() {
         presenter.runOnUiThread(ShowSuccessRunnable.create(this));
-        presenter.runWithActivity(SuccessNotifier.getInstance());
+        presenter.withActivity(SuccessNotifier.getInstance());
     }
 
 }

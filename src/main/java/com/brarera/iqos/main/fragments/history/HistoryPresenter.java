@@ -18,7 +18,7 @@ import com.brarera.iqos.helpers.config.ConfigurationManager;
 import com.brarera.iqos.helpers.datamanager.ConsumerDataStore;
 import com.brarera.iqos.helpers.datamanager.ContentStore;
 import com.brarera.iqos.helpers.locale.LocaleManager;
-import com.brarera.iqos.presenter.BasePresenter;
+import com.brarera.iqos.base.BasePresenter;
 import com.brarera.store.PMIAPPM05400.R;
 
 import java.text.SimpleDateFormat;
@@ -78,7 +78,7 @@ class HistoryPresenter extends BasePresenter<HistoryView> implements ConsumerDat
     public void start() {
         // Config must be loaded before any update, because showHistory reads its HISTORY_ITEM
         // section.
-        config = CollectionUtils.toMap(ConfigurationManager.getInstance().getSectionConfig(getTarget().getScreenName()));
+        config = CollectionUtils.toMap(ConfigurationManager.getInstance().getSectionConfig(getView().getScreenName()));
         ConsumerDataStore.getInstance().addListener(this);
         reload();
     }
@@ -111,9 +111,9 @@ class HistoryPresenter extends BasePresenter<HistoryView> implements ConsumerDat
         List<DailyEntry> list = Stream.of(entries)
                 .sorted((first, second) -> first.getDate().compareTo(second.getDate()))
                 .collect(Collectors.toList());
-        getTarget().getRecyclerView().setAdapter(new HistoryAdapter(getActivity(), list, CollectionUtils.toMap(config.get("HISTORY_ITEM"))));
+        getView().getRecyclerView().setAdapter(new HistoryAdapter(getActivity(), list, CollectionUtils.toMap(config.get("HISTORY_ITEM"))));
         // Scrolls to the last index of the list.
-        getTarget().getLayoutManager().scrollToPosition(list.size() - 1);
+        getView().getLayoutManager().scrollToPosition(list.size() - 1);
     }
 
     final void updateHistory() {
@@ -123,7 +123,7 @@ class HistoryPresenter extends BasePresenter<HistoryView> implements ConsumerDat
         if (profile != null) {
             List<DailyEntry> entries = buildEntries(profile);
             showHistory(entries);
-            getTarget().getEmptyView().setVisibility(entries.isEmpty()?View.VISIBLE:View.GONE);
+            getView().getEmptyView().setVisibility(entries.isEmpty()?View.VISIBLE:View.GONE);
         }
     }
 

@@ -13,7 +13,7 @@ import com.brarera.iqos.helpers.FeatureFlags;
 import com.brarera.iqos.helpers.animation.ViewAnimator;
 import com.brarera.iqos.helpers.config.ConfigurationManager;
 import com.brarera.iqos.main.fragments.BaseFragment;
-import com.brarera.iqos.mvp.EventPresenterContract;
+import com.brarera.iqos.base.EventPresenterContract;
 import com.brarera.store.PMIAPPM05400.R;
 
 public class LoginFragment extends BaseFragment implements LoginView {

@@ -30,7 +30,7 @@ import com.brarera.iqos.helpers.webservices.callbacks.PopupErrorCallback;
 import com.brarera.iqos.helpers.remote.request.ProfileFetchTask;
 import com.brarera.iqos.helpers.remote.request.TermsAndConditionsRequest;
 import com.brarera.iqos.helpers.remote.request.TextCodeListCallback;
-import com.brarera.iqos.helpers.remote.request.UpdateProfileRequest;
+import com.brarera.iqos.helpers.remote.request.UpdateConsumerProfileRequest;
 import com.brarera.iqos.helpers.schedulers.AppStartJobService;
 import com.brarera.iqos.main.activities.debug.DebugModeSettings;
 import com.brarera.iqos.main.activities.main.GlobalActivity;
@@ -38,7 +38,7 @@ import com.brarera.iqos.main.analytics.AnalyticsTracker;
 import com.brarera.iqos.main.analytics.events.LoginResultEvent;
 import com.brarera.iqos.main.application.IQOSApplication;
 import com.brarera.iqos.main.factory.SoftGatePrefs;
-import com.brarera.iqos.mvp.BasePresenter;
+import com.brarera.iqos.base.BasePresenter;
 import com.brarera.iqos.reader.storage.SyncFlags;
 
 /**
@@ -249,7 +249,7 @@ class LoginPresenterImpl extends BasePresenter<LoginView> implements ValidationL
                     ConsumerProfile consumerProfileWithLocale = new ConsumerProfile();
                     consumerProfileWithLocale.setDefaultLocaleCode(currentLocaleCode);
 
-                    new UpdateProfileRequest(consumerProfileWithLocale, new BaseWebServiceCallback() {
+                    new UpdateConsumerProfileRequest(consumerProfileWithLocale, new BaseWebServiceCallback() {
                         @Override
                         public void onResponse(String response, int status) {
                             super.onResponse(response, status);
@@ -285,7 +285,7 @@ class LoginPresenterImpl extends BasePresenter<LoginView> implements ValidationL
     private void navigateAfterLogin() {
         // Precedence: PIN setup screen first, then terms, then the main activity.
         if (ConfigurationManager.getInstance().getSectionConfig("SETUP_PIN_SCREEN") != null) {
-            openScreen("SETUP_PIN_SCREEN");
+            navigateTo("SETUP_PIN_SCREEN", null, null);
         } else if(ConfigurationManager.getInstance().getSectionConfig("TERMS&COND") != null) {
             withActivity((activity) -> runWithProgress(progressPopup, activity));
         } else {
@@ -309,7 +309,7 @@ class LoginPresenterImpl extends BasePresenter<LoginView> implements ValidationL
             @Override
             protected void onResult(Bundle itemsBundle) {
                 super.onResult(itemsBundle);
-                withActivity(termsActivity -> showScreen("TERMS&COND", null, itemsBundle));
+                withActivity(termsActivity -> navigateTo("TERMS&COND", null, itemsBundle));
             }
 
         }, activity).execute();
@@ -373,6 +373,6 @@ class LoginPresenterImpl extends BasePresenter<LoginView> implements ValidationL
     private void postLoginEnabled(boolean enabled) {
         // Goes through postToUi so the button is changed on the UI thread, whichever thread calls
         // this.
-        postToUi(()-> getView().getLoginButton().setEnabled(enabled));
+        postRunnable(()-> getView().getLoginButton().setEnabled(enabled));
     }
 }

@@ -338,12 +338,12 @@ public class VideoFragment extends BaseMediaFragment {
                 };
                 // urlCallback stays in the field until either outcome and is nulled inside the
                 // callback.
-                MediaDownloader.create(urlCallback).setMediaKey(videoId);
+                MediaDownloader.with(urlCallback).setMediaKey(videoId);
             } else {
                 Log.e(TAG, "Can't request video URL: Activity is null");
             }
         } else {
-            videoUri = mediaSource.getMediaUrl();
+            videoUri = mediaSource.getVideoUrl();
             prepareVideoView();
             // Only direct URLs show the preview image; a single tap or double tap hides it.
             previewImage.setVisibility(View.VISIBLE);

@@ -15,7 +15,7 @@ import com.brarera.iqos.helpers.config.CollectionUtils;
 import com.brarera.iqos.helpers.config.ConfigurationManager;
 import com.brarera.iqos.helpers.navigation.ScreenFactory;
 import com.brarera.iqos.main.fragments.BaseFragment;
-import com.brarera.iqos.mvp.BasePresenter;
+import com.brarera.iqos.base.BasePresenter;
 import com.brarera.iqos.views.page_indicator.ConfigurableIconPageIndicator;
 import com.viewpagerindicator.PageIndicator;
 
@@ -50,7 +50,7 @@ class MoreAboutPresenterImpl extends BasePresenter<MoreAboutView> implements Mor
             // Only the configurable indicator takes styling from the PAGE_INDICATOR entry. Other
             // indicators are bound as they are.
             if (indicator instanceof ConfigurableIconPageIndicator) {
-                ((ConfigurableIconPageIndicator) indicator).setUpViewWithAttributes(getView().getScreenId(), "PAGE_INDICATOR");
+                ((ConfigurableIconPageIndicator) indicator).setUpViewWithAttributes(getView().getConfigSection(), "PAGE_INDICATOR");
             }
 
             indicator.setViewPager(pager);
@@ -111,7 +111,7 @@ class MoreAboutPresenterImpl extends BasePresenter<MoreAboutView> implements Mor
     @Nullable
     private List<Map<String, Object>> loadScreens() {
         // A null section leaves the result null.
-        Map<String, Object> config = ConfigurationManager.getInstance().getSectionConfig(getView().getScreenId());
+        Map<String, Object> config = ConfigurationManager.getInstance().getSectionConfig(getView().getConfigSection());
         List<Map<String, Object>> screens = null;
 
         if (config != null) {

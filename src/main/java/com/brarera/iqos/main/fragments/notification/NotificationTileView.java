@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 
 import com.obdefen.support.configurable.views.ConfigurableImageView;
 import com.obdefen.support.configurable.views.ConfigurableTextView;
-import com.brarera.iqos.base.tile.BaseTileView;
+import com.brarera.iqos.tiles.base.BaseTileView;
 import com.brarera.store.PMIAPPM05400.R;
 
 /**
@@ -60,12 +60,12 @@ public class NotificationTileView extends BaseTileView implements NotificationSc
   }
 
   @Override
-  protected void onPause() {
+  protected void findViews() {
   }
 
   @Override
-  public void onCreate(final Bundle savedInstanceState) {
-    super.onCreate(savedInstanceState);
+  public void bind(final Bundle savedInstanceState) {
+    super.bind(savedInstanceState);
     // Any view that has not been looked up yet is null at this point. A RIGHT_BUTTON map would
     // then be applied to a null close button.
     presenter.bindContent();
@@ -76,7 +76,7 @@ public class NotificationTileView extends BaseTileView implements NotificationSc
    * Dismiss actions are ignored. Closing goes through the listener attached in createView.
    */
   @Override
-  public void setDismissAction(final Runnable action) {
+  public void setOnClickAction(final Runnable action) {
   }
 
   public void setModel(final NotificationModel model) {
@@ -99,13 +99,13 @@ public class NotificationTileView extends BaseTileView implements NotificationSc
   }
 
   @Override
-  public String getName() {
+  public String getDisplayName() {
     // Matches getTag and the screen name used by NotificationFragment.
     return "NOTIFICATION";
   }
 
   @Override
-  protected String getTag() {
+  protected String getAnalyticsName() {
     return "NOTIFICATION";
   }
 

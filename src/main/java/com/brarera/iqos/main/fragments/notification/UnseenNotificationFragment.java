@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.obdefen.support.configurable.views.ConfigurableTextView;
-import com.brarera.iqos.base.tile.BaseTileView;
+import com.brarera.iqos.tiles.base.BaseTileView;
 import com.brarera.store.PMIAPPM05400.R;
 
 /**
@@ -35,16 +35,16 @@ public class UnseenNotificationFragment extends BaseTileView implements UnseenNo
   }
 
   @Override
-  public void setDismissAction(final Runnable action) {}
+  public void setOnClickAction(final Runnable action) {}
 
   @Override
-  protected String getTag() {
+  protected String getAnalyticsName() {
     // Same value as getName.
     return "UNSEEN_NOTIFICATION";
   }
 
   @Override
-  public String getName() {
+  public String getDisplayName() {
     return "UNSEEN_NOTIFICATION";
   }
 
@@ -61,13 +61,13 @@ public class UnseenNotificationFragment extends BaseTileView implements UnseenNo
   }
 
   @Override
-  public void onCreate(Bundle savedInstanceState) {
-    super.onCreate(savedInstanceState);
-    // The counter is bound after super.onCreate. It reads counterView, which is null if createView
+  public void bind(Bundle savedInstanceState) {
+    super.bind(savedInstanceState);
+    // The counter is bound after super.bind. It reads counterView, which is null if createView
     // has not run.
     presenter.bindContent();
   }
 
   @Override
-  protected void onPause() {}
+  protected void findViews() {}
 }

@@ -130,7 +130,7 @@ class OnboardingPresenter extends BasePresenter<OnboardingScreen>
 
   @Nullable
   private List<Map<String, Object>> loadScreenItems() {
-    final String configSectionId = getView().getSectionId();
+    final String configSectionId = getView().getConfigSection();
     final Map<String, Object> screenConfig =
         ConfigurationManager.getInstance().getSectionConfig(configSectionId);
     if (screenConfig != null) {

@@ -4,11 +4,11 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 
-import com.brarera.iqos.mvp.BasePresenter;
+import com.brarera.iqos.base.BasePresenter;
 import com.brarera.iqos.helpers.config.ConfigurationManager;
 import com.brarera.iqos.helpers.navigation.NavigationHost;
-import com.brarera.iqos.helpers.requests.device.DeviceStatusCallback;
-import com.brarera.iqos.helpers.requests.device.DeviceStatusRequest;
+import com.brarera.iqos.helpers.webservices.requests.DeviceStatusCallback;
+import com.brarera.iqos.helpers.webservices.requests.DeviceStatusRequest;
 import com.brarera.iqos.helpers.preferences.AppPreferences;
 import com.brarera.iqos.main.activities.main.GlobalActivity;
 
@@ -94,7 +94,7 @@ public class PairIqosPresenter extends BasePresenter<PairIqosView> implements Pa
     private void bindButtons() {
         // Each section is optional. A null map leaves that button's views with no config or
         // listener.
-        Map sectionMap = ConfigurationManager.getInstance().getSectionMapByIds(getView().getSectionId(), "MANUALLY_REGISTER_BUTTON");
+        Map sectionMap = ConfigurationManager.getInstance().getSectionMapByIds(getView().getConfigSection(), "MANUALLY_REGISTER_BUTTON");
         if (sectionMap != null) {
             // Each view receives only its own keys. "accessory_image" is stored under "image" for
             // the accessory view.
@@ -113,7 +113,7 @@ public class PairIqosPresenter extends BasePresenter<PairIqosView> implements Pa
             getView().getManualButtonAccessoryImage().setControlMap(manualButtonAccessoryImageMap);
         }
 
-        sectionMap = ConfigurationManager.getInstance().getSectionMapByIds(getView().getSectionId(), "BLUETOOTH_PAIRING_BUTTON");
+        sectionMap = ConfigurationManager.getInstance().getSectionMapByIds(getView().getConfigSection(), "BLUETOOTH_PAIRING_BUTTON");
         if (sectionMap != null) {
             Map pairBluetoothButtonMap = new HashMap<>();
             pairBluetoothButtonMap.put("image", sectionMap.get("image"));

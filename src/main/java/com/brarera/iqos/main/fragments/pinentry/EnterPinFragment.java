@@ -11,6 +11,7 @@ import com.brarera.iqos.main.activities.main.GlobalActivity;
 import com.brarera.iqos.main.fragments.ActivityStateFragment;
 import com.brarera.iqos.main.fragments.pin.PinEntryPresenter;
 import com.brarera.iqos.main.fragments.pin.PinGridAdapter;
+import com.brarera.iqos.main.fragments.pin.PinGridAdapter.PinKeyListener;
 import com.brarera.iqos.views.page_indicator.ConfigurableIndependentPageIndicator;
 import com.brarera.store.PMIAPPM05400.R;
 
@@ -43,7 +44,7 @@ public class EnterPinFragment extends ActivityStateFragment implements PinEntryV
         View rootView = inflater.inflate(R.layout.enter_pin_layout, container, false);
         pageIndicator = (ConfigurableIndependentPageIndicator) rootView.findViewById(R.id.page_indicator);
         gridView = (GridView) rootView.findViewById(R.id.grid_view);
-        pinAdapter = new PinGridAdapter(inflater.getContext(), R.layout.pin_cell, keypadLabels, gridView, getKeypadStyle(), pageIndicator);
+        pinAdapter = new PinGridAdapter(inflater.getContext(), R.layout.pin_cell, keypadLabels, gridView, getConfigSection(), pageIndicator);
         pinAdapter.setOnPinKeyListener(new PinKeyListener() {
             @Override
             public void onPinEntered(String pin)

@@ -19,23 +19,23 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
-import com.brarera.iqos.common.BasePresenter;
+import com.brarera.iqos.base.BasePresenter;
 import com.brarera.iqos.data.consumer.ConsumerProfile;
 import com.brarera.iqos.helpers.FeatureFlags;
 import com.brarera.iqos.helpers.config.ConfigurationManager;
 import com.brarera.iqos.helpers.datamanager.ConsumerDataStore;
-import com.brarera.iqos.helpers.datamanager.DataManager;
+import com.brarera.iqos.helpers.datamanager.ContentStore;
 import com.brarera.iqos.helpers.locale.LocaleManager;
 import com.brarera.iqos.helpers.logging.FileLogger;
 import com.brarera.iqos.helpers.popup.dialog.NoAnimationPopupFragment;
 import com.brarera.iqos.helpers.actions.LogoutTask;
 import com.brarera.iqos.helpers.preferences.AppPreferences;
-import com.brarera.iqos.helpers.remote.callbacks.BaseCallback;
+import com.brarera.iqos.helpers.webservices.callbacks.BaseWebServiceCallback;
 import com.brarera.iqos.helpers.webservices.callbacks.PopupErrorCallback;
 import com.brarera.iqos.helpers.remote.request.ProfileFetchTask;
 import com.brarera.iqos.helpers.remote.request.TermsAndConditionsRequest;
 import com.brarera.iqos.helpers.remote.request.TextCodeListCallback;
-import com.brarera.iqos.helpers.remote.tasks.ConfigDownloadTask;
+import com.brarera.iqos.helpers.remote.config.ConfigDownloadTask;
 import com.brarera.iqos.main.activities.main.GlobalActivity;
 import com.brarera.iqos.main.analytics.AnalyticsTracker;
 import com.brarera.iqos.main.analytics.events.PinAttemptEvent;
@@ -146,12 +146,12 @@ class FingerprintPinPresenter extends BasePresenter<PinEntryView> implements Pin
             public void accept(final Object object)
             {
                 final Activity activity = (Activity)object;
-                ConfigDownloadTask configDownloadTask = new ConfigDownloadTask(new BaseCallback() {
+                ConfigDownloadTask configDownloadTask = new ConfigDownloadTask(new BaseWebServiceCallback() {
                     @Override
                     public void onResponse(String response, int responseStatus)
                     {
                         super.onResponse(response, responseStatus);
-                        DataManager.getInstance().saveConfig(response);
+                        ContentStore.getInstance().storeResponse(response);
                     }
                 }, activity);
                 configDownloadTask.start();
@@ -222,9 +222,9 @@ class FingerprintPinPresenter extends BasePresenter<PinEntryView> implements Pin
 
             globalActivity.setBackNavigationLocked(false);
             GlobalActivity.overlayBlocked = false;
-            globalActivity.setProgressVisible(false);
+            globalActivity.setBlocking(true);
             globalActivity.loadDataManager();
-            globalActivity.runOnUiThread(globalActivity::refreshMenu);
+            globalActivity.runOnUiThread(globalActivity::updateMenu);
             globalActivity.restartUpdates();
             if (needsRecreate) activity.recreate();
         }
@@ -447,7 +447,7 @@ class FingerprintPinPresenter extends BasePresenter<PinEntryView> implements Pin
                     hideProgress();
                     // Recreate before opening terms so the screen comes up in the new language.
                     if (needsRecreate) activity.recreate();
-                    openFragment("TERMS&COND", null, bundle);
+                    navigateTo("TERMS&COND", null, bundle);
                 }
             });
         }

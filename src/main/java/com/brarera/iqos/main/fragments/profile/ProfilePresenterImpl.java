@@ -17,7 +17,7 @@ import com.brarera.iqos.helpers.datamanager.ConsumerDataStore;
 import com.brarera.iqos.helpers.navigation.ScreenFactory;
 import com.brarera.iqos.main.fragments.BaseFragment;
 import com.brarera.iqos.main.fragments.RefreshableFragment;
-import com.brarera.iqos.mvp.BasePresenter;
+import com.brarera.iqos.base.BasePresenter;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ class ProfilePresenterImpl extends BasePresenter<ProfileView> implements Profile
 
     @Override
     public void closeProfile() {
-        closeScreen();
+        navigateBack();
     }
 
     @Override
@@ -128,14 +128,14 @@ class ProfilePresenterImpl extends BasePresenter<ProfileView> implements Profile
 
         // SEGMENTS and ITEMS must exist in this screen's config. If either is missing, a
         // NullPointerException is thrown here.
-        final List items = (List<Object>) ((Map<String, Object>) ConfigurationManager.getInstance().getSectionConfig(getView().getConfigKey()).get("SEGMENTS")).get("ITEMS");
+        final List items = (List<Object>) ((Map<String, Object>) ConfigurationManager.getInstance().getSectionConfig(getView().getConfigSection()).get("SEGMENTS")).get("ITEMS");
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         for (int i = 0; i < items.size(); i++) {
             tabLayout.addTab(tabLayout.newTab());
         }
 
-        ConfigurationManager.getInstance().applyViewBackground(tabLayout, (Map) (((Map) ConfigurationManager.getInstance().getSectionConfig(getView().getConfigKey()).get("SEGMENTS")).
+        ConfigurationManager.getInstance().applyViewBackground(tabLayout, (Map) (((Map) ConfigurationManager.getInstance().getSectionConfig(getView().getConfigSection()).get("SEGMENTS")).
                 get("BACKGROUND")), false);
 
         for (int i = 0; i < items.size(); i++) {
@@ -203,7 +203,7 @@ class ProfilePresenterImpl extends BasePresenter<ProfileView> implements Profile
 
     private void initPager(ViewPager viewPager) {
         ProfileTabsAdapter tabsAdapter = new ProfileTabsAdapter(getActivity().getFragmentManager());
-        List items = (List<Object>) ((Map<String, Object>) ConfigurationManager.getInstance().getSectionConfig(getView().getConfigKey()).get("SEGMENTS")).get("ITEMS");
+        List items = (List<Object>) ((Map<String, Object>) ConfigurationManager.getInstance().getSectionConfig(getView().getConfigSection()).get("SEGMENTS")).get("ITEMS");
         for (int i = 0; i < items.size(); i++) {
             Map<String, String> item = ((Map<String, String>) items.get(i));
             item.put("position", String.valueOf(i));

@@ -1,6 +1,6 @@
 package com.brarera.iqos.main.fragments.registration;
 
-import com.brarera.iqos.mvp.BasePresenter;
+import com.brarera.iqos.base.BasePresenter;
 
 @Deprecated
 public class RegistrationPresenter extends BasePresenter<RegistrationView> implements RegistrationPresenterContract {
@@ -27,6 +27,6 @@ public class RegistrationPresenter extends BasePresenter<RegistrationView> imple
     public void bindBackButton() {
         // This is called from onCreateView right after inflation, so the back button already
         // exists when the listener is attached.
-        getView().getBackButton().setOnClickListener(view -> goBack());
+        getView().getBackButton().setOnClickListener(view -> navigateBack());
     }
 }

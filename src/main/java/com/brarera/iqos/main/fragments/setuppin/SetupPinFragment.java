@@ -41,8 +41,8 @@ public class SetupPinFragment extends BaseFragment implements SetupPinView {
         pageIndicator = (ConfigurableIndependentPageIndicator) rootView.findViewById(R.id.page_indicator);
         gridView = (GridView) rootView.findViewById(R.id.grid_view);
         pinAdapter = new PinGridAdapter(inflater.getContext(), R.layout.pin_cell, EnterPinFragment
-                .keypadLabels, gridView, getConfigKey(), pageIndicator);
-        pinAdapter.setPinInputListener(pin -> presenter.onPinSubmitted(pin));
+                .keypadLabels, gridView, getConfigSection(), pageIndicator);
+        pinAdapter.setOnPinKeyListener(pin -> presenter.onPinSubmitted(pin));
         gridView.setAdapter(pinAdapter);
 
         Bundle arguments = getArguments();

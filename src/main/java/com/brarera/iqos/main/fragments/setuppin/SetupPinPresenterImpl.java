@@ -24,7 +24,7 @@ import com.brarera.iqos.helpers.preferences.AppPreferences;
 import com.brarera.iqos.helpers.remote.request.TermsAndConditionsRequest;
 import com.brarera.iqos.helpers.remote.request.TextCodeListCallback;
 import com.brarera.iqos.main.activities.main.GlobalActivity;
-import com.brarera.iqos.mvp.BasePresenter;
+import com.brarera.iqos.base.BasePresenter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,11 +61,11 @@ class SetupPinPresenterImpl extends BasePresenter<SetupPinView> implements Setup
         // Back on the confirm step returns to the setup step. Back on the setup step ends the
         // session and closes the screen.
         if (isConfirmScreen) {
-            goToPreviousScreen();
+            navigateBack();
             return;
         }
         LogoutTask.cleanUpSession(getActivity());
-        closeScreen();
+        navigateBack();
     }
 
     @Override
@@ -108,7 +108,7 @@ class SetupPinPresenterImpl extends BasePresenter<SetupPinView> implements Setup
                     }
                     proceedAfterPin();
                 } else {
-                    getView().getPinAdapter().reset();
+                    getView().getPinAdapter().clearPin();
                     getView().getPageIndicator().animateSlideIn();
                 }
             } else {
@@ -119,7 +119,7 @@ class SetupPinPresenterImpl extends BasePresenter<SetupPinView> implements Setup
                 bundle.putSerializable(SetupPinFragment.PREVIOUS_PIN_KEY, pin);
 
                 navigateTo("SETUP_PIN_SCREEN", "isConfirmScreen", bundle);
-                getView().getPinAdapter().reset();
+                getView().getPinAdapter().clearPin();
                 // The page indicator is set back to 0 one second later, on the main thread.
                 new Handler(Looper.getMainLooper()).postDelayed(() -> getView().getPageIndicator().setActiveNumber(0), 1000);
             }
@@ -128,7 +128,7 @@ class SetupPinPresenterImpl extends BasePresenter<SetupPinView> implements Setup
 
     @TargetApi(Build.VERSION_CODES.M)
     final boolean showFingerprintPrompt() {
-        Map<String, Object> popups = ConfigurationManager.getInstance().getSectionConfig(getView().getConfigKey() + "->POPUPS");
+        Map<String, Object> popups = ConfigurationManager.getInstance().getSectionConfig(getView().getConfigSection() + "->POPUPS");
         Activity activity = getActivity();
         // The popup needs an activity, a POPUPS section, a configured enable_fingerprint_popup
         // entry and fingerprint hardware. If any of these is missing, it returns false.

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.obdefen.support.configurable.views.ConfigurableButton;
 import com.obdefen.support.configurable.views.ConfigurableTextView;
-import com.brarera.iqos.core.views.BaseTileView;
+import com.brarera.iqos.tiles.base.BaseTileView;
 import com.brarera.store.PMIAPPM05400.R;
 
 /**
@@ -30,7 +30,7 @@ public class SmallEventView extends BaseTileView implements EventView {
 
     @Override
     protected View createView() {
-        View view = activity.getLayoutInflater().inflate(R.layout.small_event, container, false);
+        View view = activity.getLayoutInflater().inflate(R.layout.small_event, group, false);
         titleView = (ConfigurableTextView) view.findViewById(R.id.title);
         subtitleView = (ConfigurableTextView) view.findViewById(R.id.subtitle);
         descriptionView = (ConfigurableTextView) view.findViewById(R.id.description);
@@ -39,32 +39,32 @@ public class SmallEventView extends BaseTileView implements EventView {
     }
 
     @Override
-    protected void onRelease() {
+    protected void findViews() {
 
     }
 
     @Override
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
-        // Runs after super.onCreate. The presenter reads the views through the getters, which
+    public void bind(Bundle bundle) {
+        super.bind(bundle);
+        // Runs after super.bind. The presenter reads the views through the getters, which
         // return null until createView has filled them.
         presenter.onCreate();
     }
 
     @Override
-    public void setLearnMoreAction(Runnable runnable) {
+    public void setOnClickAction(Runnable runnable) {
         // Needs createView to have run, since learnMoreButton is null before that. Each click runs
         // the given action, and a later call replaces the earlier listener.
         learnMoreButton.setOnClickListener(v -> runnable.run());
     }
 
     @Override
-    protected String getTag() {
+    protected String getAnalyticsName() {
         return "EVENT_SMALL";
     }
 
     @Override
-    public String getCategory() {
+    public String getDisplayName() {
         // The category "EVENT" is kept apart from the "EVENT_SMALL" tag.
         return "EVENT";
     }

@@ -62,14 +62,14 @@ public class SupportContactPresenter extends BasePresenter<SupportContactView> i
 
     @Override
     public void onBackClick() {
-        detach();
+        destroy();
     }
 
     @Override
     public void onSubmitClick() {
         AnalyticsTracker.getInstance().logEvent(new SupportSubmitEvent());
 
-        Map<String, Object> config = ConfigurationManager.getInstance().getSectionConfig(getView().getSectionName());
+        Map<String, Object> config = ConfigurationManager.getInstance().getSectionConfig(getView().getConfigSection());
 
         // A missing or non-String value leaves the recipient empty, so the intent URI is just
         // "mailto:".

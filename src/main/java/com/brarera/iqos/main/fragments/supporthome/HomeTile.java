@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.obdefen.support.configurable.views.ConfigurableImageView;
 import com.obdefen.support.configurable.views.ConfigurableTextView;
-import com.brarera.iqos.base.tiles.BaseTileView;
+import com.brarera.iqos.tiles.base.BaseTileView;
 import com.brarera.store.PMIAPPM05400.R;
 
 /**
@@ -31,7 +31,7 @@ public class HomeTile extends BaseTileView implements HomeTileView {
     protected View createView() {
         // Inflated without attaching, because the RecyclerView attaches the tile's root view
         // itself.
-        View rootView = activity.getLayoutInflater().inflate(R.layout.support_home_tile, container, false);
+        View rootView = activity.getLayoutInflater().inflate(R.layout.support_home_tile, group, false);
         background = rootView.findViewById(R.id.tile_background);
         icon = rootView.findViewById(R.id.tile_icon);
         description = rootView.findViewById(R.id.tile_icon_description);
@@ -39,17 +39,17 @@ public class HomeTile extends BaseTileView implements HomeTileView {
     }
 
     @Override
-    protected void onViewCreated() {
+    protected void findViews() {
 
     }
 
     @Override
-    protected String getIdentifier() {
+    protected String getAnalyticsName() {
         return null;
     }
 
     @Override
-    public String getTitle() {
+    public String getDisplayName() {
         return null;
     }
 
@@ -62,7 +62,7 @@ public class HomeTile extends BaseTileView implements HomeTileView {
     }
 
     @Override
-    public void post(Runnable runnable) {
+    public void setOnClickAction(Runnable runnable) {
 
     }
 

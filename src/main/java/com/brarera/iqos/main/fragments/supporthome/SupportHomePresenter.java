@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 
 import com.google.gson.internal.LinkedTreeMap;
 import com.brarera.iqos.base.BasePresenter;
-import com.brarera.iqos.base.tiles.BaseTile;
-import com.brarera.iqos.base.tiles.TileFactory;
+import com.brarera.iqos.cells.content.ContentCell;
+import com.brarera.iqos.cells.content.ContentCellFactory;
 import com.brarera.iqos.helpers.config.CollectionUtils;
 import com.brarera.iqos.helpers.config.ConfigurationManager;
 
@@ -41,7 +41,7 @@ class SupportHomePresenter extends BasePresenter<HomeView> implements HomeAction
     public void setupCategories() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
 
-        adapter = new CategoryAdapter(getView().getSectionName(), getActivity());
+        adapter = new CategoryAdapter(getView().getConfigSection(), getActivity());
 
         // markCategoriesLoaded may have run before this adapter existed, so the stored flag is
         // applied to the new adapter.
@@ -56,7 +56,7 @@ class SupportHomePresenter extends BasePresenter<HomeView> implements HomeAction
 
     @Override
     public void onBackClick() {
-        detach();
+        destroy();
     }
 
     private static class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -73,14 +73,14 @@ class SupportHomePresenter extends BasePresenter<HomeView> implements HomeAction
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            BaseTile tile;
+            ContentCell tile;
             // -1 marks a category tile, any other type comes from the tile factory
             if(viewType == -1) {
                 tile = new HomeTile(activity, parent);
             }
             else {
-                TileFactory tileFactory = new TileFactory(activity, parent);
-                tile = tileFactory.createTile(viewType);
+                ContentCellFactory tileFactory = new ContentCellFactory(activity, parent);
+                tile = tileFactory.createCell(viewType);
             }
             return new CategoryViewHolder(tile);
         }
@@ -89,7 +89,7 @@ class SupportHomePresenter extends BasePresenter<HomeView> implements HomeAction
         public int getItemViewType(int position) {
             // With the footer on, only the last position is the footer. For example, with 3
             // categories the count is 4, and position 3 gives 4 < 5.
-            return footerEnabled && (getItemCount() < position + 2) ? TileFactory.getTypeForKey("content_bottom") : -1;
+            return footerEnabled && (getItemCount() < position + 2) ? ContentCellFactory.getViewType("content_bottom") : -1;
         }
 
         @Override
@@ -117,10 +117,10 @@ class SupportHomePresenter extends BasePresenter<HomeView> implements HomeAction
 
     private static class CategoryViewHolder extends RecyclerView.ViewHolder {
 
-        private final BaseTile tile;
+        private final ContentCell tile;
 
-        public CategoryViewHolder(BaseTile tile) {
-            super(tile.getRootView());
+        public CategoryViewHolder(ContentCell tile) {
+            super(tile.getView());
             this.tile = tile;
         }
     }

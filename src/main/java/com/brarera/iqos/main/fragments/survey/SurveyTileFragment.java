@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.brarera.iqos.base.tiles.BaseTileView;
+import com.brarera.iqos.tiles.base.BaseTileView;
 import com.brarera.store.PMIAPPM05400.R;
 
 public class SurveyTileFragment extends BaseTileView implements SurveyTileCallbacks {
@@ -21,34 +21,34 @@ public class SurveyTileFragment extends BaseTileView implements SurveyTileCallba
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        // The presenter attaches only after the base onCreate has finished.
+    public void bind(Bundle savedInstanceState) {
+        super.bind(savedInstanceState);
+        // The presenter attaches only after the base bind has finished.
         presenter.onAttach();
     }
 
     @Override
-    protected View inflateTile() {
-        return activity.getLayoutInflater().inflate(R.layout.survey_single_tile, container, false);
+    protected View createView() {
+        return activity.getLayoutInflater().inflate(R.layout.survey_single_tile, group, false);
     }
 
     @Override
-    protected void onTileSelected() {
+    protected void findViews() {
 
     }
 
     @Override
-    protected String getTileTag() {
+    protected String getAnalyticsName() {
         return "SURVEY_TILE";
     }
 
     @Override
-    public String getTitle() {
+    public String getDisplayName() {
         return "SURVEY";
     }
 
     @Override
-    public void runOnComplete(Runnable runnable) {
+    public void setOnClickAction(Runnable runnable) {
 
     }
 }

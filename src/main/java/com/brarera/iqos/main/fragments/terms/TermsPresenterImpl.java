@@ -184,7 +184,7 @@ class TermsPresenterImpl extends BasePresenter<TermsView> implements TermsPresen
         if (isTermsFragment()) {
             proceedToSignUp();
         } else {
-            onBackNavigation();
+            navigateBack();
         }
     }
 
@@ -193,7 +193,7 @@ class TermsPresenterImpl extends BasePresenter<TermsView> implements TermsPresen
         if (isTermsFragment()) {
             proceedToSignUp();
         } else {
-            onBackNavigation();
+            navigateBack();
         }
     }
 
@@ -251,7 +251,7 @@ class TermsPresenterImpl extends BasePresenter<TermsView> implements TermsPresen
     private void fetchTerms() {
         // The request is built only once an activity is available, because the popup and request
         // need it.
-        onActivityAvailable(new Consumer() {
+        withActivity(new Consumer() {
             @Override
             public void accept(Object object) {
                 final Activity activity = (Activity) object;
@@ -260,7 +260,7 @@ class TermsPresenterImpl extends BasePresenter<TermsView> implements TermsPresen
                 popup.showIn(activity);
 
                 TermsTextRequest API = new TermsTextRequest(new TextCodeListCallback(popup,
-                        TermsPresenterImpl.this::onBackNavigation, activity) {
+                        TermsPresenterImpl.this::navigateBack, activity) {
                     @Override
                     protected void storeResponse(String response) {
                         // do nothing
@@ -283,7 +283,7 @@ class TermsPresenterImpl extends BasePresenter<TermsView> implements TermsPresen
                         popup.dismissSafely();
 
                         // The response arrives later, so binding waits for an activity again.
-                        TermsPresenterImpl.this.onActivityAvailable(new Consumer() {
+                        TermsPresenterImpl.this.withActivity(new Consumer() {
                             @Override
                             public void accept(Object object) {
                                 bindTerms(bundle);

@@ -88,7 +88,7 @@ public class PendingChargerDevice implements Device {
 	}
 
 	@Override
-	public DeviceType getDeviceType() {
+	public DeviceType getType() {
 		return DeviceType.PENDING;
 	}
 
@@ -126,7 +126,7 @@ public class PendingChargerDevice implements Device {
 	}
 
 	@Override
-	public boolean isSynced() {
+	public boolean isPending() {
 		return false;
 	}
 

@@ -129,7 +129,7 @@ public class ChargerDeviceRepository extends RealmStorage<ChargerDeviceRealm> {
      */
     private boolean doUpdateHolder(final ChargerDevice deviceToUpdate) {
         final ChargerDeviceRealm chargerFromDb = realmHelper.realm.where(ChargerDeviceRealm.class)
-                .equalTo("address", deviceToUpdate.b())
+                .equalTo("address", deviceToUpdate.getAddress())
                 .findFirst();
 
         if (chargerFromDb == null) {
@@ -138,7 +138,7 @@ public class ChargerDeviceRepository extends RealmStorage<ChargerDeviceRealm> {
 
         // A null holder reaches setHolderDevice as null, which unlinks any holder stored on the
         // charger.
-        final HolderDevice currentHolderDevice = deviceToUpdate.s();
+        final HolderDevice currentHolderDevice = deviceToUpdate.getHolderDevice();
 
         realmHelper.realm.executeTransaction(new Realm.Transaction() {
             @Override
@@ -148,14 +148,14 @@ public class ChargerDeviceRepository extends RealmStorage<ChargerDeviceRealm> {
                     // An existing holder with the same deviceNumber is reused as stored. Its
                     // fields are not refreshed from currentHolderDevice.
                     holderFromDb = realmHelper.realm.where(HolderDeviceRealm.class)
-                            .equalTo("deviceNumber", currentHolderDevice.m())
+                            .equalTo("deviceNumber", currentHolderDevice.getDeviceNumber())
                             .findFirst();
 
                     if (null == holderFromDb) {
-                        // A new row takes m() as its primary key and copies the other fields once.
+                        // A new row takes the device number as its primary key and copies the other fields once.
                         // The lookup above keeps a second row with the same deviceNumber from
                         // being created.
-                        holderFromDb = realm.createObject(HolderDeviceRealm.class, currentHolderDevice.m());
+                        holderFromDb = realm.createObject(HolderDeviceRealm.class, currentHolderDevice.getDeviceNumber());
                         holderFromDb.updateFields(currentHolderDevice);
                     }
                 }
@@ -170,9 +170,9 @@ public class ChargerDeviceRepository extends RealmStorage<ChargerDeviceRealm> {
         open();
         try {
             final ChargerDeviceRealm chargerFromDb = realmHelper.realm.where(ChargerDeviceRealm.class)
-                    .equalTo("address", deviceToUpdate.b())
+                    .equalTo("address", deviceToUpdate.getAddress())
                     .findFirst();
-            final String name = deviceToUpdate.c();
+            final String name = deviceToUpdate.getName();
             // Only a non-null name equal to the stored one counts as unchanged. A null name is
             // always written, and the method returns true.
             if (chargerFromDb == null || (name != null && name.equals(chargerFromDb.getName()))) {
@@ -198,9 +198,9 @@ public class ChargerDeviceRepository extends RealmStorage<ChargerDeviceRealm> {
         open();
         try {
             final ChargerDeviceRealm chargerFromDb = realmHelper.realm.where(ChargerDeviceRealm.class)
-                    .equalTo("address", deviceToUpdate.b())
+                    .equalTo("address", deviceToUpdate.getAddress())
                     .findFirst();
-            boolean isNotification6Reminded = deviceToUpdate.v();
+            boolean isNotification6Reminded = deviceToUpdate.isNotification6Reminded();
             // Returns false when the stored flag already equals v(), so true means the stored flag
             // was flipped.
             if(chargerFromDb == null || isNotification6Reminded == chargerFromDb.isShouldNotification6BeReminded()) {
@@ -225,9 +225,9 @@ public class ChargerDeviceRepository extends RealmStorage<ChargerDeviceRealm> {
         open();
         try {
             final ChargerDeviceRealm chargerFromDb = realmHelper.realm.where(ChargerDeviceRealm.class)
-                    .equalTo("address", deviceToUpdate.b())
+                    .equalTo("address", deviceToUpdate.getAddress())
                     .findFirst();
-            long serialNumber = deviceToUpdate.m();
+            long serialNumber = deviceToUpdate.getDeviceNumber();
             // A change is detected by the numeric m() only. The string from g() is written
             // together with it, so a different g() with the same m() is not saved.
             if (chargerFromDb == null || serialNumber == chargerFromDb.getDeviceNumber()) {
@@ -237,7 +237,7 @@ public class ChargerDeviceRepository extends RealmStorage<ChargerDeviceRealm> {
                 @Override
                 public void execute(Realm realm) {
                     chargerFromDb.setDeviceNumber(serialNumber);
-                    chargerFromDb.setDeviceSerialNumber(deviceToUpdate.g());
+                    chargerFromDb.setDeviceSerialNumber(deviceToUpdate.getDeviceSerialNumber());
                 }
             });
             return true;
@@ -253,9 +253,9 @@ public class ChargerDeviceRepository extends RealmStorage<ChargerDeviceRealm> {
         open();
         try {
             final ChargerDeviceRealm chargerFromDb = realmHelper.realm.where(ChargerDeviceRealm.class)
-                    .equalTo("address", deviceToUpdate.b())
+                    .equalTo("address", deviceToUpdate.getAddress())
                     .findFirst();
-            final Long epoch = deviceToUpdate.r();
+            final Long epoch = deviceToUpdate.getEpoch();
             // Same rule as updateName: an equal non-null epoch is skipped, while a null epoch is
             // always written.
             if (chargerFromDb == null || (epoch != null && epoch.equals(chargerFromDb.getEpoch()))) {
@@ -281,9 +281,9 @@ public class ChargerDeviceRepository extends RealmStorage<ChargerDeviceRealm> {
         open();
         try {
             final ChargerDeviceRealm chargerFromDb = realmHelper.realm.where(ChargerDeviceRealm.class)
-                    .equalTo("address", deviceToUpdate.b())
+                    .equalTo("address", deviceToUpdate.getAddress())
                     .findFirst();
-            final int batteryLevel = deviceToUpdate.j();
+            final int batteryLevel = deviceToUpdate.getBatteryLevel();
             // Skips the write when the level is unchanged, so repeated equal readings cause no
             // transaction.
             if (chargerFromDb == null || batteryLevel == chargerFromDb.getBatteryLevel()) {
@@ -310,7 +310,7 @@ public class ChargerDeviceRepository extends RealmStorage<ChargerDeviceRealm> {
         open();
         try {
             final ChargerDeviceRealm chargerFromDb = realmHelper.realm.where(ChargerDeviceRealm.class)
-                    .equalTo("address", deviceToUpdate.b())
+                    .equalTo("address", deviceToUpdate.getAddress())
                     .findFirst();
 
             if (chargerFromDb == null) {
@@ -322,15 +322,15 @@ public class ChargerDeviceRepository extends RealmStorage<ChargerDeviceRealm> {
             realmHelper.realm.executeTransaction(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {
-                    chargerFromDb.setParentCodeIdentify(pds.h());
-                    chargerFromDb.setParentProductId(pds.o());
-                    chargerFromDb.setCodeIdentify(pds.f());
-                    chargerFromDb.setProductId(pds.p());
-                    chargerFromDb.setAssetKey(pds.i());
-                    chargerFromDb.setNotificationEnabled(pds.q());
-                    chargerFromDb.setNotifyHolderNotCharging(pds.s());
-                    chargerFromDb.setNotifyHolderCharged(pds.t());
-                    String name = pds.c();
+                    chargerFromDb.setParentCodeIdentify(pds.getParentCodeIdentify());
+                    chargerFromDb.setParentProductId(pds.getParentProductId());
+                    chargerFromDb.setCodeIdentify(pds.getCodeIdentify());
+                    chargerFromDb.setProductId(pds.getProductId());
+                    chargerFromDb.setAssetKey(pds.getAssetKey());
+                    chargerFromDb.setNotificationEnabled(pds.isNotificationEnabled());
+                    chargerFromDb.setNotifyHolderNotCharging(pds.isNotifyHolderNotCharging());
+                    chargerFromDb.setNotifyHolderCharged(pds.isNotifyHolderCharged());
+                    String name = pds.getName();
                     // A null name from the pending device leaves the stored name in place.
                     if (name != null) {
                         chargerFromDb.setName(name);
@@ -350,7 +350,7 @@ public class ChargerDeviceRepository extends RealmStorage<ChargerDeviceRealm> {
         open();
         try {
             final ChargerDeviceRealm chargerFromDb = realmHelper.realm.where(ChargerDeviceRealm.class)
-                    .equalTo("address", deviceToUpdate.b())
+                    .equalTo("address", deviceToUpdate.getAddress())
                     .findFirst();
 
             if (chargerFromDb == null) {
@@ -360,7 +360,7 @@ public class ChargerDeviceRepository extends RealmStorage<ChargerDeviceRealm> {
             realmHelper.realm.executeTransaction(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {
-                    chargerFromDb.setPairing(deviceToUpdate.x());
+                    chargerFromDb.setPairing(deviceToUpdate.isPairing());
                 }
             });
             return true;
@@ -513,7 +513,7 @@ public class ChargerDeviceRepository extends RealmStorage<ChargerDeviceRealm> {
         open();
         try {
             final ChargerDeviceRealm chargerFromDb = realmHelper.realm.where(ChargerDeviceRealm.class)
-                    .equalTo("address", deviceToUpdate.b())
+                    .equalTo("address", deviceToUpdate.getAddress())
                     .findFirst();
 
             if (chargerFromDb == null) {
@@ -523,7 +523,7 @@ public class ChargerDeviceRepository extends RealmStorage<ChargerDeviceRealm> {
             realmHelper.realm.executeTransaction(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {
-                    chargerFromDb.setNotificationEnabled(deviceToUpdate.q());
+                    chargerFromDb.setNotificationEnabled(deviceToUpdate.isNotificationEnabled());
                 }
             });
             return true;
@@ -543,7 +543,7 @@ public class ChargerDeviceRepository extends RealmStorage<ChargerDeviceRealm> {
         open();
         try {
             final ChargerDeviceRealm chargerDeviceRealm = realmHelper.realm.where(ChargerDeviceRealm.class)
-                    .equalTo("address", deviceToUpdate.b())
+                    .equalTo("address", deviceToUpdate.getAddress())
                     .findFirst();
 
             if (chargerDeviceRealm == null) {
@@ -553,7 +553,7 @@ public class ChargerDeviceRepository extends RealmStorage<ChargerDeviceRealm> {
             realmHelper.realm.executeTransaction(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {
-                    chargerDeviceRealm.setNotification6Timestamp(deviceToUpdate.y());
+                    chargerDeviceRealm.setNotification6Timestamp(deviceToUpdate.getNotification6Timestamp());
                 }
             });
             return true;
@@ -569,17 +569,17 @@ public class ChargerDeviceRepository extends RealmStorage<ChargerDeviceRealm> {
         open();
         try {
             final ChargerDeviceRealm chargerFromDb = realmHelper.realm.where(ChargerDeviceRealm.class)
-                    .equalTo("address", deviceToUpdate.b())
+                    .equalTo("address", deviceToUpdate.getAddress())
                     .findFirst();
-            final String assetKey = deviceToUpdate.i();
-            final String codeIdentify = deviceToUpdate.f();
-            final String productId = deviceToUpdate.p();
-            final String parentProductId = deviceToUpdate.o();
-            final String parentCodeIdentify = deviceToUpdate.h();
-            final String name = deviceToUpdate.c();
+            final String assetKey = deviceToUpdate.getAssetKey();
+            final String codeIdentify = deviceToUpdate.getCodeIdentify();
+            final String productId = deviceToUpdate.getProductId();
+            final String parentProductId = deviceToUpdate.getParentProductId();
+            final String parentCodeIdentify = deviceToUpdate.getParentCodeIdentify();
+            final String name = deviceToUpdate.getName();
             // d() must not be null here. A null value throws NullPointerException, which is caught
             // and logged, so the method returns false and nothing is written.
-            final String status = deviceToUpdate.d().a();
+            final String status = deviceToUpdate.getPairingStatus().getStatusName();
             
             // Because && binds tighter than ||, this returns false when the charger is missing or
             // when i.a matches all seven pairs. Any single difference writes the whole set.
@@ -624,19 +624,19 @@ public class ChargerDeviceRepository extends RealmStorage<ChargerDeviceRealm> {
     public synchronized boolean updateStatus(final ChargerDevice deviceToUpdate) {
         // A null status returns false before the realm is opened. The stored value is not
         // compared, so true is returned whenever the charger exists.
-        final Device.PairingStatus status = deviceToUpdate.d();
+        final Device.PairingStatus status = deviceToUpdate.getPairingStatus();
         if (status != null) {
             open();
             try {
                 final ChargerDeviceRealm chargerFromDb = realmHelper.realm.where(ChargerDeviceRealm.class)
-                        .equalTo("address", deviceToUpdate.b())
+                        .equalTo("address", deviceToUpdate.getAddress())
                         .findFirst();
 
                 if (chargerFromDb != null) {
                     realmHelper.realm.executeTransaction(new Realm.Transaction() {
                         @Override
                         public void execute(Realm realm) {
-                            chargerFromDb.setStatus(status.a());
+                            chargerFromDb.setStatus(status.getStatusName());
                         }
                     });
                     return true;
@@ -653,12 +653,12 @@ public class ChargerDeviceRepository extends RealmStorage<ChargerDeviceRealm> {
     public synchronized boolean updateProductId(final ChargerDevice deviceToUpdate) {
         // A null productId returns false without opening the realm. Otherwise the value is written
         // without comparison.
-        final String productId = deviceToUpdate.p();
+        final String productId = deviceToUpdate.getProductId();
         if (productId != null) {
             open();
             try {
                 final ChargerDeviceRealm chargerFromDb = realmHelper.realm.where(ChargerDeviceRealm.class)
-                        .equalTo("address", deviceToUpdate.b())
+                        .equalTo("address", deviceToUpdate.getAddress())
                         .findFirst();
                 if (chargerFromDb != null) {
                     realmHelper.realm.executeTransaction(new Realm.Transaction() {
@@ -681,12 +681,12 @@ public class ChargerDeviceRepository extends RealmStorage<ChargerDeviceRealm> {
     public synchronized boolean updateParentProductId(final ChargerDevice deviceToUpdate) {
         // A null parentProductId returns false without opening the realm. Otherwise the value is
         // written without comparison.
-        final String parentProductId = deviceToUpdate.o();
+        final String parentProductId = deviceToUpdate.getParentProductId();
         if (parentProductId != null) {
             open();
             try {
                 final ChargerDeviceRealm chargerFromDb = realmHelper.realm.where(ChargerDeviceRealm.class)
-                        .equalTo("address", deviceToUpdate.b())
+                        .equalTo("address", deviceToUpdate.getAddress())
                         .findFirst();
                 if (chargerFromDb != null) {
                     realmHelper.realm.executeTransaction(new Realm.Transaction() {
@@ -709,12 +709,12 @@ public class ChargerDeviceRepository extends RealmStorage<ChargerDeviceRealm> {
     public synchronized boolean updateSoftwareRevision(final ChargerDevice deviceToUpdate) {
         // A null softwareRevision returns false without opening the realm. Otherwise the value is
         // written without comparison.
-        final String softwareRevision = deviceToUpdate.e();
+        final String softwareRevision = deviceToUpdate.getSoftwareRevision();
         if (softwareRevision != null) {
             open();
             try {
                 final ChargerDeviceRealm chargerFromDb = realmHelper.realm.where(ChargerDeviceRealm.class)
-                        .equalTo("address", deviceToUpdate.b())
+                        .equalTo("address", deviceToUpdate.getAddress())
                         .findFirst();
                 if (chargerFromDb != null) {
                     realmHelper.realm.executeTransaction(new Realm.Transaction() {
@@ -737,11 +737,11 @@ public class ChargerDeviceRepository extends RealmStorage<ChargerDeviceRealm> {
     public synchronized boolean updateNotifyHolderNotCharging(final ChargerDevice deviceToUpdate) {
         // The flag is read before the realm is opened and is written without comparing it to the
         // stored value.
-        final boolean shouldNotify = deviceToUpdate.B();
+        final boolean shouldNotify = deviceToUpdate.isNotifyHolderNotCharging();
         open();
         try {
             final ChargerDeviceRealm chargerFromDb = realmHelper.realm.where(ChargerDeviceRealm.class)
-                    .equalTo("address", deviceToUpdate.b())
+                    .equalTo("address", deviceToUpdate.getAddress())
                     .findFirst();
 
             if (chargerFromDb == null) {
@@ -766,11 +766,11 @@ public class ChargerDeviceRepository extends RealmStorage<ChargerDeviceRealm> {
     public synchronized boolean updateNotifyHolderCharged(final ChargerDevice deviceToUpdate) {
         // The flag is read before the realm is opened and is written without comparing it to the
         // stored value.
-        final boolean shouldNotify = deviceToUpdate.C();
+        final boolean shouldNotify = deviceToUpdate.isNotifyHolderCharged();
         open();
         try {
             final ChargerDeviceRealm chargerFromDb = realmHelper.realm.where(ChargerDeviceRealm.class)
-                    .equalTo("address", deviceToUpdate.b())
+                    .equalTo("address", deviceToUpdate.getAddress())
                     .findFirst();
 
             if (chargerFromDb == null) {
@@ -796,7 +796,7 @@ public class ChargerDeviceRepository extends RealmStorage<ChargerDeviceRealm> {
         open();
         try {
             final ChargerDeviceRealm chargerFromDb = realmHelper.realm.where(ChargerDeviceRealm.class)
-                    .equalTo("address", deviceToUpdate.b())
+                    .equalTo("address", deviceToUpdate.getAddress())
                     .findFirst();
 
             if (chargerFromDb == null) {
@@ -806,9 +806,9 @@ public class ChargerDeviceRepository extends RealmStorage<ChargerDeviceRealm> {
             realmHelper.realm.executeTransaction(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {
-                    // D() is stored unconditionally, and the method returns true whenever a
+                    // The vibration time is stored unconditionally, and the method returns true whenever a
                     // charger matches the address.
-                    chargerFromDb.setHolderChargedVibrationMills(deviceToUpdate.D());
+                    chargerFromDb.setHolderChargedVibrationMills(deviceToUpdate.getHolderChargedVibrationMills());
                 }
             });
             return true;

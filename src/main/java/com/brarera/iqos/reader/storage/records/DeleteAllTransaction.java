@@ -1,5 +1,6 @@
 package com.brarera.iqos.reader.storage.records;
 
+import com.brarera.iqos.reader.storage.objects.device.ChargerDeviceRealm;
 import io.realm.Realm;
 
 final class DeleteAllTransaction implements Realm.Transaction {
@@ -17,6 +18,6 @@ final class DeleteAllTransaction implements Realm.Transaction {
 
     @Override
     public void execute(Realm realm) {
-        ChargerDeviceRepository.deleteAll(realm);
+        realm.delete(ChargerDeviceRealm.class);
     }
 }

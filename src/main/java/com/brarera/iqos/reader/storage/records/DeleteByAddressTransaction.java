@@ -1,5 +1,6 @@
 package com.brarera.iqos.reader.storage.records;
 
+import com.brarera.iqos.reader.storage.objects.device.PendingChargerDeviceRealm;
 import io.realm.Realm;
 
 /**
@@ -21,6 +22,6 @@ final class DeleteByAddressTransaction implements Realm.Transaction {
 
     @Override
     public void execute(Realm realm) {
-        store.deleteByAddress(address, realm);
+        realm.where(PendingChargerDeviceRealm.class).equalTo("address", address).findAll().deleteAllFromRealm();
     }
 }

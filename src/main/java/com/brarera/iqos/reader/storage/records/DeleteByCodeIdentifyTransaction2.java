@@ -20,6 +20,6 @@ final class DeleteByCodeIdentifyTransaction2 implements Realm.Transaction {
 
     @Override
     public void execute(Realm realm) {
-        PendingChargerStore.deleteByCodeIdentify(results, realm);
+        results.deleteAllFromRealm();
     }
 }

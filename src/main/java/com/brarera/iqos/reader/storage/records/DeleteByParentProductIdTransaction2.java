@@ -20,6 +20,6 @@ final class DeleteByParentProductIdTransaction2 implements Realm.Transaction {
 
     @Override
     public void execute(Realm realm) {
-        PendingChargerStore.deleteByParentProductId(results, realm);
+        results.deleteAllFromRealm();
     }
 }

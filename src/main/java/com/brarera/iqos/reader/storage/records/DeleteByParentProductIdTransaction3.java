@@ -20,6 +20,6 @@ final class DeleteByParentProductIdTransaction3 implements Realm.Transaction {
 
     @Override
     public void execute(Realm realm) {
-        ChargerDeviceRepository.deleteByParentProductId(results, realm);
+        results.deleteAllFromRealm();
     }
 }

@@ -20,6 +20,6 @@ final class DeleteByProductIdTransaction2 implements Realm.Transaction {
 
     @Override
     public void execute(Realm realm) {
-        PendingChargerStore.deleteByProductId(results, realm);
+        results.deleteAllFromRealm();
     }
 }

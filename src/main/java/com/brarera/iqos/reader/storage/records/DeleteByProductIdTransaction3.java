@@ -20,6 +20,6 @@ final class DeleteByProductIdTransaction3 implements Realm.Transaction {
 
     @Override
     public void execute(Realm realm) {
-        ChargerDeviceRepository.deleteByProductId(results, realm);
+        results.deleteAllFromRealm();
     }
 }

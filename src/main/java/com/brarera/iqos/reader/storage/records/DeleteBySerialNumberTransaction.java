@@ -1,5 +1,6 @@
 package com.brarera.iqos.reader.storage.records;
 
+import com.brarera.iqos.reader.storage.objects.device.PendingChargerDeviceRealm;
 import io.realm.Realm;
 
 /**
@@ -21,6 +22,6 @@ final class DeleteBySerialNumberTransaction implements Realm.Transaction {
 
     @Override
     public void execute(Realm realm) {
-        store.deleteBySerialNumber(serialNumber, realm);
+        realm.where(PendingChargerDeviceRealm.class).equalTo("deviceSerialNumber", serialNumber).findAll().deleteAllFromRealm();
     }
 }

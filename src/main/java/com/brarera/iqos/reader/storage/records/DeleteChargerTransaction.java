@@ -21,6 +21,6 @@ final class DeleteChargerTransaction implements Realm.Transaction {
 
     @Override
     public void execute(Realm realm) {
-        ChargerDeviceRepository.deleteRealm(device, realm);
+        device.deleteFromRealm();
     }
 }

@@ -21,6 +21,6 @@ final class DeletePendingChargerTransaction implements Realm.Transaction {
 
     @Override
     public void execute(Realm realm) {
-        PendingChargerStore.deletePendingCharger(device, realm);
+        device.deleteFromRealm();
     }
 }

@@ -130,7 +130,7 @@ public class ErrorManager extends RealmStorage {
         return insertErrors(list);
     }
 
-    private ErrorObject createErrorObject(ChargerDevice chargerDevice, ChargerObject chargerObject, HolderObject holderObject, long holderNumber, long timeStamp) {
+    ErrorObject createErrorObject(ChargerDevice chargerDevice, ChargerObject chargerObject, HolderObject holderObject, long holderNumber, long timeStamp) {
         ErrorObject errorObject = new ErrorObject();
         // With no stored holder, each call builds its own new holder for this error. The
         // reassignment affects only this local.

@@ -259,8 +259,8 @@ public class ExperienceIndexRangeDao extends RealmStorage {
                     .equalTo("id",experienceIndexRange.getRangeId()).findFirst();
 
             if (experienceIndexRangeToReadObject != null) {
-                Log.d(TAG,"markRangeAsCompleted completed"+experienceIndexRange.isRangeValid());
-                experienceIndexRangeToReadObject.setCompleted(experienceIndexRange.isRangeValid());
+                Log.d(TAG,"markRangeAsCompleted completed"+experienceIndexRange.isFullyChecked());
+                experienceIndexRangeToReadObject.setCompleted(experienceIndexRange.isFullyChecked());
             }
 
             commitTransaction();

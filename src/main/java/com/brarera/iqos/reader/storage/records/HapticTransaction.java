@@ -24,6 +24,6 @@ final class HapticTransaction implements Realm.Transaction {
 
     @Override
     public void execute(Realm realm) {
-        device.setHaptic(holder.getHaptic());
+        device.setHaptic(holder.isHaptic());
     }
 }

@@ -236,7 +236,7 @@ public class HolderDeviceDao extends RealmStorage {
                     .findFirst();
 
             // An unchanged haptic value skips the write and returns false.
-            if (holderDeviceRealm == null || holderDeviceRealm.isHaptic() == holderDevice.getHaptic()) {
+            if (holderDeviceRealm == null || holderDeviceRealm.isHaptic() == holderDevice.isHaptic()) {
                 return false;
             }
 

@@ -88,7 +88,7 @@ public class ManualDeviceStore extends RealmStorage {
             String parentCodeIdentify = manual.getParentCodeIdentify();
             String name = manual.getName();
             // A null pairing status throws here, and the method then returns false.
-            String status = manual.getPairingStatus().getValue();
+            String status = manual.getPairingStatus().getStatusName();
 
             if (model != null) {
                 if (!Objects.equals(productId, model.getProductId()) || !Objects.equals(parentProductId, model.getParentProductId())

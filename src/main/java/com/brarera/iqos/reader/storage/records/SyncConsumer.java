@@ -4,6 +4,7 @@ import com.annimon.stream.function.Consumer;
 import com.brarera.iqos.reader.devicestatus.ErrorSource;
 import com.brarera.iqos.reader.storage.device.ChargerDevice;
 import com.brarera.iqos.reader.storage.objects.ChargerObject;
+import com.brarera.iqos.reader.storage.objects.ErrorObject;
 import com.brarera.iqos.reader.storage.objects.HolderObject;
 
 import java.util.List;
@@ -38,6 +39,8 @@ final class SyncConsumer implements Consumer {
     @Override
     public void accept(final Object o) {
         // Each element must be an ErrorSource. Any other type throws ClassCastException.
-        this.recalculator.recalculateError(this.data, this.charger, this.holder, this.startTimeStamp, this.correctionTime, this.experiences, (ErrorSource)o);
+        ErrorObject errorObject = this.recalculator.createErrorObject(this.data, this.charger, this.holder, this.startTimeStamp, this.correctionTime);
+        errorObject.setHolderOneError(((ErrorSource) o).getStorageValue());
+        this.experiences.add(errorObject);
     }
 }

@@ -23,6 +23,6 @@ final class UpdateBatteryLevelTransaction implements Realm.Transaction {
 
     @Override
     public void execute(Realm realm) {
-        ChargerDeviceRepository.updateBatteryLevel(device, batteryLevel, realm);
+        device.setBatteryLevel(batteryLevel);
     }
 }

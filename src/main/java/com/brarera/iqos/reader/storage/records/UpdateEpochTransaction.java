@@ -23,6 +23,6 @@ final class UpdateEpochTransaction implements Realm.Transaction {
 
     @Override
     public void execute(Realm realm) {
-        ChargerDeviceRepository.updateEpoch(device, epoch, realm);
+        device.setEpoch(epoch);
     }
 }

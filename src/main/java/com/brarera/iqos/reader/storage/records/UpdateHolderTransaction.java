@@ -2,6 +2,7 @@ package com.brarera.iqos.reader.storage.records;
 
 import com.brarera.iqos.reader.storage.device.HolderDevice;
 import com.brarera.iqos.reader.storage.objects.device.ChargerDeviceRealm;
+import com.brarera.iqos.reader.storage.objects.device.HolderDeviceRealm;
 
 import io.realm.Realm;
 
@@ -26,6 +27,14 @@ final class UpdateHolderTransaction implements Realm.Transaction {
 
     @Override
     public void execute(Realm realm) {
-        repository.updateHolder(holder, device, realm);
+        HolderDeviceRealm holderFromDb = null;
+        if (holder != null) {
+            holderFromDb = realm.where(HolderDeviceRealm.class).equalTo("deviceNumber", holder.getDeviceNumber()).findFirst();
+            if (holderFromDb == null) {
+                holderFromDb = realm.createObject(HolderDeviceRealm.class, holder.getDeviceNumber());
+                holderFromDb.updateFields(holder);
+            }
+        }
+        device.setHolderDevice(holderFromDb);
     }
 }

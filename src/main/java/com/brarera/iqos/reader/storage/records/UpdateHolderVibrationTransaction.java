@@ -24,6 +24,6 @@ final class UpdateHolderVibrationTransaction implements Realm.Transaction {
 
     @Override
     public void execute(Realm realm) {
-        ChargerDeviceRepository.updateHolderChargedVibration(device, chargerDevice, realm);
+        device.setHolderChargedVibrationMills(chargerDevice.getHolderChargedVibrationMills());
     }
 }

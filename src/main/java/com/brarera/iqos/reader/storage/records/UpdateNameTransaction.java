@@ -23,6 +23,6 @@ final class UpdateNameTransaction implements Realm.Transaction {
 
     @Override
     public void execute(Realm realm) {
-        ChargerDeviceRepository.updateName(device, name, realm);
+        device.setName(name);
     }
 }

@@ -23,6 +23,6 @@ final class UpdateNotification6RemindedTransaction implements Realm.Transaction 
 
     @Override
     public void execute(Realm realm) {
-        ChargerDeviceRepository.updateNotification6Reminded(device, reminded, realm);
+        device.setShouldNotification6BeReminded(reminded);
     }
 }

@@ -24,6 +24,6 @@ final class UpdateNotification6TimestampTransaction implements Realm.Transaction
 
     @Override
     public void execute(Realm realm) {
-        ChargerDeviceRepository.updateNotification6Timestamp(device, chargerDevice, realm);
+        device.setNotification6Timestamp(chargerDevice.getNotification6Timestamp());
     }
 }

@@ -24,6 +24,6 @@ final class UpdateNotificationEnabledTransaction implements Realm.Transaction {
 
     @Override
     public void execute(Realm realm) {
-        ChargerDeviceRepository.updateNotificationEnabled(device, chargerDevice, realm);
+        device.setNotificationEnabled(chargerDevice.isNotificationEnabled());
     }
 }

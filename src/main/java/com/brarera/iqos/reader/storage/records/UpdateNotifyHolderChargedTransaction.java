@@ -23,6 +23,6 @@ final class UpdateNotifyHolderChargedTransaction implements Realm.Transaction {
 
     @Override
     public void execute(Realm realm) {
-        ChargerDeviceRepository.updateNotifyHolderCharged(device, notify, realm);
+        device.setNotifyHolderCharged(notify);
     }
 }

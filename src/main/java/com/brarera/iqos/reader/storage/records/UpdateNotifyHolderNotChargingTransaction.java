@@ -23,6 +23,6 @@ final class UpdateNotifyHolderNotChargingTransaction implements Realm.Transactio
 
     @Override
     public void execute(Realm realm) {
-        ChargerDeviceRepository.updateNotifyHolderNotCharging(device, notify, realm);
+        device.setNotifyHolderNotCharging(notify);
     }
 }

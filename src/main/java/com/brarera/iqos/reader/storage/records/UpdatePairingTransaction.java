@@ -24,6 +24,6 @@ final class UpdatePairingTransaction implements Realm.Transaction {
 
     @Override
     public void execute(Realm realm) {
-        ChargerDeviceRepository.updatePairing(device, chargerDevice, realm);
+        device.setPairing(chargerDevice.isPairing());
     }
 }

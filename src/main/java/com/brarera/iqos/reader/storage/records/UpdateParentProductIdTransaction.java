@@ -23,6 +23,6 @@ final class UpdateParentProductIdTransaction implements Realm.Transaction {
 
     @Override
     public void execute(Realm realm) {
-        ChargerDeviceRepository.updateParentProductId(device, parentProductId, realm);
+        device.setParentProductId(parentProductId);
     }
 }

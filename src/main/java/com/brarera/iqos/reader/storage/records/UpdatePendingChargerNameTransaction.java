@@ -23,6 +23,6 @@ final class UpdatePendingChargerNameTransaction implements Realm.Transaction {
 
     @Override
     public void execute(Realm realm) {
-        PendingChargerStore.updateName(device, name, realm);
+        device.setName(name);
     }
 }

@@ -24,6 +24,16 @@ final class UpdatePendingFlagTransaction implements Realm.Transaction {
 
     @Override
     public void execute(Realm realm) {
-        ChargerDeviceRepository.updatePendingFlag(device, pendingDevice, realm);
+        device.setParentCodeIdentify(pendingDevice.getParentCodeIdentify());
+        device.setParentProductId(pendingDevice.getParentProductId());
+        device.setCodeIdentify(pendingDevice.getCodeIdentify());
+        device.setProductId(pendingDevice.getProductId());
+        device.setAssetKey(pendingDevice.getAssetKey());
+        device.setNotificationEnabled(pendingDevice.isNotificationEnabled());
+        device.setNotifyHolderNotCharging(pendingDevice.isNotifyHolderNotCharging());
+        device.setNotifyHolderCharged(pendingDevice.isNotifyHolderCharged());
+        if (pendingDevice.getName() != null) {
+            device.setName(pendingDevice.getName());
+        }
     }
 }

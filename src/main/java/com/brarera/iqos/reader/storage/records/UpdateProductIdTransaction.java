@@ -23,6 +23,6 @@ final class UpdateProductIdTransaction implements Realm.Transaction {
 
     @Override
     public void execute(Realm realm) {
-        ChargerDeviceRepository.updateProductId(device, productId, realm);
+        device.setProductId(productId);
     }
 }

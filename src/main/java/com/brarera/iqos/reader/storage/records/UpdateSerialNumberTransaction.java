@@ -26,6 +26,7 @@ final class UpdateSerialNumberTransaction implements Realm.Transaction {
 
     @Override
     public void execute(Realm realm) {
-        ChargerDeviceRepository.updatePendingDevice(device, deviceNumber, chargerDevice, realm);
+        device.setDeviceNumber(deviceNumber);
+        device.setDeviceSerialNumber(chargerDevice.getDeviceSerialNumber());
     }
 }

@@ -23,6 +23,6 @@ final class UpdateSoftwareRevisionTransaction implements Realm.Transaction {
 
     @Override
     public void execute(Realm realm) {
-        ChargerDeviceRepository.updateSoftwareRevision(device, softwareRevision, realm);
+        device.setSoftwareRevision(softwareRevision);
     }
 }

@@ -24,6 +24,6 @@ final class UpdateStatusTransaction implements Realm.Transaction {
 
     @Override
     public void execute(Realm realm) {
-        ChargerDeviceRepository.updateStatus(device, status, realm);
+        device.setStatus(status.getStatusName());
     }
 }

@@ -72,7 +72,7 @@ class CountersPresenter extends BasePresenter<ProgressView> implements CounterCo
 
     @Override
     public void onViewCreated() {
-        String sectionName = getView().getSectionName();
+        String sectionName = getView().getConfigSection();
         ccCounter = new ConsumptionCounter(sectionName);
         hsCounter = new ConsumptionCounter(sectionName);
         View view = getView().getContentView();

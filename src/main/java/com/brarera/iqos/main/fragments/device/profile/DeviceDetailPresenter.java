@@ -28,8 +28,8 @@ import com.brarera.iqos.helpers.config.CollectionUtils;
 import com.brarera.iqos.helpers.config.ConfigurationManager;
 import com.brarera.iqos.helpers.logging.FileLogger;
 import com.brarera.iqos.helpers.webservices.callbacks.PopupErrorCallback;
-import com.brarera.iqos.helpers.network.requests.ConsumerProductsRequest;
-import com.brarera.iqos.helpers.network.requests.DeviceStatusCallback;
+import com.brarera.iqos.helpers.webservices.requests.ConsumerProductsRequest;
+import com.brarera.iqos.helpers.webservices.requests.DeviceStatusCallback;
 import com.brarera.iqos.helpers.network.requests.UnregisterDceRequest;
 import com.brarera.iqos.helpers.network.requests.UnregisterDeviceRequest;
 import com.brarera.iqos.helpers.popup.PopupDisplay;
@@ -39,7 +39,7 @@ import com.brarera.iqos.helpers.actions.FirmwareUpdateAction;
 import com.brarera.iqos.helpers.popup.listener.ActionHandler;
 import com.brarera.iqos.main.analytics.AnalyticsTracker;
 import com.brarera.iqos.main.analytics.events.DeviceEvent;
-import com.brarera.iqos.mvp.BasePresenter;
+import com.brarera.iqos.base.BasePresenter;
 import com.brarera.iqos.reader.device.BluetoothUtils;
 import com.brarera.iqos.reader.device.ChargerValueUtils;
 import com.brarera.iqos.reader.device.DeviceManager;
@@ -101,7 +101,7 @@ class DeviceDetailPresenter extends BasePresenter<DeviceDetailViews> implements 
         requestStatus();
         requestVersion();
         if (!HolderStateHelper.isHolderConnected(charger)) {
-            runOnUi(() -> {
+            runOnUiThread(() -> {
                 getView().getHolderInfoHeader().setVisibility(View.GONE);
                 getView().getHolderCodentifyText().setVisibility(View.GONE);
                 getView().getHolderFirmwareText().setVisibility(View.GONE);
@@ -163,7 +163,7 @@ class DeviceDetailPresenter extends BasePresenter<DeviceDetailViews> implements 
                     if (frame.getSequence() == 1) {
                         if (charger != null && charger.getHolderSerialNumber() ==
                             ((SerialNumberResponse) frame).getSerialNumber()) {
-                            runOnUi(() -> updateHolderCodentify());
+                            runOnUiThread(() -> updateHolderCodentify());
                         }
                     }
                     break;
@@ -172,7 +172,7 @@ class DeviceDetailPresenter extends BasePresenter<DeviceDetailViews> implements 
                         if (charger != null && charger.getHolder() != null) {
                             charger.getHolder().setSoftwareIdentification(
                                 ((SoftwareIdentificationResponse) frame).getSoftwareIdentification());
-                            runOnUi(() -> updateHolderCodentify());
+                            runOnUiThread(() -> updateHolderCodentify());
                         }
                     }
                     break;
@@ -181,7 +181,7 @@ class DeviceDetailPresenter extends BasePresenter<DeviceDetailViews> implements 
                     // Stores the intensity before updating the seek bar, because updateSeekBar
                     // reads it back from currentDevice.
                     charger.setChargedVibrationIntensity(intensity);
-                    runOnUi(() -> updateSeekBar());
+                    runOnUiThread(() -> updateSeekBar());
 
                     break;
                 default:
@@ -256,7 +256,7 @@ class DeviceDetailPresenter extends BasePresenter<DeviceDetailViews> implements 
      * Always hides and stops the spinner on the UI thread, whether or not a device matched.
      */
     private void postUpdate() {
-        runOnUi(() -> {
+        runOnUiThread(() -> {
             ImageView spinner = getView().getSpinner();
             ((AnimationDrawable) getView().getSpinner().getBackground()).stop();
             spinner.setVisibility(View.GONE);
@@ -283,7 +283,7 @@ class DeviceDetailPresenter extends BasePresenter<DeviceDetailViews> implements 
         // cleared first so the products request is sent once per bind, not on every start.
         if (Boolean.TRUE.equals(pendingConsumerProducts)) {
             pendingConsumerProducts = null;
-            runOnUi(activity -> {
+            withActivity(activity -> {
                 showSpinner();
                 new ConsumerProductsRequest(ConsumerProductsRequest.defaultProducts(), new DeviceRemovalCallback(),
                     activity).execute();
@@ -655,7 +655,7 @@ class DeviceDetailPresenter extends BasePresenter<DeviceDetailViews> implements 
             }
         } else {
             // With no profile_image entry, the screen's TOP_HEADER image is used instead.
-            Map imageDescriptor = ConfigurationManager.getInstance().getMap(getView().getScreenKey() + "->" + "TOP_HEADER", "IMAGE");
+            Map imageDescriptor = ConfigurationManager.getInstance().getMap(getView().getConfigSection() + "->" + "TOP_HEADER", "IMAGE");
             if (imageDescriptor != null) {
                 config.loadImage(imageView, imageDescriptor, true);
             }
@@ -805,13 +805,13 @@ class DeviceDetailPresenter extends BasePresenter<DeviceDetailViews> implements 
      */
     final void requestProfile() {
         if (HolderStateHelper.isHolderConnected(charger)) {
-            runOnUi(() -> {
+            runOnUiThread(() -> {
                 getView().getHapticSwitch().setEnabled(false);
                 getView().getHapticProgress().setVisibility(View.VISIBLE);
             });
             withConnection(GattConnection::readHapticProfile);
         } else {
-            runOnUi(() -> {
+            runOnUiThread(() -> {
                 getView().getHapticSwitch().setEnabled(false);
                 getView().getHapticProgress().setVisibility(View.GONE);
             });
@@ -943,7 +943,7 @@ class DeviceDetailPresenter extends BasePresenter<DeviceDetailViews> implements 
         if (identifier != null) {
             Set<String> chargers = new HashSet<>();
             chargers.add(identifier);
-            runOnUi(activity -> {
+            withActivity(activity -> {
                 NoAnimationPopupFragment progress = NoAnimationPopupFragment.newInstance("");
                 progress.show(activity);
                 // Runs on a new thread because acquire blocks; blocking the UI thread here would
@@ -998,7 +998,7 @@ class DeviceDetailPresenter extends BasePresenter<DeviceDetailViews> implements 
                     DeviceManager.getInstance().removeCodentifies(removed);
                     unpairBluetooth(currentDevice);
                     progress.dismiss();
-                    runOnUi(() -> destroy());
+                    runOnUiThread(() -> destroy());
                 }).start();
             });
         }
@@ -1028,7 +1028,7 @@ class DeviceDetailPresenter extends BasePresenter<DeviceDetailViews> implements 
         }
 
         private void refreshAfter() {
-            runOnUi(() -> updateDetails());
+            runOnUiThread(() -> updateDetails());
         }
     }
 
@@ -1048,7 +1048,7 @@ class DeviceDetailPresenter extends BasePresenter<DeviceDetailViews> implements 
                     AnalyticsTracker.getInstance().logEvent(new DeviceEvent(DeviceEvent.AnalyticsEventType.REMOVE));
                     unpairBluetooth(currentDevice);
                     progress.dismiss();
-                    runOnUi(() -> destroy());
+                    runOnUiThread(() -> destroy());
                 }
             }, act).execute();
         }
@@ -1067,7 +1067,7 @@ class DeviceDetailPresenter extends BasePresenter<DeviceDetailViews> implements 
 
     @Override
     public void onPairClicked() {
-        navigateTo("PAIR_BLUETOOTH_HOME");
+        navigateTo("PAIR_BLUETOOTH_HOME", null, null);
     }
 
     @Override

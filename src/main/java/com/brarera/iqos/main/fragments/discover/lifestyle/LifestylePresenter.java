@@ -5,7 +5,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.brarera.iqos.core.BasePresenter;
+import com.brarera.iqos.base.BasePresenter;
 import com.brarera.iqos.main.fragments.feed.ContentAdapters;
 import com.brarera.iqos.main.fragments.common.ScrollTracker;
 import com.brarera.store.PMIAPPM05400.R;
@@ -41,7 +41,7 @@ public class LifestylePresenter extends BasePresenter<LifestyleView> implements 
         // findViewById gives null when the activity has no discover_root view; the adapter
         // receives the result as it is.
         View view = getActivity().findViewById(R.id.discover_root);
-        recyclerView.setAdapter(new ContentAdapters.FeedAdapter(getView().getContentData(), getActivity(), view, recyclerView));
+        recyclerView.setAdapter(new ContentAdapters.FeedAdapter(getView().getConfigSection(), getActivity(), view, recyclerView));
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {

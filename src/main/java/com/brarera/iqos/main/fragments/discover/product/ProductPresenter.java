@@ -5,8 +5,8 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
 import com.annimon.stream.Stream;
-import com.brarera.iqos.core.BasePresenter;
-import com.brarera.iqos.main.adapters.content.ContentAdapter;
+import com.brarera.iqos.base.BasePresenter;
+import com.brarera.iqos.main.content.adapter.ContentAdapter;
 import com.brarera.iqos.main.analytics.AnalyticsTracker;
 import com.brarera.iqos.main.analytics.events.ProductViewEvent;
 import com.brarera.iqos.views.parallax_recycler_view.ParallaxRecyclerView;
@@ -47,7 +47,7 @@ class ProductPresenter extends BasePresenter<ProductView> implements ProductPres
 
     @Override
     public void setupList() {
-        adapter = new ContentAdapter(getView().getContentData(), getActivity());
+        adapter = new ContentAdapter(getView().getConfigSection(), getActivity());
         if (onScreen) {
             adapter.enableFooter();
         }

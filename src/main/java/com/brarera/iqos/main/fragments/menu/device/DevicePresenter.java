@@ -20,7 +20,7 @@ import com.obdefen.support.configurable.views.ConfigurableViewWithState;
 import com.brarera.iqos.helpers.BluetoothHelper;
 import com.brarera.iqos.helpers.config.ConfigurationManager;
 import com.brarera.iqos.main.activities.main.GlobalActivity;
-import com.brarera.iqos.presenter.BasePresenter;
+import com.brarera.iqos.base.BasePresenter;
 import com.brarera.iqos.reader.device.DeviceManager;
 import com.brarera.iqos.reader.storage.device.Device;
 import com.brarera.iqos.reader.storage.device.DeviceType;
@@ -48,11 +48,11 @@ class DevicePresenter extends BasePresenter<DeviceMenuView> implements DevicePre
         public void onReceive(Context context, Intent intent) {
             adapter.setDevices(loadDevices());
             if (adapter.getCount() == 0) {
-                getTarget().getNoDevicesView().setVisibility(View.VISIBLE);
-                getTarget().getListView().setVisibility(View.GONE);
+                getView().getNoDevicesView().setVisibility(View.VISIBLE);
+                getView().getListView().setVisibility(View.GONE);
             } else {
-                getTarget().getNoDevicesView().setVisibility(View.GONE);
-                getTarget().getListView().setVisibility(View.VISIBLE);
+                getView().getNoDevicesView().setVisibility(View.GONE);
+                getView().getListView().setVisibility(View.VISIBLE);
             }
             adapter.notifyDataSetChanged();
         }
@@ -64,8 +64,8 @@ class DevicePresenter extends BasePresenter<DeviceMenuView> implements DevicePre
 
     @Override
     public void start() {
-        bottomButtonConfig = ConfigurationManager.getInstance().getSectionMap(getTarget().getBottomButton().getParams());
-        profileConfig = ConfigurationManager.getInstance().getSectionMap(getTarget().getViewProfileLink().getParams());
+        bottomButtonConfig = ConfigurationManager.getInstance().getSectionMap(getView().getBottomButton().getParams());
+        profileConfig = ConfigurationManager.getInstance().getSectionMap(getView().getViewProfileLink().getParams());
         // Only these four actions, sent through LocalBroadcastManager, refresh the list. Senders
         // must use the same strings.
         IntentFilter filter = new IntentFilter("com.example.bluetooth.le.ACTION_CONNECTION_STATE_CHANGED");
@@ -74,9 +74,9 @@ class DevicePresenter extends BasePresenter<DeviceMenuView> implements DevicePre
         filter.addAction("ACTION_UNKNOWN_DEVICE_UN_BONDED");
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(receiver, filter);
         // Without a DEVICE section no adapter is created and the list is left empty.
-        Map config = ConfigurationManager.getInstance().getSectionMapByIds(getTarget().getScreenName(), "DEVICE");
+        Map config = ConfigurationManager.getInstance().getSectionMapByIds(getView().getScreenName(), "DEVICE");
         if (config != null) {
-            ListView listView = getTarget().getListView();
+            ListView listView = getView().getListView();
             listView.setVerticalScrollbarPosition(View.SCROLLBAR_POSITION_LEFT);
             adapter = new DeviceAdapter(config, loadDevices());
             listView.setAdapter(adapter);
@@ -88,19 +88,19 @@ class DevicePresenter extends BasePresenter<DeviceMenuView> implements DevicePre
                     bundle.putSerializable("device", device);
                     // OS_PAIRED devices open the detail screen without the
                     // UPDATE_CONSUMER_PRODUCTS flag.
-                    if (device.getDeviceType() != DeviceType.OS_PAIRED) {
+                    if (device.getType() != DeviceType.OS_PAIRED) {
                         bundle.putSerializable("UPDATE_CONSUMER_PRODUCTS", true);
                     }
-                    navigate("PROFILE_DEVICE_DETAIL", null, bundle);
+                    navigateTo("PROFILE_DEVICE_DETAIL", null, bundle);
                     refreshMainScreen();
                 }
             });
             if (adapter.getCount() == 0) {
-                getTarget().getListView().setVisibility(View.GONE);
-                getTarget().getNoDevicesView().setVisibility(View.VISIBLE);
+                getView().getListView().setVisibility(View.GONE);
+                getView().getNoDevicesView().setVisibility(View.VISIBLE);
             } else {
-                getTarget().getListView().setVisibility(View.VISIBLE);
-                getTarget().getNoDevicesView().setVisibility(View.GONE);
+                getView().getListView().setVisibility(View.VISIBLE);
+                getView().getNoDevicesView().setVisibility(View.GONE);
             }
         }
     }
@@ -204,7 +204,7 @@ class DevicePresenter extends BasePresenter<DeviceMenuView> implements DevicePre
             }
 
             String assetKey = device.getAssetKey();
-            DeviceType deviceType = device.getDeviceType();
+            DeviceType deviceType = device.getType();
 
             Map sectionItem = null;
             // The asset-key lookup is skipped while registering, so the registering style below
@@ -248,7 +248,7 @@ class DevicePresenter extends BasePresenter<DeviceMenuView> implements DevicePre
                 nameCfg.put("text", device.getName());
                 holder.nameView.setVisibility(View.VISIBLE);
                 mgr.applyTextStyle(holder.nameView, nameCfg);
-                holder.errorIcon.setVisibility(device.isSynced() ? View.VISIBLE : View.GONE);
+                holder.errorIcon.setVisibility(device.isPending() ? View.VISIBLE : View.GONE);
 			} else { 
                 holder.nameView.setVisibility(View.INVISIBLE);
                 holder.errorIcon.setVisibility(View.GONE);

@@ -24,7 +24,7 @@ final class CloseClickListener implements View.OnClickListener {
   public void onClick(final View v) {
     // Read before finishScreen and kept, so updateContent can still be called on it afterwards.
     final Activity activity = presenter.getActivity();
-    presenter.finishScreen();
+    presenter.closeView();
     if (activity instanceof GlobalActivity) {
       ((GlobalActivity) activity).updateContent();
     }

@@ -4,7 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.os.Bundle;
 
-import com.brarera.iqos.mvp.BasePresenter;
+import com.brarera.iqos.base.BasePresenter;
 import com.brarera.iqos.helpers.device.DevicePreferences;
 import com.brarera.iqos.helpers.permission.PermissionHost;
 import com.brarera.iqos.helpers.permission.PermissionRequester;
@@ -134,6 +134,6 @@ class PairBluetoothHomePresenter extends BasePresenter<PairBluetoothHomeView> im
         // absent from the arguments.
         bundle.putBoolean("KEY_MOVED_FROM_PROFILING", movedFromProfiling);
         bundle.putSerializable("CHARGER_DEVICE_SERIAL_NUMBER", chargerSerialNumber);
-        goTo("PAIR_BLUETOOTH_SCAN",null, bundle);
+        navigateTo("PAIR_BLUETOOTH_SCAN",null, bundle);
     }
 }

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.obdefen.support.helpers.FormValidator;
-import com.brarera.iqos.core.BasePresenter;
+import com.brarera.iqos.base.BasePresenter;
 import com.brarera.iqos.helpers.FeatureFlags;
 import com.brarera.iqos.helpers.config.ConfigurationManager;
 import com.brarera.iqos.helpers.network.requests.RegisterDeviceCallback;
@@ -103,7 +103,7 @@ class DeviceRegisterPresenter extends BasePresenter<DeviceManualRegisterView> im
             }
 
             if (!registering) {
-                runWithActivity(ActivityConsumer.create(this));
+                withActivity(ActivityConsumer.create(this));
             }
         } else {
             navigateToBluetoothScan();

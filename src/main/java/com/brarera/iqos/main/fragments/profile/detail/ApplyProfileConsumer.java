@@ -43,7 +43,7 @@ final class ApplyProfileConsumer implements com.annimon.stream.function.Consumer
                         } else {
                             AnalyticsTracker.getInstance().logEvent(new ProfileUpdateEvent());
                             popup.dismissSafely();
-                            presenter.withActivity(ignored -> presenter.goBack());
+                            presenter.withActivity(ignored -> presenter.navigateBack());
                         }
                     }
                 }, activity).execute();

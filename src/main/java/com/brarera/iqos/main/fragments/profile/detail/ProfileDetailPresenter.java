@@ -8,7 +8,7 @@ import com.obdefen.support.configurable.interfaces.ValidationListener;
 import com.obdefen.support.configurable.views.ContainerLinearLayout;
 import com.obdefen.support.configurable.views.DataSource;
 import com.obdefen.support.helpers.FormValidator;
-import com.brarera.iqos.core.BasePresenter;
+import com.brarera.iqos.base.BasePresenter;
 import com.brarera.iqos.data.consumer.ConsumerProfile;
 import com.brarera.iqos.data.consumer.ExternalConsumerProfile;
 import com.brarera.iqos.helpers.FeatureFlags;
@@ -38,7 +38,7 @@ class ProfileDetailPresenter extends BasePresenter<ProfileDetailView> implements
 
     @Override
     public void onResume() {
-        goBack();
+        navigateBack();
     }
 
     @Override
@@ -97,7 +97,7 @@ class ProfileDetailPresenter extends BasePresenter<ProfileDetailView> implements
             if (!FeatureFlags.isAlwaysOn() && hasProfileChanged(profile)) applyProfile(profile);
             else if (hasLocaleChanged(profile)) {
                 withActivity(ApplyExternalProfileConsumer.create(this, profile));
-            } else goBack();
+            } else navigateBack();
         }
     }
 

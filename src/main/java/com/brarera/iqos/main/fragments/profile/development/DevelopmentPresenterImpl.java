@@ -7,7 +7,7 @@ import android.graphics.ColorMatrixColorFilter;
 import android.widget.ImageView;
 
 import com.obdefen.support.configurable.views.ConfigurableImageView;
-import com.brarera.iqos.presenter.BasePresenter;
+import com.brarera.iqos.base.BasePresenter;
 import com.brarera.iqos.helpers.config.ConfigurationManager;
 import com.brarera.iqos.helpers.device.DevicePreferences;
 import com.brarera.iqos.helpers.navigation.NavigationHost;
@@ -96,7 +96,7 @@ public class DevelopmentPresenterImpl extends BasePresenter<DevelopmentView>
     }
 
     private boolean isReopenAllowed(String configId) {
-        Map<String, Object> styleConfig = ConfigurationManager.getInstance().getSectionMapByIds(getView().getSectionId(), configId);
+        Map<String, Object> styleConfig = ConfigurationManager.getInstance().getSectionMapByIds(getView().getConfigSection(), configId);
         // A missing section allows reopening. Otherwise only a Boolean true allow_reopen does, so
         // a missing key or the string "true" forbids it.
         return (styleConfig == null) || Boolean.TRUE.equals(styleConfig.get("allow_reopen"));
@@ -120,7 +120,7 @@ public class DevelopmentPresenterImpl extends BasePresenter<DevelopmentView>
 
     @Override
     public void onCloseClicked() {
-        goBack();
+        navigateBack();
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.brarera.iqos.core.BasePresenter;
+import com.brarera.iqos.base.BasePresenter;
 import com.brarera.iqos.helpers.config.CollectionUtils;
 import com.brarera.iqos.helpers.config.ConfigurationManager;
 import com.brarera.store.PMIAPPM05400.R;
@@ -57,7 +57,7 @@ public class ProfileGeneralPresenter extends BasePresenter<ProfileGeneralView> i
     }
 
     private void applyDivider() {
-        final Map<String, Object> map = ConfigurationManager.getInstance().getSectionMapByIds(getView().getSectionId(), "SEPARATOR");
+        final Map<String, Object> map = ConfigurationManager.getInstance().getSectionMapByIds(getView().getConfigSection(), "SEPARATOR");
         // With no SEPARATOR map, or no colour in it, the ListView keeps its default divider.
         if (map != null) {
             final Integer color = ConfigurationManager.getColorFromMap(map);
@@ -70,13 +70,13 @@ public class ProfileGeneralPresenter extends BasePresenter<ProfileGeneralView> i
     }
 
     private void loadItems() {
-        final Map<String, Object> sectionConfig = ConfigurationManager.getInstance().getSectionConfig(getView().getSectionId());
+        final Map<String, Object> sectionConfig = ConfigurationManager.getInstance().getSectionConfig(getView().getConfigSection());
         // A missing section leaves the list without an adapter, so it shows no rows.
         if (sectionConfig != null) {
             final List<Map<String, Object>> items = CollectionUtils.toMapList(sectionConfig.get("ITEMS"));
             final ItemAdapter adapter = new ItemAdapter(items);
             getView().getListView().setAdapter(adapter);
-        } else Log.e(TAG, "Missing section in config: " + getView().getSectionId());
+        } else Log.e(TAG, "Missing section in config: " + getView().getConfigSection());
     }
 
     /**

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 
 import com.brarera.iqos.helpers.animation.ViewAnimator;
 import com.brarera.iqos.helpers.config.ConfigurationManager;
-import com.brarera.iqos.main.fragments.profiling.BasePresenter;
+import com.brarera.iqos.base.BasePresenter;
 import com.brarera.iqos.main.fragments.profiling.ProfilingPresenter;
 import com.brarera.iqos.main.fragments.profiling.ProfilingView;
 import com.brarera.store.PMIAPPM05400.R;

@@ -9,7 +9,7 @@ import android.view.animation.Transformation;
 import android.widget.RelativeLayout;
 
 import com.brarera.iqos.helpers.config.ConfigurationManager;
-import com.brarera.iqos.main.fragments.profiling.BasePresenter;
+import com.brarera.iqos.base.BasePresenter;
 import com.brarera.iqos.main.fragments.profiling.ProfilingPresenter;
 import com.brarera.iqos.main.fragments.profiling.ProfilingView;
 import com.brarera.store.PMIAPPM05400.R;

@@ -20,7 +20,7 @@ import com.brarera.iqos.helpers.permission.PermissionHost;
 import com.brarera.iqos.helpers.permission.PermissionRequester;
 import com.brarera.iqos.main.fragments.BaseFragment;
 import com.brarera.iqos.main.fragments.registration.SectionNavigator;
-import com.brarera.iqos.mvp.BasePresenter;
+import com.brarera.iqos.base.BasePresenter;
 import com.brarera.store.PMIAPPM05400.R;
 
 import java.util.ArrayList;

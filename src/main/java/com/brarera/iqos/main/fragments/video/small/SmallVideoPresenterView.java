@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.obdefen.support.configurable.views.ConfigurableButton;
 import com.obdefen.support.configurable.views.ConfigurableTextView;
-import com.brarera.iqos.base.tiles.BaseTileView;
+import com.brarera.iqos.tiles.base.BaseTileView;
 import com.brarera.store.PMIAPPM05400.R;
 
 /**
@@ -33,9 +33,9 @@ public class SmallVideoPresenterView extends BaseTileView implements SmallVideoV
 
     @Override
     protected View createView() {
-        // The view is not attached to parentGroup here; adding it is left to whoever calls
+        // The view is not attached to group here; adding it is left to whoever calls
         // createView.
-        View view = activity.getLayoutInflater().inflate(R.layout.small_video, parentGroup, false);
+        View view = activity.getLayoutInflater().inflate(R.layout.small_video, group, false);
 
         titleView       = (ConfigurableTextView) view.findViewById(R.id.title);
         subtitleView    = (ConfigurableTextView) view.findViewById(R.id.subtitle);
@@ -46,17 +46,17 @@ public class SmallVideoPresenterView extends BaseTileView implements SmallVideoV
     }
 
     @Override
-    protected String getFragmentTag() {
+    protected String getAnalyticsName() {
         // This is the same tag that SmallVideoFragment sets in its constructor.
         return "VIDEO_SMALL";
     }
 
     @Override
-    protected void onSetup() { }
+    protected void findViews() { }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public void bind(Bundle savedInstanceState) {
+        super.bind(savedInstanceState);
 
         // The getters return the fields set in createView, so they return null until createView
         // has run.
@@ -64,12 +64,12 @@ public class SmallVideoPresenterView extends BaseTileView implements SmallVideoV
     }
 
     @Override
-    public String getVideoType() {
+    public String getDisplayName() {
         return "VIDEO";
     }
 
     @Override
-    public void setCompletionAction(Runnable runnable) {
+    public void setOnClickAction(Runnable runnable) {
 
     }
 

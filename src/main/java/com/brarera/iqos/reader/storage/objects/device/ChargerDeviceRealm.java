@@ -92,7 +92,7 @@ public class ChargerDeviceRealm extends RealmObject {
 
         // The null check on getPairingStatus means a charger without a status stores null instead
         // of throwing.
-        status = charger.getPairingStatus() != null ? charger.getPairingStatus().getValue() : null;
+        status = charger.getPairingStatus() != null ? charger.getPairingStatus().getStatusName() : null;
 
         softwareRevision = charger.getSoftwareRevision();
 

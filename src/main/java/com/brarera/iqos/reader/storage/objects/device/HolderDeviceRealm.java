@@ -81,7 +81,7 @@ public class HolderDeviceRealm extends RealmObject implements HolderDeviceRealmR
         this.setAssetKey(holderDevice.getAssetKey());
         this.setHaptic(holderDevice.isHaptic());
         this.setWasPaired(holderDevice.wasPaired());
-        this.setBLE(holderDevice.isBLE());
+        this.setBLE(holderDevice.isBle());
         this.setNotificationEnabled(holderDevice.isNotificationEnabled());
         this.setSoftwareRevision(holderDevice.getSoftwareRevision());
     }

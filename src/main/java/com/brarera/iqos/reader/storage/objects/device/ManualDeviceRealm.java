@@ -53,7 +53,7 @@ public class ManualDeviceRealm extends RealmObject implements ManualDeviceRealmR
         this.setProductId(manualDevice.getProductId());
         // Stores the status's string value rather than the status object, and a null status stays
         // null. getStatus returns this raw string, not the original type.
-        this.setStatus(manualDevice.getStatus() != null ? manualDevice.getStatus().getValue() : null);
+        this.setStatus(manualDevice.getPairingStatus() != null ? manualDevice.getPairingStatus().getStatusName() : null);
         this.setName(manualDevice.getName());
         realmSet$isBleDevice(manualDevice.isBleDevice());
         this.setParentProductId(manualDevice.getParentProductId());

@@ -69,14 +69,14 @@ public class PendingChargerDeviceRealm extends RealmObject implements PendingCha
         this.setProductId(pendingChargerDevice.getProductId());
         this.setParentCodeIdentify(pendingChargerDevice.getParentCodeIdentify());
         this.setParentProductId(pendingChargerDevice.getParentProductId());
-        this.setBLE(pendingChargerDevice.isBLE());
+        this.setBLE(pendingChargerDevice.isBle());
         this.setAssetKey(pendingChargerDevice.getAssetKey());
         this.setName(pendingChargerDevice.getName());
         this.setCodeIdentify(pendingChargerDevice.getCodeIdentify());
 
         // A null holder leaves the link null. Otherwise a new unmanaged HolderDeviceRealm is built
         // from it, so the holder's values are those of the source at copy time.
-        HolderDevice holderDevice = pendingChargerDevice.getHolderDevice();
+        HolderDevice holderDevice = pendingChargerDevice.getHolder();
         if (holderDevice != null) {
             this.setHolderDevice(new HolderDeviceRealm(holderDevice));
         }
@@ -86,7 +86,7 @@ public class PendingChargerDeviceRealm extends RealmObject implements PendingCha
         realmSet$isNotificationEnabled(pendingChargerDevice.isNotificationEnabled());
         realmSet$isNotifyHolderNotCharging(pendingChargerDevice.isNotifyHolderNotCharging());
         realmSet$isNotifyHolderCharged(pendingChargerDevice.isNotifyHolderCharged());
-        realmSet$holderChargedVibrationMills(pendingChargerDevice.getHolderChargedVibrationMills());
+        realmSet$holderChargedVibrationMills(pendingChargerDevice.getHolderChargedVibrationMillis());
     }
 
     /**
@@ -102,7 +102,7 @@ public class PendingChargerDeviceRealm extends RealmObject implements PendingCha
         this.setProductId(chargerDevice.getProductId());
         this.setParentCodeIdentify(chargerDevice.getParentCodeIdentify());
         this.setParentProductId(chargerDevice.getParentProductId());
-        this.setBLE(chargerDevice.isBLE());
+        this.setBLE(chargerDevice.isBle());
         this.setAssetKey(chargerDevice.getAssetKey());
         this.setName(chargerDevice.getName());
         this.setCodeIdentify(chargerDevice.getCodeIdentify());

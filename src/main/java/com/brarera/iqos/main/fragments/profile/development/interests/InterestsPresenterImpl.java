@@ -17,7 +17,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.brarera.iqos.presenter.BasePresenter;
+import com.brarera.iqos.base.BasePresenter;
 import com.brarera.iqos.helpers.config.CollectionUtils;
 import com.brarera.iqos.helpers.config.ConfigurationManager;
 import com.brarera.iqos.helpers.webservices.tasks.AsyncRunner;
@@ -172,7 +172,7 @@ public class InterestsPresenterImpl extends BasePresenter<InterestsView> impleme
 
     private Map getInterestViewConfig() {
         ConfigurationManager settings = ConfigurationManager.getInstance();
-        return settings.getSectionMapByIds(getView().getSectionId(), "INTEREST_VIEW");
+        return settings.getSectionMapByIds(getView().getConfigSection(), "INTEREST_VIEW");
     }
 
     private void addInterestViews(List<Object> items) {
@@ -316,7 +316,7 @@ public class InterestsPresenterImpl extends BasePresenter<InterestsView> impleme
                             @Override
                             public void run() {
                                 popup.dismissSafely();
-                                InterestsPresenterImpl.this.goBack();
+                                InterestsPresenterImpl.this.navigateBack();
                             }
                         });
                     }
@@ -329,7 +329,7 @@ public class InterestsPresenterImpl extends BasePresenter<InterestsView> impleme
 
     @Override
     public void onBackClicked() {
-        goBack();
+        navigateBack();
     }
 
 }

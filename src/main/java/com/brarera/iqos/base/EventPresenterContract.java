@@ -1,0 +1,7 @@
+package com.brarera.iqos.base;
+
+/**
+ * A presenter that a screen hands out through getPresenter().
+ */
+public interface EventPresenterContract {
+}

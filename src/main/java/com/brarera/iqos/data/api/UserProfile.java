@@ -1,0 +1,7 @@
+package com.brarera.iqos.data.api;
+
+/**
+ * The user profile a token may carry ("profile"); the app reads none of its fields.
+ */
+public class UserProfile {
+}

@@ -1,0 +1,48 @@
+package com.brarera.iqos.helpers.remote.request;
+
+import android.content.Context;
+
+import com.brarera.iqos.data.consumer.ConsumerProfile;
+import com.brarera.iqos.data.service.ServiceType;
+import com.brarera.iqos.helpers.webservice.RequestConfig;
+import com.brarera.iqos.helpers.webservices.ApiRequest;
+import com.obdefen.support.webservices.WebServiceCallback;
+import com.obdefen.support.webservices.WebServiceRequest;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Authenticated PUT of the consumer profile (e.g. its default locale); any 2xx means saved. The backend takes the fields a consumer may change.
+ */
+public class UpdateConsumerProfileRequest extends ApiRequest {
+
+    private final ConsumerProfile profile;
+
+    public UpdateConsumerProfileRequest(ConsumerProfile profile, WebServiceCallback callback, Context context) {
+        super(createConfig(), callback, context);
+        this.profile = profile;
+    }
+
+    private static RequestConfig createConfig() {
+        return new RequestConfig.Builder()
+                .setService(ServiceType.CONSUMER)
+                .setRelativeUrl("ConsumerProfile")
+                .setMethod(WebServiceRequest.HttpMethod.PUT)
+                .setAuthenticated(true)
+                .setTimeout(7500)
+                .build();
+    }
+
+    @Override
+    protected Map<String, String> getHeaders() {
+        Map<String, String> headers = new HashMap<>();
+        headers.put("Content-Type", "application/json");
+        return headers;
+    }
+
+    @Override
+    protected Object getBody() {
+        return profile.toJson();
+    }
+}

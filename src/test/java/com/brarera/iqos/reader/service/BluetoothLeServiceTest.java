@@ -1,0 +1,65 @@
+package com.brarera.iqos.reader.service;
+
+import android.app.Application;
+import android.bluetooth.BluetoothDevice;
+
+import com.brarera.iqos.reader.holder.HolderState;
+import com.brarera.iqos.reader.holder.HolderStateHelper;
+import com.brarera.iqos.reader.storage.device.ChargerDevice;
+import com.brarera.iqos.reader.storage.records.ChargerDeviceRepository;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import device.StandInCharger;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class BluetoothLeServiceTest {
+
+    @Test
+    public void connectsStoredChargerAndReadsStatus() {
+        ChargerInRange inRange = new ChargerInRange(true);
+
+        GattConnection connection = inRange.connect();
+
+        assertNotNull(connection);
+        assertEquals(1, BluetoothLeService.getConnectedDeviceCount());
+        assertEquals(4, connection.getConnectionState());
+        // holder status characteristic: charging, 60 %
+        assertEquals(HolderState.CHARGING, HolderStateHelper.getInstance(inRange.device, inRange.service).getState());
+        ChargerDevice stored = ChargerDeviceRepository.getInstance().getByAddress(inRange.address);
+        assertEquals(60, stored.getBatteryLevel());
+        assertEquals("1.2.0", stored.getSoftwareRevision());
+        // the holder behind the charger was read through it and registered
+        assertEquals(ChargerInRange.HOLDER_NUMBER, stored.getHolderDevice().getDeviceNumber());
+
+        inRange.charger.setHolderState(StandInCharger.HOLDER_EJECTED, 55);
+        ChargerInRange.run();
+        assertEquals(HolderState.EJECTED, HolderStateHelper.getInstance(inRange.device, inRange.service).getState());
+    }
+
+    @Test
+    public void unbondedChargerIsAskedToBondBeforeReading() {
+        ChargerInRange inRange = new ChargerInRange(false);
+        shadowOf(inRange.bluetoothDevice).setCreatedBond(true);
+
+        GattConnection connection = inRange.connect();
+
+        // discovery asked for the bond and nothing was read yet
+        assertEquals(BluetoothDevice.BOND_BONDED, inRange.bluetoothDevice.getBondState());
+        assertEquals(2, connection.getConnectionState());
+
+        // the bond broadcast makes the connection discover again and start reading
+        connection.reconnectIfRequired();
+        ChargerInRange.run();
+        assertEquals(4, connection.getConnectionState());
+    }
+}

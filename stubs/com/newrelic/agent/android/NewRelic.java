@@ -1,0 +1,22 @@
+/*
+ * Stand-in for com.newrelic.agent.android.NewRelic of the New Relic monitoring agent (not served here): no
+ * monitoring service is reached; the current interaction's name is kept and logged.
+ */
+package com.newrelic.agent.android;
+
+import android.util.Log;
+
+public final class NewRelic {
+
+    private static final String TAG = "NewRelic";
+    private static volatile String interactionName;
+
+    private NewRelic() {
+    }
+
+    /** Names the interaction (screen) now running. */
+    public static void setInteractionName(String name) {
+        interactionName = name;
+        Log.v(TAG, "Interaction: " + name);
+    }
+}
