@@ -108,7 +108,7 @@ public class PreSignUpActivity extends AbstractIQOSActivity implements FragmentN
                 // Back on unchecked terms goes to the presenter. Once the terms are checked, the
                 // default back runs.
                 if(!((TermsFragment)this.currentFragment).isTermsChecked()) {
-                    ((TermsFragment)this.currentFragment).getPresenter().handleBack();
+                    ((TermsFragment)this.currentFragment).getPresenter().onBackClicked();
                     return;
                 }
             } else if(this.currentFragment instanceof SetupPinFragment) {

@@ -50,7 +50,7 @@ public class DateTile extends BaseTileView implements DateTileView, ScrollTracke
         if (dateTileView == null) {
             final LayoutInflater inflater = activity.getLayoutInflater();
             dateTileView = inflater.inflate(R.layout.date_tile, group, false);
-            dateView = (ConfigurableTextView) dateTileView.findViewById(com.google.android.gms.R.id.date);
+            dateView = (ConfigurableTextView) dateTileView.findViewById(R.id.date);
             dateTileView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
                 @Override
                 public void onViewAttachedToWindow(View v) {

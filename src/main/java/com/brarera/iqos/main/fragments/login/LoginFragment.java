@@ -49,7 +49,7 @@ public class LoginFragment extends BaseFragment implements LoginView {
         View view = inflater.inflate(R.layout.login_rrp_screen, container, false);
 
         logoImage = view.findViewById(R.id.logoImage);
-        emailField = (ConfigurableEditText) view.findViewById(com.google.android.gms.R.id.email);
+        emailField = (ConfigurableEditText) view.findViewById(R.id.email);
         passwordField = (ConfigurableEditText) view.findViewById(R.id.password);
         forgotPasswordButton = view.findViewById(R.id.forgotPasswordButton);
         signUpButton = view.findViewById(R.id.signUpButton);

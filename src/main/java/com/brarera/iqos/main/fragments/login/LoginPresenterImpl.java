@@ -63,7 +63,7 @@ class LoginPresenterImpl extends BasePresenter<LoginView> implements ValidationL
         formValidator.addControl(getView().getPasswordField());
         formValidator.setValidationChangeListener(this);
 
-        setLoginEnabled(formValidator.isValid());
+        onValidationChanged(formValidator.isValid());
     }
 
     @Override
@@ -121,7 +121,7 @@ class LoginPresenterImpl extends BasePresenter<LoginView> implements ValidationL
     }
 
     @Override
-    public void setLoginEnabled(boolean enabled) {
+    public void onValidationChanged(boolean enabled) {
         loginEnabled = enabled;
         getView().getLoginButton().setEnabled(enabled);
     }

@@ -120,7 +120,7 @@ class MilestonePresenter extends BasePresenter<MilestoneView> implements Milesto
             if (activity instanceof GlobalActivity) {
                 ((GlobalActivity) activity).updateContent();
                 ((GlobalActivity) activity).setBackNavigationLocked(false);
-                ((GlobalActivity) activity).onPairingMilestoneClosed();
+                ((GlobalActivity) activity).refreshContentFragment();
             }
         } else {
             popToRoot();

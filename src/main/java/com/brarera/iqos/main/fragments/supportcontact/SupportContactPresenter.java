@@ -37,7 +37,7 @@ public class SupportContactPresenter extends BasePresenter<SupportContactView> i
         // callbacks are registered.
         if (screenValidator != null) {
             screenValidator.setValidationChangeListener(this);
-            setSubmitEnabled(screenValidator.isValid());
+            onValidationChanged(screenValidator.isValid());
         }
         prefillFields(contentFragment);
     }
@@ -113,7 +113,7 @@ public class SupportContactPresenter extends BasePresenter<SupportContactView> i
     }
 
     @Override
-    public void setSubmitEnabled(boolean enabled) {
+    public void onValidationChanged(boolean enabled) {
         getView().getSaveButton().setEnabled(enabled);
     }
 }

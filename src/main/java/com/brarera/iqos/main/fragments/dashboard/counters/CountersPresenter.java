@@ -21,6 +21,7 @@ import com.brarera.iqos.helpers.popup.dialog.NoAnimationPopupFragment;
 import com.brarera.iqos.helpers.webservices.callbacks.PopupErrorCallback;
 import com.brarera.iqos.helpers.webservices.requests.SaveCountsRequest;
 import com.brarera.iqos.helpers.webservices.requests.SubmitCountsRequest;
+import com.brarera.iqos.main.fragments.dashboard.CounterController;
 import com.brarera.iqos.main.fragments.dashboard.DashboardView;
 import com.brarera.store.PMIAPPM05400.R;
 

@@ -12,6 +12,7 @@ import com.brarera.iqos.helpers.popup.PopupDisplay;
 import com.brarera.iqos.helpers.popup.dialog.BasePopupFragment;
 import com.brarera.iqos.main.fragments.BaseFragment;
 import com.brarera.iqos.main.fragments.dashboard.CounterController;
+import com.brarera.iqos.main.fragments.dashboard.DashboardView;
 import com.brarera.store.PMIAPPM05400.R;
 
 public class TodayProgressFragment extends BaseFragment implements ProgressView {
@@ -36,13 +37,25 @@ public class TodayProgressFragment extends BaseFragment implements ProgressView 
 
 	private View emptyBackground;
 
+	private View goalContainer;
+
+	private View goalIndicator;
+
+	private View ccWeightView;
+
+	private View ccLabelWeightView;
+
+	private View hsWeightView;
+
+	private View hsLabelWeightView;
+
 	private BasePopupFragment hintWindow;
 
 	/**
 	 * This field holds the presenter. It is shadowed by the parameter in onViewCreated, hence the
 	 * this.view calls.
 	 */
-	CountersView view = new CountersPresenter(this);
+	CounterController view = new CountersPresenter(this);
 
 	public TodayProgressFragment() {
 		screenName = "HEAT_STICK_TRACKER_CONSUMPTION";
@@ -65,10 +78,16 @@ public class TodayProgressFragment extends BaseFragment implements ProgressView 
 		hsBoxTopSpace = view.findViewById(R.id.hs_box_top_space);
 		hsBoxBottomSpace = view.findViewById(R.id.hs_box_bottom_space);
 		emptyBackground = view.findViewById(R.id.empty_background);
+		goalContainer = view.findViewById(R.id.goal_container);
+		goalIndicator = view.findViewById(R.id.goal_indicator);
+		ccWeightView = view.findViewById(R.id.cc_weight);
+		ccLabelWeightView = view.findViewById(R.id.cc_label_weight);
+		hsWeightView = view.findViewById(R.id.hs_weight);
+		hsLabelWeightView = view.findViewById(R.id.hs_label_weight);
 		animateBoxesIn(view);
 		// This runs after every view is looked up, because the presenter reads them through this
 		// fragment's getters.
-		this.view.initialize();
+		this.view.onViewCreated();
 	}
 
 	public void updateHint() {
@@ -105,12 +124,12 @@ public class TodayProgressFragment extends BaseFragment implements ProgressView 
 
 	@Override
 	public void animateCounter(boolean smoke, boolean doNotOverrideText) {
-		view.updateCounters(smoke, doNotOverrideText);
+		view.onEditModeChanged(smoke, doNotOverrideText);
 	}
 
 	@Override
 	public void resetCounter() {
-		view.resetCounter();
+		view.refreshProfile();
 	}
 
 	@Override
@@ -160,5 +179,56 @@ public class TodayProgressFragment extends BaseFragment implements ProgressView 
 	@Override
 	public View getHsBoxBottomSpace() {
 		return hsBoxBottomSpace;
+	}
+
+	@Override
+	public View getGoalContainer() {
+		return goalContainer;
+	}
+
+	@Override
+	public View getGoalIndicator() {
+		return goalIndicator;
+	}
+
+	@Override
+	public View getCcWeightView() {
+		return ccWeightView;
+	}
+
+	@Override
+	public View getCcLabelWeightView() {
+		return ccLabelWeightView;
+	}
+
+	@Override
+	public View getHsWeightView() {
+		return hsWeightView;
+	}
+
+	@Override
+	public View getHsLabelWeightView() {
+		return hsLabelWeightView;
+	}
+
+	/**
+	 * The background image carries the gradient that follows the split.
+	 */
+	@Override
+	public ConfigurableImageView getGradientView() {
+		return backgroundImage;
+	}
+
+	@Override
+	public View getEmptyView() {
+		return emptyBackground;
+	}
+
+	/**
+	 * Shown on its own, the screen is its own dashboard: a newly loaded profile resets its counters.
+	 */
+	@Override
+	public DashboardView getDashboard() {
+		return getParentFragment() instanceof DashboardView ? (DashboardView) getParentFragment() : this::resetCounter;
 	}
 }

@@ -100,7 +100,7 @@ class DeviceDetailPresenter extends BasePresenter<DeviceDetailViews> implements 
         requestProfile();
         requestStatus();
         requestVersion();
-        if (!HolderStateHelper.isHolderConnected(charger)) {
+        if (!HolderStateHelper.isChargingOrReady(charger)) {
             runOnUiThread(() -> {
                 getView().getHolderInfoHeader().setVisibility(View.GONE);
                 getView().getHolderCodentifyText().setVisibility(View.GONE);
@@ -152,7 +152,7 @@ class DeviceDetailPresenter extends BasePresenter<DeviceDetailViews> implements 
                     // Listener callbacks are not assumed to be on the UI thread, so view changes
                     // are posted there.
                     getActivity().runOnUiThread(
-                        () -> setSwitchState(command.getMode() == HapticProfileCommand.Mode.ON));
+                        () -> setSwitchState(command.getMode() == HapticProfileCommand.VibratorMode.ON));
                     break;
                 case WRITE_HAPTIC_PROFILE_RESPONSE:
                     requestProfile();
@@ -161,7 +161,7 @@ class DeviceDetailPresenter extends BasePresenter<DeviceDetailViews> implements 
                     // Only responses with sequence 1 update the holder rows here; other sequences
                     // are ignored.
                     if (frame.getSequence() == 1) {
-                        if (charger != null && charger.getHolderSerialNumber() ==
+                        if (charger != null && charger.getHolderDeviceNumber() ==
                             ((SerialNumberResponse) frame).getSerialNumber()) {
                             runOnUiThread(() -> updateHolderCodentify());
                         }
@@ -169,18 +169,18 @@ class DeviceDetailPresenter extends BasePresenter<DeviceDetailViews> implements 
                     break;
                 case READ_SOFTWARE_IDENTIFICATION_RESPONSE:
                     if (frame.getSequence() == 1) {
-                        if (charger != null && charger.getHolder() != null) {
-                            charger.getHolder().setSoftwareIdentification(
-                                ((SoftwareIdentificationResponse) frame).getSoftwareIdentification());
+                        if (charger != null && charger.getHolderDevice() != null) {
+                            charger.getHolderDevice().setSoftwareRevision(
+                                ((SoftwareIdentificationResponse) frame).getVersionString());
                             runOnUiThread(() -> updateHolderCodentify());
                         }
                     }
                     break;
                 case READ_HOLDER_CHARGED_VIBRATION_PROFILE_RESPONSE:
-                    int intensity = ((HolderChargedVibrationProfileMessage) frame).getIntensity();
+                    int intensity = ((HolderChargedVibrationProfileMessage) frame).getDuration();
                     // Stores the intensity before updating the seek bar, because updateSeekBar
                     // reads it back from currentDevice.
-                    charger.setChargedVibrationIntensity(intensity);
+                    charger.setHolderChargedVibrationMills(intensity);
                     runOnUiThread(() -> updateSeekBar());
 
                     break;
@@ -204,7 +204,7 @@ class DeviceDetailPresenter extends BasePresenter<DeviceDetailViews> implements 
     }
 
     private void selectMatchingDevice() {
-        List<Device> devices = DeviceManager.getInstance().getDevices();
+        List<Device> devices = DeviceManager.getInstance().getAllDevicesFlat();
         for (int i = 0; i < devices.size(); i++) {
             Device device = devices.get(i);
             // A list entry is skipped unless it is the same stored record (equal, non-zero storage
@@ -237,9 +237,9 @@ class DeviceDetailPresenter extends BasePresenter<DeviceDetailViews> implements 
     }
 
     private boolean isSameDevice(Device current, Device device) {
-        boolean sameSerial = current.getSerialNumber() != null
-            && current.getSerialNumber().equalsIgnoreCase(device.getSerialNumber());
-        boolean sameWildcard = WildcardMatcher.matches(current.getCodentify(), device.getCodentify());
+        boolean sameSerial = current.getDeviceSerialNumber() != null
+            && current.getDeviceSerialNumber().equalsIgnoreCase(device.getDeviceSerialNumber());
+        boolean sameWildcard = WildcardMatcher.matches(current.getCodeIdentify(), device.getCodeIdentify());
         boolean sameAddress = current.getAddress() != null && current.getAddress().equals(device.getAddress());
         return sameSerial || sameWildcard || sameAddress;
     }
@@ -276,7 +276,7 @@ class DeviceDetailPresenter extends BasePresenter<DeviceDetailViews> implements 
             // Listeners are attached after re-selection so they go to the charger instance just
             // picked from the device list. onStop removes them from whatever charger is current at
             // that point.
-            ReaderController.forDevice(charger).addListener(deviceListener);
+            ReaderController.getInstance(charger).addListener(deviceListener);
             HolderStateHelper.addListener(charger, connectionCallback);
         }
         // Boolean.TRUE.equals is false for null and for non-Boolean values. The argument is
@@ -297,7 +297,7 @@ class DeviceDetailPresenter extends BasePresenter<DeviceDetailViews> implements 
         // Cancels any pending refreshRunnable so no GATT reads or view updates run while stopped.
         handler.removeCallbacksAndMessages(null);
         if (charger != null) {
-            ReaderController.forDevice(charger).removeListener(deviceListener);
+            ReaderController.getInstance(charger).removeListener(deviceListener);
             HolderStateHelper.removeListener(charger, connectionCallback);
         }
         // Forces a re-selection on the next onStart, since the device list may have changed while
@@ -333,7 +333,7 @@ class DeviceDetailPresenter extends BasePresenter<DeviceDetailViews> implements 
             pendingConsumerProducts = bundle.getSerializable("UPDATE_CONSUMER_PRODUCTS");
         }
         supportedHolder = CollectionUtils.asListOf(ConfigurationManager.getInstance().getSupportedHolders(), String.class)
-            .contains(device.getSerialNumber());
+            .contains(device.getDeviceSerialNumber());
         updateViews();
         updateDetails();
         registerReceiver();
@@ -405,12 +405,12 @@ class DeviceDetailPresenter extends BasePresenter<DeviceDetailViews> implements 
 
     private boolean hasChargerSupport() {
         return (currentDevice.getType() == DeviceType.CHARGER || currentDevice.getType() == DeviceType.PENDING) &&
-            ChargerValueUtils.supportsChargedVibration(currentDevice.getFirmwareVersion());
+            ChargerValueUtils.supportsChargedVibration(currentDevice.getSoftwareRevision());
     }
 
     private boolean isChargerCapable() {
         return (currentDevice.getType() == DeviceType.CHARGER || currentDevice.getType() == DeviceType.PENDING) &&
-            ChargerValueUtils.supportsHolderAction(currentDevice.getFirmwareVersion());
+            ChargerValueUtils.supportsHolderAction(currentDevice.getSoftwareRevision());
     }
 
     private boolean isReadOnly() {
@@ -424,7 +424,7 @@ class DeviceDetailPresenter extends BasePresenter<DeviceDetailViews> implements 
         // id.
         return supportedHolder || (device.getPairingStatus() == Device.PairingStatus.REGISTERED)
             && (FeatureFlags.usesCodentify()
-            ? device.getCodentify() != null && !device.getCodentify().startsWith("0x")
+            ? device.getCodeIdentify() != null && !device.getCodeIdentify().startsWith("0x")
             : device.getRegistrationId() != null);
     }
 
@@ -464,7 +464,7 @@ class DeviceDetailPresenter extends BasePresenter<DeviceDetailViews> implements 
         } else {
             HolderDevice holder = null;
             if (currentDevice.getType() == DeviceType.CHARGER) {
-                holder = ((ChargerDevice) currentDevice).getHolder();
+                holder = ((ChargerDevice) currentDevice).getHolderDevice();
             } else if (currentDevice.getType() == DeviceType.PENDING) {
                 holder = ((PendingChargerDevice) currentDevice).getHolder();
             }
@@ -513,7 +513,7 @@ class DeviceDetailPresenter extends BasePresenter<DeviceDetailViews> implements 
             // The stored intensity goes through IntensityMapper before being set as seek bar
             // progress. Nothing is set while the bar is hidden or the device is not a
             // ChargerDevice.
-            seekBar.setProgress(IntensityMapper.toProgress(((ChargerDevice) currentDevice).getChargedVibrationIntensity()));
+            seekBar.setProgress(IntensityMapper.toProgress(((ChargerDevice) currentDevice).getHolderChargedVibrationMills()));
         }
     }
 
@@ -535,8 +535,8 @@ class DeviceDetailPresenter extends BasePresenter<DeviceDetailViews> implements 
      */
     @Nullable
     private String getFirmwareFile() {
-        if (charger != null && charger.getHolder() != null) {
-            String serial = charger.getHolder().getSerialNumber();
+        if (charger != null && charger.getHolderDevice() != null) {
+            String serial = charger.getHolderDevice().getDeviceSerialNumber();
             switch (serial) {
                 case "0x00180044000200043047":
                     return "P1-firmware_redlightbug-00043047.sfi";
@@ -560,14 +560,14 @@ class DeviceDetailPresenter extends BasePresenter<DeviceDetailViews> implements 
 
     final void updateHolderCodentify() {
         if (!isReadOnly() && charger != null) {
-            if (HolderStateHelper.isHolderConnected(charger)) {
-                HolderDevice holderDevice = charger.getHolder();
+            if (HolderStateHelper.isChargingOrReady(charger)) {
+                HolderDevice holderDevice = charger.getHolderDevice();
                 getView().getHolderInfoHeader().setVisibility(View.VISIBLE);
                 // Shows the codentify, or the configured unknown text when the holder or its
                 // codentify is missing.
                 getView().getHolderCodentifyText().setVisibility(View.VISIBLE);
-                if (holderDevice != null && holderDevice.getCodentify() != null) {
-                    getView().getHolderCodentifyText().setTextSaveStyle(holderDevice.getCodentify());
+                if (holderDevice != null && holderDevice.getCodeIdentify() != null) {
+                    getView().getHolderCodentifyText().setTextSaveStyle(holderDevice.getCodeIdentify());
                 } else {
                     getView().getHolderCodentifyText()
                         .setTextSaveStyle(ConfigurationManager.getInstance().getText("PROFILE_DEVICE_DETAIL_HOLDER_CODENTIFY_UNKNOWN"));
@@ -584,10 +584,10 @@ class DeviceDetailPresenter extends BasePresenter<DeviceDetailViews> implements 
     }
 
     private void updateHolderInfo() {
-        if (!isReadOnly() && charger != null && HolderStateHelper.isHolderConnected(charger)) {
-            HolderDevice holderDevice = charger.getHolder();
+        if (!isReadOnly() && charger != null && HolderStateHelper.isChargingOrReady(charger)) {
+            HolderDevice holderDevice = charger.getHolderDevice();
             if (holderDevice != null) {
-                String codentify = holderDevice.getCodentify();
+                String codentify = holderDevice.getCodeIdentify();
                 if (codentify == null || codentify.isEmpty()) {
                     codentify =
                         ConfigurationManager.getInstance().getText("PROFILE_DEVICE_DETAIL_HOLDER_CODENTIFY_UNKNOWN");
@@ -598,7 +598,7 @@ class DeviceDetailPresenter extends BasePresenter<DeviceDetailViews> implements 
                     getView().getHolderCodentifyText().setVisibility(View.VISIBLE);
                 }
 
-                String firmware = ChargerValueUtils.formatFirmwareVersion(holderDevice.getFirmwareVersion());
+                String firmware = ChargerValueUtils.formatFirmwareVersion(holderDevice.getSoftwareRevision());
                 if (firmware == null || firmware.isEmpty()) {
                     firmware =
                         ConfigurationManager.getInstance().getText("PROFILE_DEVICE_DETAIL_HOLDER_FIRMWARE_UNKNOWN");
@@ -680,7 +680,7 @@ class DeviceDetailPresenter extends BasePresenter<DeviceDetailViews> implements 
         ConfigurableTextView batteryPercent = getView().getBatteryPercentText();
         ConfigurableTextView codentifyText = getView().getCodentifyText();
         ConfigurableViewWithState batteryProgress = getView().getBatteryIndicator();
-        String codentify = currentDevice.getCodentify();
+        String codentify = currentDevice.getCodeIdentify();
         // Codentify values beginning with "0x" are shown as empty. canUnregister treats them as
         // not usable either.
         codentifyText.setTextSaveStyle(codentify == null || codentify.startsWith("0x") ? "" : codentify);
@@ -695,7 +695,7 @@ class DeviceDetailPresenter extends BasePresenter<DeviceDetailViews> implements 
         }
         if (pairingText.getVisibility() == View.VISIBLE) {
             if (currentDevice instanceof ChargerDevice || (currentDevice instanceof HolderDevice ?
-                ((HolderDevice) currentDevice).isPaired() : false)) {
+                ((HolderDevice) currentDevice).wasPaired() : false)) {
                 pairingText.setControl("PAIRED");
             } else if (currentDevice.getType() == DeviceType.OS_PAIRED) {
                 pairingText.setControl("OS_PAIRED");
@@ -788,13 +788,13 @@ class DeviceDetailPresenter extends BasePresenter<DeviceDetailViews> implements 
     }
 
     final void requestStatus() {
-        if (HolderStateHelper.isHolderConnected(charger)) {
-            withConnection(GattConnection::readSerialNumber);
+        if (HolderStateHelper.isChargingOrReady(charger)) {
+            withConnection(GattConnection::readHolderSerialNumber);
         }
     }
 
     final void requestVersion() {
-        if (HolderStateHelper.isHolderConnected(charger)) {
+        if (HolderStateHelper.isChargingOrReady(charger)) {
             withConnection(GattConnection::readSoftwareIdentification);
         }
     }
@@ -804,7 +804,7 @@ class DeviceDetailPresenter extends BasePresenter<DeviceDetailViews> implements 
      * holder disconnected it only resets the haptic controls and sends no read.
      */
     final void requestProfile() {
-        if (HolderStateHelper.isHolderConnected(charger)) {
+        if (HolderStateHelper.isChargingOrReady(charger)) {
             runOnUiThread(() -> {
                 getView().getHapticSwitch().setEnabled(false);
                 getView().getHapticProgress().setVisibility(View.VISIBLE);
@@ -827,9 +827,9 @@ class DeviceDetailPresenter extends BasePresenter<DeviceDetailViews> implements 
                 getView().getHapticProgress().setVisibility(View.VISIBLE);
                 // The holder is looked up once and then cached in the field for later writes.
                 if (charger != null && holder == null) {
-                    holder = charger.getHolder();
+                    holder = charger.getHolderDevice();
                 }
-                connection.writeHapticProfile(holder, isChecked);
+                connection.sendHolderEnabled(holder, isChecked);
             });
         }
     }
@@ -846,7 +846,7 @@ class DeviceDetailPresenter extends BasePresenter<DeviceDetailViews> implements 
 
     @Override
     public void onVibrationIntensityChanged(int progress) {
-        withConnection(connection -> connection.writeChargedVibrationIntensity(progress));
+        withConnection(connection -> connection.setHolderChargedVibration(progress));
     }
 
     @Override
@@ -939,13 +939,13 @@ class DeviceDetailPresenter extends BasePresenter<DeviceDetailViews> implements 
     }
 
     private void removeCharger() {
-        final String identifier = currentDevice.getCodentify();
+        final String identifier = currentDevice.getCodeIdentify();
         if (identifier != null) {
             Set<String> chargers = new HashSet<>();
             chargers.add(identifier);
             withActivity(activity -> {
                 NoAnimationPopupFragment progress = NoAnimationPopupFragment.newInstance("");
-                progress.show(activity);
+                progress.showIn(activity);
                 // Runs on a new thread because acquire blocks; blocking the UI thread here would
                 // also hold up the callbacks.
                 new Thread(() -> {
@@ -995,7 +995,7 @@ class DeviceDetailPresenter extends BasePresenter<DeviceDetailViews> implements 
                             }
                         }
                     });
-                    DeviceManager.getInstance().removeCodentifies(removed);
+                    DeviceManager.getInstance().removeDevices(removed);
                     unpairBluetooth(currentDevice);
                     progress.dismiss();
                     runOnUiThread(() -> destroy());
@@ -1037,7 +1037,7 @@ class DeviceDetailPresenter extends BasePresenter<DeviceDetailViews> implements 
         final String serial = currentDevice.getRegistrationId();
         if (act != null && serial != null) {
             NoAnimationPopupFragment progress = NoAnimationPopupFragment.newInstance("");
-            progress.show(act);
+            progress.showIn(act);
             // Local removal, Bluetooth unbonding and closing happen only in onSuccess. On error
             // the device stays and the screen stays open.
             new UnregisterDeviceRequest(serial, new PopupErrorCallback(progress, null, act) {
@@ -1056,11 +1056,11 @@ class DeviceDetailPresenter extends BasePresenter<DeviceDetailViews> implements 
 
     private void unpairBluetooth(final Device device) {
         if (device.getAddress() != null) {
-            BluetoothDevice bluetoothDevice = BluetoothHelper.getRemoteDevice(device.getAddress());
+            BluetoothDevice bluetoothDevice = BluetoothHelper.findBondedDevice(device.getAddress());
             if (bluetoothDevice != null) {
-                BluetoothUtils.removeBond(bluetoothDevice);
+                BluetoothUtils.unbondDevice(bluetoothDevice);
                 // The status is updated only when the platform returned a remote device to unbond.
-                DeviceManager.getInstance().updateStatus(device.getSerialNumber(), device.getCodentify(), "unpaired");
+                DeviceManager.getInstance().broadcastPairingStatus(device.getDeviceSerialNumber(), device.getCodeIdentify(), "unpaired");
             }
         }
     }

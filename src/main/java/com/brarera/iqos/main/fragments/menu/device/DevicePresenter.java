@@ -112,7 +112,7 @@ class DevicePresenter extends BasePresenter<DeviceMenuView> implements DevicePre
 
     private List<Device> loadDevices() {
         List<Device> devices = DeviceManager.getInstance().getAllDevicesFlat();
-        List<Device> pairedDev = BluetoothHelper.buildDeviceRecords(devices);
+        List<? extends Device> pairedDev = BluetoothHelper.buildDeviceRecords(devices);
         // OS-paired records go after the manager's devices, so they are listed last.
         devices.addAll(pairedDev);
         return devices;

@@ -16,7 +16,7 @@ import com.brarera.iqos.helpers.config.ConfigurationManager;
 import com.brarera.iqos.helpers.datamanager.ConsumerDataStore;
 import com.brarera.iqos.helpers.datamanager.ContentStore;
 import com.brarera.iqos.helpers.logging.FileLogger;
-import com.brarera.iqos.helpers.popup.dialog.NoAnimationPopupFragment;
+import com.brarera.iqos.helpers.popup.dialog.SimplePopupFragment;
 import com.brarera.iqos.helpers.preferences.AppPreferences;
 import com.brarera.iqos.helpers.webservices.callbacks.BaseWebServiceCallback;
 import com.brarera.iqos.helpers.webservices.callbacks.PopupErrorCallback;
@@ -78,7 +78,7 @@ class ProfileDetailPresenter extends BasePresenter<ProfileDetailView> implements
             screenValidator.setValidationChangeListener(this);
             // The save button starts in the validator's current state. Later changes arrive
             // through this presenter as listener.
-            setSaveEnabled((screenValidator.isValid()));
+            onValidationChanged((screenValidator.isValid()));
         }
     }
 
@@ -101,7 +101,7 @@ class ProfileDetailPresenter extends BasePresenter<ProfileDetailView> implements
         }
     }
 
-    void sendLocaleUpdate(final Activity activity, final NoAnimationPopupFragment popup, final ExternalConsumerProfile profile) {
+    void sendLocaleUpdate(final Activity activity, final SimplePopupFragment popup, final ExternalConsumerProfile profile) {
         final ConsumerProfile consumerProfile = new ConsumerProfile();
         consumerProfile.setDefaultLocaleCode(profile.getDefaultLocaleCode());
         new UpdateConsumerProfileRequest(consumerProfile, new PopupErrorCallback(popup, null, activity) {
@@ -166,7 +166,7 @@ class ProfileDetailPresenter extends BasePresenter<ProfileDetailView> implements
     }
 
     @Override
-    public void setSaveEnabled(final boolean enabled) {
+    public void onValidationChanged(final boolean enabled) {
         getView().getSaveButton().setEnabled(enabled);
     }
 }

@@ -68,7 +68,7 @@ public class VerticalRegistrationPresenter extends BasePresenter<VerticalRegistr
 
         this.section = pageName;
         this.configSection = configSection;
-        applySection(parentView, getView().getSection());
+        applySection(parentView, getView().getConfigSection());
         ConfigurableButton btn = ((ConfigurableButton) parentView.findViewById(R.id.apply_button));
 
         // Moves on only when every field validates. Otherwise the errors are shown and the user

@@ -1,0 +1,9 @@
+package com.brarera.iqos.main.fragments.firmware;
+
+/**
+ * Presenter of the holder firmware update screen.
+ */
+public interface FirmwareUpdateActions {
+
+    void startUpdate();
+}

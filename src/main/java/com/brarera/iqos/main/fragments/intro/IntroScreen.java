@@ -1,0 +1,7 @@
+package com.brarera.iqos.main.fragments.intro;
+
+/**
+ * The first-run intro screen.
+ */
+public interface IntroScreen {
+}

@@ -1,0 +1,9 @@
+package com.brarera.iqos.main.fragments.landing;
+
+/**
+ * Presenter of the landing page.
+ */
+public interface LandingPresenter {
+
+    void bindView();
+}

@@ -1,0 +1,11 @@
+package com.brarera.iqos.main.fragments.notification;
+
+/**
+ * Presenter of a notification.
+ */
+public interface NotificationActions {
+
+    void dismiss();
+
+    void bindContent();
+}

@@ -1,0 +1,7 @@
+package com.brarera.iqos.main.fragments.resetpassword;
+
+/**
+ * View of the reset password screen.
+ */
+public interface ResetPasswordView {
+}

@@ -1,0 +1,9 @@
+package com.brarera.iqos.main.fragments.smallevent;
+
+/**
+ * Presenter of a small event.
+ */
+public interface EventPresenter {
+
+    void onCreate();
+}
