@@ -22,6 +22,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -53,7 +54,7 @@ public class StartApp {
         for (int i = 0; intent != null && i < 5; i++) {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             activity = Robolectric.buildActivity(type, intent).setup().get();
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
             intent = shadowOf(activity).getNextStartedActivity();
         }
         View root = activity.getWindow().getDecorView();
@@ -61,7 +62,7 @@ public class StartApp {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
         Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        paint(root, new Canvas(bitmap));
         File dir = new File("target/start");
         dir.mkdirs();
         try (FileOutputStream out = new FileOutputStream(new File(dir, "screen.png"))) {
@@ -71,6 +72,28 @@ public class StartApp {
         collectTexts(root, texts);
         Files.write(new File(dir, "screen.txt").toPath(), texts.toString().getBytes(StandardCharsets.UTF_8));
         System.out.println(texts);
+    }
+
+    /** Draws each view at its place in the window: backgrounds of groups, then their children. */
+    private static void paint(View view, Canvas canvas) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        canvas.save();
+        canvas.translate(at[0], at[1]);
+        if (!(view instanceof ViewGroup)) {
+            view.draw(canvas);
+        } else if (view.getBackground() != null) {
+            view.getBackground().draw(canvas);
+        }
+        canvas.restore();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                paint(((ViewGroup) view).getChildAt(i), canvas);
+            }
+        }
     }
 
     private static void collectTexts(View view, StringBuilder texts) {

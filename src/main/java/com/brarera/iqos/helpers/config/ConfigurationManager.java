@@ -970,7 +970,11 @@ public class ConfigurationManager {
         CharSequence source = html ? Html.fromHtml(text) : text;
         SpannableString result = new SpannableString(source);
         setStyleSpans(getStyle(styleName), result, 0, result.length());
-        if (view != null) view.setText(result);
+        if (view != null && view.getText() instanceof Editable && view.getText().toString().equals(result.toString())) {
+            // Same text in an editable (e.g. restyled from a TextWatcher): style it in place, as
+            // setText would call the watcher again.
+            setStyleSpans(getStyle(styleName), (Editable) view.getText(), 0, result.length());
+        } else if (view != null) view.setText(result);
         return result;
     }
 

@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.brarera.iqos.helpers.preferences.AppPreferences;
+import com.brarera.iqos.helpers.remote.request.AppVersionCallback;
+import com.brarera.iqos.helpers.remote.request.AppVersionRequest;
 import com.brarera.iqos.main.activities.main.GlobalActivity;
 import com.brarera.iqos.main.activities.pre_sign_up.PreSignUpActivity;
 
@@ -21,11 +23,10 @@ public class SplashScreenActivity extends AbstractIQOSActivity {
     }
 
     /**
-     * The version answer is handled by new AppVersionCallback(this). The tree has no version
-     * request yet, so the startup goes on as after a failed check.
+     * AppVersionCallback shows the update popup for a newer version, or calls continueStartup.
      */
     private void checkAppVersion() {
-        continueStartup();
+        new AppVersionRequest(new AppVersionCallback(this), this).execute();
     }
 
     public void continueStartup() {

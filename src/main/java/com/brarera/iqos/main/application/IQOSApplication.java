@@ -95,9 +95,10 @@ public class IQOSApplication extends MultiDexApplication {
         // Runs on its own thread, concurrently with the rest of onCreate.
         startStorageCleanup();
     
-        ComponentLifecycle.init(this);
-        
+        // The file logger needs the attached data store, and the components log while they init.
+        ComponentLifecycle.attachAll(this);
         FileLogger.init(this);
+        ComponentLifecycle.initAll();
     
         if (!FeatureFlags.isFlagOff()) {
             ReaderInitializer.init(this);

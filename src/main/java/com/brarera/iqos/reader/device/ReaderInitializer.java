@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.IntentFilter;
 
 import com.brarera.iqos.reader.service.BondBroadcastReceiver;
+import com.brarera.iqos.reader.storage.RealmHelper;
 
 /**
  * Prepares the reader part at application start.
@@ -13,6 +14,7 @@ public class ReaderInitializer {
 
     public static void init(Context context) {
         Context appContext = context.getApplicationContext();
+        RealmHelper.init(appContext);
         DeviceManager.getInstance().setContext(appContext);
         appContext.registerReceiver(new BondBroadcastReceiver(), new IntentFilter(BluetoothDevice.ACTION_BOND_STATE_CHANGED));
     }

@@ -204,13 +204,13 @@ class DeviceDetailPresenter extends BasePresenter<DeviceDetailViews> implements 
     }
 
     private void selectMatchingDevice() {
-        List<Device> devices = DeviceManager.getInstance().getAllDevicesFlat();
+        List<Device> devices = DeviceManager.getInstance().getAllDevices();
         for (int i = 0; i < devices.size(); i++) {
             Device device = devices.get(i);
             // A list entry is skipped unless it is the same stored record (equal, non-zero storage
             // id, and not a ManualDevice) or isSameDevice matches on serial, codentify or address.
             // The first entry that passes replaces currentDevice and charger.
-            if ((currentDevice.getStorageId() == 0 || currentDevice.getStorageId() != device.getStorageId()
+            if ((currentDevice.getDeviceNumber() == 0 || currentDevice.getDeviceNumber() != device.getDeviceNumber()
                 || currentDevice instanceof ManualDevice)
                 && !isSameDevice(currentDevice, device)) {
                 // If the last entry in the list does not match, the screen is closed. An empty
@@ -325,7 +325,7 @@ class DeviceDetailPresenter extends BasePresenter<DeviceDetailViews> implements 
     public void bindDevice(Device device) {
         // Prefers the stored instance over the passed one, so edits and later list comparisons act
         // on the managed record.
-        Device manager = DeviceManager.getInstance().findStored(device);
+        Device manager = DeviceManager.getInstance().resolveDevice(device);
         currentDevice = manager != null ? manager : device;
         charger = CollectionUtils.castOrNull(device, ChargerDevice.class);
         Bundle bundle = getView().getArguments();
@@ -350,7 +350,7 @@ class DeviceDetailPresenter extends BasePresenter<DeviceDetailViews> implements 
         getView().getActiveDescription().setVisibility(readOnly ? View.GONE : View.VISIBLE);
         getView().getActiveSwitch().setVisibility(readOnly ? View.GONE : View.VISIBLE);
         getView().getPairingStatusText().setVisibility(
-            currentDevice.isBonded() && currentDevice.getType() != DeviceType.HOLDER ? View.VISIBLE : View.GONE);
+            currentDevice.isBle() && currentDevice.getType() != DeviceType.HOLDER ? View.VISIBLE : View.GONE);
         getView().getConnectionStatusText().setVisibility(readOnly ? View.GONE : View.VISIBLE);
         getView().getAutoSyncTitle().setVisibility(readOnly ? View.GONE : View.VISIBLE);
         getView().getAutoSyncDescription().setVisibility(readOnly ? View.GONE : View.VISIBLE);
@@ -362,7 +362,7 @@ class DeviceDetailPresenter extends BasePresenter<DeviceDetailViews> implements 
         autoStart.setVisibility(ConfigurationManager.getInstance().isVisible(autoStart.getMap()) && isChargerCapable() ?
             View.VISIBLE : View.GONE);
         ConfigurableTextView main = getView().getChargerActionButton();
-        main.setVisibility(ConfigurationManager.getInstance().isVisible(main.getMap()) && currentDevice.isBonded() &&
+        main.setVisibility(ConfigurationManager.getInstance().isVisible(main.getMap()) && currentDevice.isBle() &&
             (currentDevice.getType() == DeviceType.CHARGER || currentDevice.getType() == DeviceType.PENDING) ?
             View.VISIBLE : View.GONE);
         ConfigurableTextView autoStop = getView().getVibrationTestButton();
@@ -386,7 +386,7 @@ class DeviceDetailPresenter extends BasePresenter<DeviceDetailViews> implements 
         // OS_PAIRED bonded device shows the button whatever the configuration says.
         unpair.setVisibility(ConfigurationManager.getInstance().isVisible(unpair.getMap())
             && (currentDevice.getType() == DeviceType.PENDING)
-            || (currentDevice.getType() == DeviceType.OS_PAIRED && currentDevice.isBonded()) ?
+            || (currentDevice.getType() == DeviceType.OS_PAIRED && currentDevice.isBle()) ?
             View.VISIBLE : View.GONE);
         ConfigurableTextView rename = getView().getRenameButton();
         rename.setVisibility(ConfigurationManager.getInstance().isVisible(rename.getMap()) &&
@@ -414,7 +414,7 @@ class DeviceDetailPresenter extends BasePresenter<DeviceDetailViews> implements 
     }
 
     private boolean isReadOnly() {
-        return !currentDevice.isBonded() || currentDevice.getType() == DeviceType.HOLDER ||
+        return !currentDevice.isBle() || currentDevice.getType() == DeviceType.HOLDER ||
             currentDevice.getType() == DeviceType.OS_PAIRED;
     }
 
@@ -425,7 +425,7 @@ class DeviceDetailPresenter extends BasePresenter<DeviceDetailViews> implements 
         return supportedHolder || (device.getPairingStatus() == Device.PairingStatus.REGISTERED)
             && (FeatureFlags.usesCodentify()
             ? device.getCodeIdentify() != null && !device.getCodeIdentify().startsWith("0x")
-            : device.getRegistrationId() != null);
+            : device.getProductId() != null);
     }
 
     @Override
@@ -470,9 +470,9 @@ class DeviceDetailPresenter extends BasePresenter<DeviceDetailViews> implements 
             }
             // Hidden only when a holder is known but has no capabilities yet. A charger with no
             // holder counts as complete if bonded.
-            hidden = holder != null && holder.getCapabilities() == null;
+            hidden = holder != null && holder.getSoftwareRevision() == null;
         }
-        return !hidden && currentDevice.isBonded();
+        return !hidden && currentDevice.isBle();
     }
 
     private void bindAutoSwitch() {
@@ -481,7 +481,7 @@ class DeviceDetailPresenter extends BasePresenter<DeviceDetailViews> implements 
             // The listener is detached before setChecked so the programmatic value is not saved
             // back to the repository.
             autoSynch.setOnCheckedChangeListener(null);
-            autoSynch.setChecked(((ChargerDevice) currentDevice).isAutoSync());
+            autoSynch.setChecked(((ChargerDevice) currentDevice).isNotifyHolderNotCharging());
             autoSynch.setOnCheckedChangeListener(this::setChargerFlag);
         } else {
             autoSynch.setEnabled(false);
@@ -491,8 +491,8 @@ class DeviceDetailPresenter extends BasePresenter<DeviceDetailViews> implements 
     private void setChargerFlag(CompoundButton flag, boolean value) {
         if (currentDevice instanceof ChargerDevice) {
             ChargerDevice charger = ((ChargerDevice) currentDevice);
-            charger.setAutoSync(value);
-            ChargerDeviceRepository.getInstance().saveAutoSync(charger);
+            charger.setNotifyHolderNotCharging(value);
+            ChargerDeviceRepository.getInstance().updateNotifyHolderNotCharging(charger);
         }
     }
 
@@ -500,7 +500,7 @@ class DeviceDetailPresenter extends BasePresenter<DeviceDetailViews> implements 
         Switch autoEnterAccessRequested = getView().getAutoEnterAccessSwitch();
         if (autoEnterAccessRequested.getVisibility() == View.VISIBLE && currentDevice instanceof ChargerDevice) {
             autoEnterAccessRequested.setOnCheckedChangeListener(null);
-            autoEnterAccessRequested.setChecked(((ChargerDevice) currentDevice).isAutoEnterAccess());
+            autoEnterAccessRequested.setChecked(((ChargerDevice) currentDevice).isNotifyHolderCharged());
             autoEnterAccessRequested.setOnCheckedChangeListener(this::setHolderFlag);
         } else {
             autoEnterAccessRequested.setEnabled(false);
@@ -520,8 +520,8 @@ class DeviceDetailPresenter extends BasePresenter<DeviceDetailViews> implements 
     final void setHolderFlag(CompoundButton flag, boolean value) {
         if (currentDevice instanceof ChargerDevice) {
             ChargerDevice charger = ((ChargerDevice) currentDevice);
-            charger.setAutoEnterAccess(value);
-            ChargerDeviceRepository.getInstance().saveAutoEnterAccess(charger);
+            charger.setNotifyHolderCharged(value);
+            ChargerDeviceRepository.getInstance().updateNotifyHolderCharged(charger);
         }
     }
 
@@ -625,7 +625,7 @@ class DeviceDetailPresenter extends BasePresenter<DeviceDetailViews> implements 
     private void updateProfileImage() {
         ConfigurationManager config = ConfigurationManager.getInstance();
         ConfigurableImageView imageView = getView().getProfileImage();
-        String matchTo = currentDevice.getModelKey();
+        String matchTo = currentDevice.getAssetKey();
         DeviceType type = currentDevice.getType();
         Map imageDictonary = null;
         // Images are looked up by model key first. While registering, the model key is skipped so
@@ -756,10 +756,10 @@ class DeviceDetailPresenter extends BasePresenter<DeviceDetailViews> implements 
         HolderDevice holderDevice = (HolderDevice) currentDevice;
         switchControl.setOnCheckedChangeListener(null);
         switchControl.setEnabled(true);
-        switchControl.setChecked(holderDevice.isActive());
+        switchControl.setChecked(holderDevice.isNotificationEnabled());
         switchControl.setOnCheckedChangeListener((button, isChecked) -> {
-            holderDevice.setActive(isChecked);
-            HolderDeviceDao.getInstance().saveActive(holderDevice);
+            holderDevice.setNotificationEnabled(isChecked);
+            HolderDeviceDao.getInstance().updateNotificationEnabled(holderDevice);
         });
     }
 
@@ -773,15 +773,15 @@ class DeviceDetailPresenter extends BasePresenter<DeviceDetailViews> implements 
         ChargerDevice chargerDevice = (ChargerDevice) currentDevice;
         switchControl.setOnCheckedChangeListener(null);
         switchControl.setEnabled(true);
-        boolean checked = chargerDevice.isActive();
+        boolean checked = chargerDevice.isNotificationEnabled();
         switchControl.setChecked(checked);
         // The auto-sync and auto-enter switches are enabled only while the charger is active, and
         // follow the toggle.
         getView().getAutoSyncSwitch().setEnabled(checked);
         getView().getAutoEnterAccessSwitch().setEnabled(checked);
         switchControl.setOnCheckedChangeListener((button, isChecked) -> {
-            chargerDevice.setActive(isChecked);
-            ChargerDeviceRepository.getInstance().saveActive(chargerDevice);
+            chargerDevice.setNotificationEnabled(isChecked);
+            ChargerDeviceRepository.getInstance().updateNotificationEnabled(chargerDevice);
             getView().getAutoSyncSwitch().setEnabled(isChecked);
             getView().getAutoEnterAccessSwitch().setEnabled(isChecked);
         });
@@ -836,12 +836,12 @@ class DeviceDetailPresenter extends BasePresenter<DeviceDetailViews> implements 
 
     @Override
     public void onHolderActionClicked() {
-        withConnection(GattConnection::sendHolderAction);
+        withConnection(GattConnection::readHolderStatusAndCleanCharger);
     }
 
     @Override
     public void onChargerActionClicked() {
-        withConnection(GattConnection::sendChargerAction);
+        withConnection(GattConnection::resetDevice);
     }
 
     @Override
@@ -854,9 +854,9 @@ class DeviceDetailPresenter extends BasePresenter<DeviceDetailViews> implements 
         // The button stays disabled until the scheduled stop runs and re-enables it, which
         // prevents overlapping tests.
         getView().getVibrationTestButton().setEnabled(false);
-        withConnection(GattConnection::startVibrationTest);
+        withConnection(GattConnection::enableDeviceAlarm);
         getView().scheduleAction(() -> {
-            withConnection(GattConnection::stopVibrationTest);
+            withConnection(GattConnection::disableDeviceAlarm);
             getView().getVibrationTestButton().setEnabled(true);
         });
     }
@@ -892,7 +892,7 @@ class DeviceDetailPresenter extends BasePresenter<DeviceDetailViews> implements 
 
     private void forgetCharger() {
         if (currentDevice instanceof ChargerDevice) {
-            DeviceManager.getInstance().forget((ChargerDevice) currentDevice);
+            DeviceManager.getInstance().unpairCharger((ChargerDevice) currentDevice);
             destroy();
         }
     }
@@ -926,9 +926,9 @@ class DeviceDetailPresenter extends BasePresenter<DeviceDetailViews> implements 
         // Local unregister needs a ChargerDevice, plus either the feature flag or a supported
         // holder with no registration id. Other devices use the codentify request when codentify
         // mode is on, and otherwise the registration-id request.
-        if (((currentDevice.getRegistrationId() == null && supportedHolder) || FeatureFlags.allowsLocalUnregister())
+        if (((currentDevice.getProductId() == null && supportedHolder) || FeatureFlags.allowsLocalUnregister())
             && currentDevice instanceof ChargerDevice) {
-            DeviceManager.getInstance().unregister((ChargerDevice) currentDevice);
+            DeviceManager.getInstance().unpairCharger((ChargerDevice) currentDevice);
             AnalyticsTracker.getInstance().logEvent(new DeviceEvent(DeviceEvent.AnalyticsEventType.REMOVE));
             destroy();
         } else if (FeatureFlags.usesCodentify()) {
@@ -1034,7 +1034,7 @@ class DeviceDetailPresenter extends BasePresenter<DeviceDetailViews> implements 
 
     private void unpairDevice() {
         Activity act = getActivity();
-        final String serial = currentDevice.getRegistrationId();
+        final String serial = currentDevice.getProductId();
         if (act != null && serial != null) {
             NoAnimationPopupFragment progress = NoAnimationPopupFragment.newInstance("");
             progress.showIn(act);
@@ -1044,7 +1044,7 @@ class DeviceDetailPresenter extends BasePresenter<DeviceDetailViews> implements 
                 @Override
                 public void onSuccess(String s, int responseCode) {
                     super.onSuccess(s, responseCode);
-                    DeviceManager.getInstance().removeByRegistrationId(serial);
+                    DeviceManager.getInstance().removeDeviceBySerial(serial);
                     AnalyticsTracker.getInstance().logEvent(new DeviceEvent(DeviceEvent.AnalyticsEventType.REMOVE));
                     unpairBluetooth(currentDevice);
                     progress.dismiss();

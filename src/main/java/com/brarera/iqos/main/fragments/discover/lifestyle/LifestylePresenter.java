@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.brarera.iqos.base.BasePresenter;
-import com.brarera.iqos.main.fragments.feed.ContentAdapters;
+import com.brarera.iqos.main.content.adapter.ContentAdapter;
 import com.brarera.iqos.main.fragments.common.ScrollTracker;
 import com.brarera.store.PMIAPPM05400.R;
 
@@ -38,10 +38,7 @@ public class LifestylePresenter extends BasePresenter<LifestyleView> implements 
         recyclerView = getView().getLifestyleList();
         layoutManager = new LinearLayoutManager(recyclerView.getContext());
         recyclerView.setLayoutManager(layoutManager);
-        // findViewById gives null when the activity has no discover_root view; the adapter
-        // receives the result as it is.
-        View view = getActivity().findViewById(R.id.discover_root);
-        recyclerView.setAdapter(new ContentAdapters.FeedAdapter(getView().getConfigSection(), getActivity(), view, recyclerView));
+        recyclerView.setAdapter(new ContentAdapter(getView().getConfigSection(), getActivity()));
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {

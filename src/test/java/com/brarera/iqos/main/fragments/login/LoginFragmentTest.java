@@ -1,0 +1,100 @@
+package com.brarera.iqos.main.fragments.login;
+
+import android.app.Fragment;
+import android.os.Looper;
+
+import com.brarera.iqos.helpers.popup.dialog.MessagePopupFragment;
+import com.brarera.iqos.main.activities.pre_sign_up.PreSignUpActivity;
+import com.brarera.iqos.main.fragments.BaseFragment;
+import com.brarera.store.PMIAPPM05400.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.function.BooleanSupplier;
+
+import backend.Backend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginFragmentTest {
+
+    private PreSignUpActivity activity;
+
+    @Before
+    public void setUp() {
+        Backend.start();
+        Backend.get().addAccount("ann@example.com", "s3cret", "Ann", "Lee");
+        activity = Robolectric.buildActivity(PreSignUpActivity.class).setup().get();
+        activity.goTo("LOGIN", null, null);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void loginWithAKnownAccountReachesPinSetup() {
+        LoginFragment login = enter("ann@example.com", "s3cret");
+        assertTrue(login.getLoginButton().isEnabled());
+
+        login.getLoginButton().performClick();
+
+        waitFor(() -> "SETUP_PIN_SCREEN".equals(screenShown()));
+    }
+
+    @Test
+    public void wrongPasswordShowsTheErrorAndAllowsARetry() {
+        LoginFragment login = enter("ann@example.com", "wrong");
+
+        login.getLoginButton().performClick();
+
+        waitFor(() -> errorPopup() != null);
+        assertEquals("The e-mail or password is incorrect.", errorPopup().getArguments().getString("MESSAGE"));
+        assertEquals("LOGIN", screenShown());
+        waitFor(() -> login.getLoginButton().isEnabled());
+    }
+
+    @Test
+    public void loginIsEnabledOnlyWhileBothFieldsAreFilled() {
+        LoginFragment login = enter("ann@example.com", "");
+        assertFalse(login.getLoginButton().isEnabled());
+
+        login.getPasswordField().setText("s3cret");
+        assertTrue(login.getLoginButton().isEnabled());
+    }
+
+    private LoginFragment enter(String email, String password) {
+        LoginFragment login = (LoginFragment) activity.getFragmentManager().findFragmentById(R.id.holder);
+        login.getEmailField().setText(email);
+        login.getPasswordField().setText(password);
+        return login;
+    }
+
+    private String screenShown() {
+        Fragment shown = activity.getFragmentManager().findFragmentById(R.id.holder);
+        return shown instanceof BaseFragment ? ((BaseFragment) shown).getScreenName() : null;
+    }
+
+    private MessagePopupFragment errorPopup() {
+        for (Fragment fragment : activity.getFragmentManager().getFragments()) {
+            if (fragment instanceof MessagePopupFragment) {
+                return (MessagePopupFragment) fragment;
+            }
+        }
+        return null;
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.yield();
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+}

@@ -1,0 +1,70 @@
+package com.brarera.iqos.main.fragments.menu.navigation;
+
+import android.app.Fragment;
+import android.os.Looper;
+import android.widget.ListView;
+
+import com.brarera.iqos.helpers.preferences.AppPreferences;
+import com.brarera.iqos.main.activities.main.GlobalActivity;
+import com.brarera.iqos.main.fragments.BaseFragment;
+import com.brarera.store.PMIAPPM05400.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class NavigationMenuFragmentTest {
+
+    private GlobalActivity activity;
+    private NavigationMenuFragment menu;
+
+    @Before
+    public void setUp() {
+        AppPreferences.getInstance().saveCredentials("ann@example.com", "s3cret");
+        AppPreferences.getInstance().savePin("1234");
+        activity = Robolectric.buildActivity(GlobalActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        menu = (NavigationMenuFragment) activity.getFragmentManager().findFragmentById(R.id.right_drawer);
+    }
+
+    @Test
+    public void anItemOpensItsSection() {
+        ListView list = menu.getListView();
+        int position = positionOf(list, "SUPPORT_APP");
+
+        list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Fragment shown = activity.getFragmentManager().findFragmentById(R.id.holder);
+        assertEquals("SUPPORT_APP", ((BaseFragment) shown).getScreenName());
+    }
+
+    @Test
+    public void theOpenSectionIsChecked() {
+        ListView list = menu.getListView();
+
+        menu.openSection("PROFILE");
+
+        assertTrue(list.isItemChecked(positionOf(list, "PROFILE")));
+        assertEquals(1, list.getCheckedItemCount());
+    }
+
+    private static int positionOf(ListView list, String section) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof Map && section.equals(((Map) item).get("section_link"))) {
+                return i;
+            }
+        }
+        throw new AssertionError("no menu item for " + section);
+    }
+}

@@ -1,0 +1,72 @@
+package com.brarera.iqos.main.fragments.setuppin;
+
+import android.app.Fragment;
+import android.os.Looper;
+import android.widget.GridView;
+
+import com.brarera.iqos.helpers.preferences.AppPreferences;
+import com.brarera.iqos.main.activities.pre_sign_up.PreSignUpActivity;
+import com.brarera.store.PMIAPPM05400.R;
+
+import org.junit.BeforeClass;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class SetupPinFragmentTest {
+
+    private PreSignUpActivity activity;
+
+    @BeforeClass
+    public static void startBackend() {
+        backend.Backend.start();
+    }
+
+    @Before
+    public void setUp() {
+        AppPreferences.getInstance().saveCredentials("user@example.com", "secret");
+        activity = Robolectric.buildActivity(PreSignUpActivity.class).setup().get();
+        activity.goTo("SETUP_PIN_SCREEN", null, null);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aPinIsSetUpAndConfirmed() {
+        enter("1234");
+        assertTrue(currentScreen().getArguments().getBoolean(SetupPinFragment.CONFIRM_SCREEN_KEY));
+
+        enter("1234");
+
+        assertTrue(AppPreferences.getInstance().matchesPin("1234"));
+    }
+
+    @Test
+    public void aDifferentConfirmationIsRefused() {
+        enter("1234");
+        enter("4321");
+
+        assertFalse(AppPreferences.getInstance().matchesPin("1234"));
+        assertFalse(AppPreferences.getInstance().matchesPin("4321"));
+    }
+
+    private SetupPinFragment currentScreen() {
+        Fragment fragment = activity.getFragmentManager().findFragmentById(R.id.holder);
+        return (SetupPinFragment) fragment;
+    }
+
+    private void enter(String pin) {
+        GridView grid = (GridView) currentScreen().getView().findViewById(R.id.grid_view);
+        for (char digit : pin.toCharArray()) {
+            int position = digit == '0' ? 10 : digit - '1';
+            grid.performItemClick(null, position, position);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
