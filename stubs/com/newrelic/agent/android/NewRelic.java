@@ -1,6 +1,6 @@
 /*
  * Stand-in for com.newrelic.agent.android.NewRelic of the New Relic monitoring agent (not served here): no
- * monitoring service is reached; the current interaction's name is kept and logged.
+ * monitoring service is reached; the current interaction's name is logged.
  */
 package com.newrelic.agent.android;
 
@@ -9,14 +9,12 @@ import android.util.Log;
 public final class NewRelic {
 
     private static final String TAG = "NewRelic";
-    private static volatile String interactionName;
 
     private NewRelic() {
     }
 
     /** Names the interaction (screen) now running. */
     public static void setInteractionName(String name) {
-        interactionName = name;
         Log.v(TAG, "Interaction: " + name);
     }
 }

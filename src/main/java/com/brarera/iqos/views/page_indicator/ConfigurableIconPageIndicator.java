@@ -180,7 +180,7 @@ public class ConfigurableIconPageIndicator extends FrameLayout implements PageIn
         this.sectionMap = sectionMap;
     }
     /**
-     * A map set here replaces the configuration lookup in a(). Setting null makes the next rebuild
+     * A map set here replaces the configuration lookup in notifyDataSetChanged(). Setting null makes the next rebuild
      * look it up again.
      */
     public void setControlMap(Map controlMap) {

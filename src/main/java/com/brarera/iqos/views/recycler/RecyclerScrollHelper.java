@@ -74,7 +74,7 @@ public class RecyclerScrollHelper implements ScrollHelper {
 
     /**
      * Wraps the callback so that its state changes also update the scrolling flag, then attaches a
-     * new android.support.v7.widget.a.a_2 built on the wrapper to the recycler view. Every call
+     * new ItemTouchHelper built on the wrapper to the recycler view. Every call
      * attaches another one, and each writes the same flag.
      */
     protected void attachCallback(ItemTouchHelper.Callback callback) {

@@ -373,7 +373,7 @@ public class ConfigurableEditText extends AppCompatEditText implements Configura
 
     
     /**
-     * Returns without effect when either argument is null or b() is false. The error text view is
+     * Returns without effect when either argument is null or isErrorEnabled() is false. The error text view is
      * hidden and widened to full width before imageData is applied. Any failure is only logged.
      */
     public void setUpErrorLayout(TextInputLayout errorLayout, Map imageData) {
@@ -393,7 +393,7 @@ public class ConfigurableEditText extends AppCompatEditText implements Configura
 
     
     /**
-     * The error text appears only when b() holds and error_text was a map. The error image and the
+     * The error text appears only when isErrorEnabled() holds and error_text was a map. The error image and the
      * LinedEditText flag depend on controlMap alone.
      */
     public void showError(TextInputLayout errorLayout) {

@@ -201,7 +201,7 @@ public class ChargerDeviceRepository extends RealmStorage<ChargerDeviceRealm> {
                     .equalTo("address", deviceToUpdate.getAddress())
                     .findFirst();
             boolean isNotification6Reminded = deviceToUpdate.isNotification6Reminded();
-            // Returns false when the stored flag already equals v(), so true means the stored flag
+            // Returns false when the stored flag already equals isNotification6Reminded(), so true means the stored flag
             // was flipped.
             if(chargerFromDb == null || isNotification6Reminded == chargerFromDb.isShouldNotification6BeReminded()) {
                 return false;
@@ -228,8 +228,8 @@ public class ChargerDeviceRepository extends RealmStorage<ChargerDeviceRealm> {
                     .equalTo("address", deviceToUpdate.getAddress())
                     .findFirst();
             long serialNumber = deviceToUpdate.getDeviceNumber();
-            // A change is detected by the numeric m() only. The string from g() is written
-            // together with it, so a different g() with the same m() is not saved.
+            // A change is detected by the numeric getDeviceNumber() only. The string from getDeviceSerialNumber() is written
+            // together with it, so a different getDeviceSerialNumber() with the same getDeviceNumber() is not saved.
             if (chargerFromDb == null || serialNumber == chargerFromDb.getDeviceNumber()) {
                 return false;
             }
@@ -506,7 +506,7 @@ public class ChargerDeviceRepository extends RealmStorage<ChargerDeviceRealm> {
 
 
     /**
-     * Writes q() without comparing it to the stored flag, and returns true whenever a charger
+     * Writes isNotificationEnabled() without comparing it to the stored flag, and returns true whenever a charger
      * matches the address.
      */
     public synchronized boolean updateNotificationEnabled(final ChargerDevice deviceToUpdate) {
@@ -537,7 +537,7 @@ public class ChargerDeviceRepository extends RealmStorage<ChargerDeviceRealm> {
     }
 
     /**
-     * Writes y() unconditionally, and returns true whenever a charger matches the address.
+     * Writes getNotification6Timestamp() unconditionally, and returns true whenever a charger matches the address.
      */
     public synchronized boolean updateNotification6Timestamp(final ChargerDevice deviceToUpdate) {
         open();
@@ -577,12 +577,12 @@ public class ChargerDeviceRepository extends RealmStorage<ChargerDeviceRealm> {
             final String parentProductId = deviceToUpdate.getParentProductId();
             final String parentCodeIdentify = deviceToUpdate.getParentCodeIdentify();
             final String name = deviceToUpdate.getName();
-            // d() must not be null here. A null value throws NullPointerException, which is caught
+            // getPairingStatus() must not be null here. A null value throws NullPointerException, which is caught
             // and logged, so the method returns false and nothing is written.
             final String status = deviceToUpdate.getPairingStatus().getStatusName();
             
             // Because && binds tighter than ||, this returns false when the charger is missing or
-            // when i.a matches all seven pairs. Any single difference writes the whole set.
+            // when Objects.equals matches all seven pairs. Any single difference writes the whole set.
             if (chargerFromDb == null ||
                     (Objects.equals(assetKey, chargerFromDb.getAssetKey()) &&
                     Objects.equals(codeIdentify, chargerFromDb.getCodeIdentify()) &&
