@@ -36,16 +36,6 @@ public final class CollectionUtils {
         return cast(value, type);
     }
 
-    @Nullable
-    public static <T> T safeCast(Object value, Class<T> type) {
-        return cast(value, type);
-    }
-
-    @Nullable
-    public static <T> T asType(Object value, Class<T> type) {
-        return cast(value, type);
-    }
-
     /**
      * Like cast, but numbers and numeric strings are converted to the requested number type, and
      * anything is converted to a String. Null when no conversion applies.
@@ -86,10 +76,6 @@ public final class CollectionUtils {
     @SuppressWarnings("unchecked")
     public static Map<String, Object> toMap(Object value) {
         return value instanceof Map ? (Map<String, Object>) value : new HashMap<String, Object>();
-    }
-
-    public static Map<String, Object> asMap(Object value) {
-        return toMap(value);
     }
 
     /**

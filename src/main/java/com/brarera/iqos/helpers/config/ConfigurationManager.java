@@ -1,5 +1,7 @@
 package com.brarera.iqos.helpers.config;
 
+import com.obdefen.support.configurable.views.ConfigurableAutoCompleter;
+import com.obdefen.support.configurable.views.ConfigurableEditText;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -746,6 +748,12 @@ public class ConfigurationManager {
         }
         applyTextStyle(editText, map);
         applyBackgroundAndPadding(editText, map);
+        Object regexp = map.get("validation_regexp");
+        if (regexp instanceof String && editText instanceof ConfigurableEditText) {
+            ((ConfigurableEditText) editText).setValidationRegexp((String) regexp);
+        } else if (regexp instanceof String && editText instanceof ConfigurableAutoCompleter) {
+            ((ConfigurableAutoCompleter) editText).setValidationRegexp((String) regexp);
+        }
     }
 
     public void applyEditText(TextView editText, Map map, Map<String, String> ids) {

@@ -89,7 +89,7 @@ public class MediaManager extends ComponentBase {
     }
 
 
-    // Created lazily. shutdown clears it, so the next call builds a fresh, empty manager.
+    // Created lazily. reset clears it, so the next call builds a fresh, empty manager.
     public static MediaManager getInstance() {
         if (instance == null) {
             instance = new MediaManager();

@@ -44,6 +44,8 @@ public final class ScreenFactory {
 
     static {
         SCREENS.put("HOME", "home.HomeFragment");
+        SCREENS.put("SOFT_GATE_DATE_PICKER", "softgate.AgeGateFragment");
+        SCREENS.put("VERIFY_AGE", "softgate.VerifyAgeFragment");
         SCREENS.put("LANDING_PAGE", "landing.LandingFragment");
         SCREENS.put("LOGIN", "login.LoginFragment");
         SCREENS.put("RESET_PASSWORD", "resetpassword.ResetPasswordFragment");
@@ -69,12 +71,14 @@ public final class ScreenFactory {
         SCREENS.put("PROFILING_PROGRESS_BAR", "profiling.progress.ProgressBarFragment");
         SCREENS.put("PROFILING_MANAGE_PROGRESS", "profiling.manage.ManageProgressFragment");
         SCREENS.put("PROFILING_DEVICE", "profiling.device.ProfilingDeviceFragment");
+        SCREENS.put("SMOKES_PER_DAY", "profiling.smokesperday.SmokesPerDayFragment");
         SCREENS.put("HEAT_STICK_TRACKER_CONSUMPTION", "dashboard.counters.TodayProgressFragment");
         SCREENS.put("HEAT_STICK_TRACKER_HISTORY", "history.HistoryFragment");
         SCREENS.put("PAIR_IQOS", "pairing.PairIqosFragment");
         SCREENS.put("PAIR_BLUETOOTH_HOME", "pairing.bluetooth.PairBluetoothHomeFragment");
         SCREENS.put("PAIR_BLUETOOTH_SCAN", "pairing.bluetoothscan.PairBluetoothScanFragment");
         SCREENS.put("DEVICE_MANUALLY_REGISTER", "pairing.manual.DeviceManualRegisterFragment");
+        SCREENS.put("PAIR_BLUETOOTH_NAMING", "pairing.naming.PairBluetoothNamingFragment");
         SCREENS.put("HOLDER_FW_UPDATE", "firmware.FirmwareUpdateFragment");
         SCREENS.put("MILESTONE", "milestone.MilestoneFragment");
         SCREENS.put("PAIRING_MILESTONE", "milestone.MilestoneFragment");
@@ -98,6 +102,7 @@ public final class ScreenFactory {
         SCREENS.put("VIDEO_SMALL", "video.small.SmallVideoFragment");
         SCREENS.put("EMPTY", "blank.BlankFragment");
         SCREENS.put("PROFILE_DEVICE_DETAIL", "device.profile.DeviceDetailFragment");
+        SCREENS.put("PROFILE_DEVICE_RENAME", "device.rename.DeviceRenameFragment");
     }
 
     private ScreenFactory() {

@@ -17,10 +17,6 @@ public class SystemStatus {
         return first;
     }
 
-    public int getSecond() {
-        return second;
-    }
-
     @Override
     public String toString() {
         return "SystemStatus{" + first + ", " + second + "}";

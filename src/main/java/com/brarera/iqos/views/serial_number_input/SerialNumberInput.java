@@ -387,7 +387,7 @@ public class SerialNumberInput extends LinearLayout implements TextWatcher, Text
         if (config != null) {
             // Any value other than Boolean.TRUE, including a missing key, counts as not mandatory.
             mandatory = Boolean.TRUE.equals(config.get("mandatory"));
-            validationRegexp = CollectionUtils.safeCast(config.get("validation_regexp"), String.class);
+            validationRegexp = CollectionUtils.cast(config.get("validation_regexp"), String.class);
             styleEditTexts();
             updateValidity();
         }

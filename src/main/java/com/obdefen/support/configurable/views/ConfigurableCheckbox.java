@@ -96,11 +96,11 @@ public class ConfigurableCheckbox extends AppCompatCheckBox implements Configura
             Map<String, Object> checkboxConfig = null;
 
             if (configMap != null) {
-                checkboxConfig = CollectionUtils.asMap(configMap.get("CHECKBOX"));
+                checkboxConfig = CollectionUtils.toMap(configMap.get("CHECKBOX"));
             }
 
             if (checkboxConfig != null && !checkboxConfig.isEmpty()) {
-                color = CollectionUtils.asType(checkboxConfig.get("color"), String.class);
+                color = CollectionUtils.cast(checkboxConfig.get("color"), String.class);
             }
         }
 

@@ -11,14 +11,10 @@ import com.obdefen.support.webservices.odata.exceptions.ODataErrorParsingExcepti
  */
 public class ErrorResponse
 {
-    private final int statusCode;
-    private final String code;
     private final String message;
 
-    private ErrorResponse(int statusCode, String code, String message)
+    private ErrorResponse(String message)
     {
-        this.statusCode = statusCode;
-        this.code = code;
         this.message = message;
     }
 
@@ -39,24 +35,12 @@ public class ErrorResponse
             {
                 throw new ODataErrorParsingException("No error message in: " + response);
             }
-            JsonElement code = error.get("code");
-            return new ErrorResponse(statusCode, code == null || code.isJsonNull() ? null : code.getAsString(),
-                    message.getAsString());
+            return new ErrorResponse(message.getAsString());
         }
         catch (JsonParseException | IllegalStateException | NullPointerException | UnsupportedOperationException e)
         {
             throw new ODataErrorParsingException("Not an error body: " + response);
         }
-    }
-
-    public int getStatusCode()
-    {
-        return statusCode;
-    }
-
-    public String getCode()
-    {
-        return code;
     }
 
     public String getMessage()

@@ -4,7 +4,7 @@ import com.brarera.iqos.reader.storage.RealmStorage;
 import com.brarera.iqos.reader.storage.objects.ChargerUuidObject;
 
 /**
- * Read-only lookup of anonymized serial numbers. saveObject and deleteObject do nothing and return
+ * Read-only lookup of anonymized serial numbers. update and remove do nothing and return
  * false, so rows are never written or removed through this class.
  */
 public class ChargerUuidRepository extends RealmStorage<ChargerUuidObject> {

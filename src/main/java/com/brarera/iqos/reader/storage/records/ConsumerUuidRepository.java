@@ -4,7 +4,7 @@ import com.brarera.iqos.reader.storage.RealmStorage;
 import com.brarera.iqos.reader.storage.objects.ConsumerUuidObject;
 
 /**
- * Read-only lookup of anonymized consumer ids. saveObject and deleteObject do nothing and return
+ * Read-only lookup of anonymized consumer ids. update and remove do nothing and return
  * false, so this class never changes rows.
  */
 public class ConsumerUuidRepository extends RealmStorage<ConsumerUuidObject> {

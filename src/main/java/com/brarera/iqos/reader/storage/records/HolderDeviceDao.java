@@ -24,7 +24,7 @@ public class HolderDeviceDao extends RealmStorage {
     private static final String TAG = HolderDeviceDao.class.getSimpleName();
 
     /**
-     * Created on the first call to getSimpleClassName.
+     * Created on the first call to getInstance.
      */
     private static HolderDeviceDao instance;
 

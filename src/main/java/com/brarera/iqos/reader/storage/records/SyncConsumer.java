@@ -10,9 +10,9 @@ import com.brarera.iqos.reader.storage.objects.HolderObject;
 import java.util.List;
 
 /**
- * Forwards each ErrorSource to recalculateError, together with the device, charger, holder,
- * timestamps and experience list fixed at creation. One instance can serve a whole stream of error
- * sources.
+ * Turns each ErrorSource into an error object (createErrorObject) for the device, charger, holder
+ * and timestamps fixed at creation, and adds it to the experience list. One instance can serve a
+ * whole stream of error sources.
  */
 final class SyncConsumer implements Consumer {
     private final ErrorManager recalculator;

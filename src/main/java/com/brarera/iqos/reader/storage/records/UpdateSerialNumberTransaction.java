@@ -6,8 +6,8 @@ import com.brarera.iqos.reader.storage.objects.device.ChargerDeviceRealm;
 import io.realm.Realm;
 
 /**
- * Although named for the serial number, this calls updatePendingDevice with the device number and
- * the charger model. The long number is copied at creation; the model is only referenced.
+ * Sets the device number and the charger model's serial number. The long number is copied at
+ * creation; the model is only referenced.
  */
 final class UpdateSerialNumberTransaction implements Realm.Transaction {
     private final ChargerDeviceRealm device;

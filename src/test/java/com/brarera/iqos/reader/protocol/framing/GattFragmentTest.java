@@ -37,7 +37,7 @@ public class GattFragmentTest {
     }
 
     @Test
-    public void longFeedIsSplitWithCountdownAndMergedBack() {
+    public void feedIsSplitWithCountdownAndMergedBack() {
         byte[] block = new byte[22];
         for (int i = 0; i < block.length; i++) {
             block[i] = (byte) (i + 1);
@@ -67,14 +67,11 @@ public class GattFragmentTest {
         assertEquals(1, merged.getSequence());
         assertEquals(MessageType.WRITE_PROGRAM_BLOCK_REQUEST, merged.getFrame().getType());
         assertArrayEquals(request.toBytes(), merged.getFrame().toBytes());
-    }
 
-    @Test
-    public void shortFeedIsOneFinalFragment() {
-        List<byte[]> fragments = new GattFragment(new ReaderFeedInfo.Builder()
+        // A feed that fits goes as one final fragment.
+        List<byte[]> single = new GattFragment(new ReaderFeedInfo.Builder()
                 .setFrame(SerialNumberResponse.createChargerReadRequest()).setSequence(0).build()).toFragments();
-
-        assertEquals(1, fragments.size());
-        assertArrayEquals(new byte[]{0, 0, 0x01, 0x00}, fragments.get(0));
+        assertEquals(1, single.size());
+        assertArrayEquals(new byte[]{0, 0, 0x01, 0x00}, single.get(0));
     }
 }
