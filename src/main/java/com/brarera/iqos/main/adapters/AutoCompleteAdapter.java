@@ -33,7 +33,7 @@ public class AutoCompleteAdapter extends ArrayAdapter<String> {
             Map<String, Object> styleMap = new HashMap<>();
             styleMap.put("style", controlMap.get("style"));
             styleMap.put("text", getItem(position));
-            ConfigurationManager.getInstance().applyTextStyle((TextView) view, styleMap);
+            ConfigurationManager.getInstance().applyTextView((TextView) view, styleMap);
         }
         return view;
     }

@@ -62,7 +62,7 @@ final class OptionsDialogClickListener implements View.OnClickListener {
 
                 ConfigurableTextView v = (ConfigurableTextView) who;
                 styleMap.put("text", getItem(position));
-                ConfigurationManager.getInstance().applyTextStyle((TextView) v, styleMap);
+                ConfigurationManager.getInstance().applyTextView((TextView) v, styleMap);
                 // These are raw pixels, not dp.
                 who.setPadding(00, 30, 0, 30);
                 who.setVisibility(View.VISIBLE);

@@ -247,7 +247,7 @@ class DevicePresenter extends BasePresenter<DeviceMenuView> implements DevicePre
                 Map nameCfg = new HashMap<>(deviceName);
                 nameCfg.put("text", device.getName());
                 holder.nameView.setVisibility(View.VISIBLE);
-                mgr.applyTextStyle(holder.nameView, nameCfg);
+                mgr.applyTextView(holder.nameView, nameCfg);
                 holder.errorIcon.setVisibility(device.isPending() ? View.VISIBLE : View.GONE);
 			} else { 
                 holder.nameView.setVisibility(View.INVISIBLE);
@@ -261,7 +261,7 @@ class DevicePresenter extends BasePresenter<DeviceMenuView> implements DevicePre
             if (batteryStyle != null && batteryLevel >= 0 && device.isConnected()) {
                 Map custom = new HashMap(batteryStyle);
                 custom.put("text", String.format(Locale.US, "%d%%", batteryLevel));
-                mgr.applyTextStyle(holder.batteryValueView, custom);
+                mgr.applyTextView(holder.batteryValueView, custom);
                 holder.batteryVisual.setVisibility(View.VISIBLE);
                 holder.batteryValueView.setVisibility(View.VISIBLE);
 

@@ -141,7 +141,7 @@ public class ProfileGeneralPresenter extends BasePresenter<ProfileGeneralView> i
             } else {
                 holder.icon.setVisibility(View.GONE);
             }
-            configurationManager.applyTextStyle(holder.title, item);
+            configurationManager.applyTextView(holder.title, item);
             return view;
         }
     }
