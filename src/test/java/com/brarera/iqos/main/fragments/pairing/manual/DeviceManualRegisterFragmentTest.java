@@ -13,7 +13,7 @@ import com.brarera.iqos.helpers.lifecycle.ComponentLifecycle;
 import com.brarera.iqos.helpers.logging.FileLogger;
 import com.brarera.iqos.helpers.remote.auth.AuthResponseStore;
 import com.brarera.iqos.helpers.remote.auth.LoginRequest;
-import com.brarera.iqos.helpers.webservices.callbacks.BaseWebServiceCallback;
+import com.brarera.iqos.helpers.webservices.callbacks.RecordingCallback;
 import com.brarera.iqos.helpers.webservices.requests.ConsumerProductsRequest;
 import com.brarera.iqos.main.analytics.AnalyticsTracker;
 import com.brarera.iqos.reader.storage.RealmHelper;
@@ -58,7 +58,7 @@ public class DeviceManualRegisterFragmentTest {
 
         Backend.start();
         Backend.get().addAccount("dan@example.com", "pw", "Dan", "Roe");
-        Answer login = new Answer();
+        RecordingCallback login = new RecordingCallback();
         new LoginRequest("dan@example.com", "pw", LoginRequest.getEndpoint(), login, activity).execute();
         waitFor(() -> login.response != null);
         AuthResponseStore.store(login.response);
@@ -82,7 +82,7 @@ public class DeviceManualRegisterFragmentTest {
         // The consumer's products, asked again until the registration has reached the backend.
         String[] products = new String[1];
         waitFor(() -> {
-            Answer answer = new Answer();
+            RecordingCallback answer = new RecordingCallback();
             new ConsumerProductsRequest(answer, activity).execute();
             long deadline = System.currentTimeMillis() + 2000;
             while (answer.response == null && System.currentTimeMillis() < deadline) {
@@ -122,16 +122,5 @@ public class DeviceManualRegisterFragmentTest {
             Thread.yield();
         }
         assertTrue("timed out", condition.getAsBoolean());
-    }
-
-    /** Records the answer of a request. */
-    static class Answer extends BaseWebServiceCallback {
-        String response;
-
-        @Override
-        public void onResponse(String response, int responseCode) {
-            super.onResponse(response, responseCode);
-            this.response = response;
-        }
     }
 }

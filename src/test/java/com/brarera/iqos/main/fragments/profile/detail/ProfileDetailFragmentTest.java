@@ -15,7 +15,7 @@ import com.brarera.iqos.helpers.preferences.AppPreferences;
 import com.brarera.iqos.helpers.remote.auth.AuthResponseStore;
 import com.brarera.iqos.helpers.remote.auth.LoginRequest;
 import com.brarera.iqos.helpers.remote.request.ProfileFetchTask;
-import com.brarera.iqos.helpers.webservices.callbacks.BaseWebServiceCallback;
+import com.brarera.iqos.helpers.webservices.callbacks.RecordingCallback;
 import com.brarera.iqos.main.analytics.AnalyticsTracker;
 import com.brarera.store.PMIAPPM05400.R;
 import com.obdefen.support.configurable.interfaces.Validatable;
@@ -56,7 +56,7 @@ public class ProfileDetailFragmentTest {
 
         Backend.start();
         Backend.get().addAccount("fay@example.com", "pw", "Fay", "Yu");
-        Answer login = new Answer();
+        RecordingCallback login = new RecordingCallback();
         new LoginRequest("fay@example.com", "pw", LoginRequest.getEndpoint(), login, activity).execute();
         waitFor(() -> login.response != null);
         AuthResponseStore.store(login.response);
@@ -83,7 +83,7 @@ public class ProfileDetailFragmentTest {
         screen.getSaveButton().performClick();
 
         waitFor(() -> "de".equals(AppPreferences.getInstance().getLanguage()));
-        Answer profile = new Answer();
+        RecordingCallback profile = new RecordingCallback();
         new ProfileFetchTask(profile, activity).start();
         waitFor(() -> profile.response != null);
         assertEquals("de", ConsumerProfile.fromJson(profile.response).getDefaultLocaleCode());
@@ -111,16 +111,5 @@ public class ProfileDetailFragmentTest {
             Thread.yield();
         }
         assertTrue("timed out", condition.getAsBoolean());
-    }
-
-    /** Records the answer of a request. */
-    static class Answer extends BaseWebServiceCallback {
-        String response;
-
-        @Override
-        public void onResponse(String response, int responseCode) {
-            super.onResponse(response, responseCode);
-            this.response = response;
-        }
     }
 }

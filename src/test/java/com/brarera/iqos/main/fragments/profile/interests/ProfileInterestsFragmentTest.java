@@ -13,7 +13,7 @@ import com.brarera.iqos.helpers.logging.FileLogger;
 import com.brarera.iqos.helpers.preferences.AppPreferences;
 import com.brarera.iqos.helpers.remote.auth.AuthResponseStore;
 import com.brarera.iqos.helpers.remote.auth.LoginRequest;
-import com.brarera.iqos.helpers.webservices.callbacks.BaseWebServiceCallback;
+import com.brarera.iqos.helpers.webservices.callbacks.RecordingCallback;
 import com.brarera.iqos.main.analytics.AnalyticsTracker;
 import com.brarera.store.PMIAPPM05400.R;
 
@@ -55,7 +55,7 @@ public class ProfileInterestsFragmentTest {
 
         Backend.start();
         Backend.get().addAccount("gus@example.com", "pw", "Gus", "Ma");
-        Answer login = new Answer();
+        RecordingCallback login = new RecordingCallback();
         new LoginRequest("gus@example.com", "pw", LoginRequest.getEndpoint(), login, activity).execute();
         waitFor(() -> login.response != null);
         AuthResponseStore.store(login.response);
@@ -113,16 +113,5 @@ public class ProfileInterestsFragmentTest {
             Thread.yield();
         }
         assertTrue("timed out", condition.getAsBoolean());
-    }
-
-    /** Records the answer of a request. */
-    static class Answer extends BaseWebServiceCallback {
-        String response;
-
-        @Override
-        public void onResponse(String response, int responseCode) {
-            super.onResponse(response, responseCode);
-            this.response = response;
-        }
     }
 }
