@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.brarera.iqos.reader.device.DeviceManager;
+import com.brarera.iqos.reader.storage.RealmHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +29,7 @@ public class PairingStatusBroadcastReceiverTest {
     @Test
     public void pairedChargerStartsRegistrationStatusPolling() {
         Application app = RuntimeEnvironment.getApplication();
+        RealmHelper.init(app);
         LocalBroadcastManager broadcasts = LocalBroadcastManager.getInstance(app);
         broadcasts.registerReceiver(new PairingStatusBroadcastReceiver(),
                 new IntentFilter(DeviceManager.ACTION_DEVICE_PAIRING_STATUS));

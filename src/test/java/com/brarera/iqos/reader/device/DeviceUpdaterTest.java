@@ -1,6 +1,5 @@
 package com.brarera.iqos.reader.device;
 
-import android.app.Application;
 import android.content.Context;
 
 import com.brarera.iqos.reader.service.ChargerInRange;
@@ -9,7 +8,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -23,7 +21,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DeviceUpdaterTest {
 
     private final List<String> events = new ArrayList<>();

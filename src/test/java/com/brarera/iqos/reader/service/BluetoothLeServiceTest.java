@@ -1,6 +1,5 @@
 package com.brarera.iqos.reader.service;
 
-import android.app.Application;
 import android.bluetooth.BluetoothDevice;
 
 import com.brarera.iqos.reader.holder.HolderState;
@@ -11,7 +10,6 @@ import com.brarera.iqos.reader.storage.records.ChargerDeviceRepository;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import device.StandInCharger;
 
@@ -21,7 +19,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class BluetoothLeServiceTest {
 
     @Test
@@ -49,6 +46,7 @@ public class BluetoothLeServiceTest {
     @Test
     public void unbondedChargerIsAskedToBondBeforeReading() {
         ChargerInRange inRange = new ChargerInRange(false);
+        inRange.pair();
         shadowOf(inRange.bluetoothDevice).setCreatedBond(true);
 
         GattConnection connection = inRange.connect();

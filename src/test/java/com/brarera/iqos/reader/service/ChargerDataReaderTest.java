@@ -1,6 +1,5 @@
 package com.brarera.iqos.reader.service;
 
-import android.app.Application;
 
 import com.brarera.iqos.reader.storage.RealmHelper;
 import com.brarera.iqos.reader.storage.device.DailyStats;
@@ -10,7 +9,6 @@ import com.brarera.iqos.reader.storage.records.DailyStatsManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -19,7 +17,6 @@ import static org.junit.Assert.assertTrue;
  * The full read cycle of a registered charger: clock sync and the consumption records.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ChargerDataReaderTest {
 
     private static final String HOLDER_SERIAL = "0x0002000300041234ABCD";
@@ -47,10 +44,10 @@ public class ChargerDataReaderTest {
         }
         assertEquals(3, inRange.charger.getAcknowledgedRecords());
 
-        DailyStats first = DailyStatsManager.getInstance().findStatsForDate(yesterday * 1000L, ChargerInRange.SERIAL, HOLDER_SERIAL);
+        DailyStats first = DailyStatsManager.getInstance().findStatsForDate(yesterday * 1000L, inRange.serial, HOLDER_SERIAL);
         assertEquals(2, first.getDailyExperiencesCount());
         assertEquals(5, first.getDailyPuffCount());
-        DailyStats second = DailyStatsManager.getInstance().findStatsForDate(dayBefore * 1000L, ChargerInRange.SERIAL, HOLDER_SERIAL);
+        DailyStats second = DailyStatsManager.getInstance().findStatsForDate(dayBefore * 1000L, inRange.serial, HOLDER_SERIAL);
         assertEquals(1, second.getDailyExperiencesCount());
     }
 

@@ -1,6 +1,5 @@
 package com.brarera.iqos.reader.service;
 
-import android.app.Application;
 
 import com.brarera.iqos.reader.command.HapticProfileCommand;
 import com.brarera.iqos.reader.storage.RealmHelper;
@@ -10,7 +9,6 @@ import com.brarera.iqos.reader.storage.records.ChargerDeviceRepository;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
@@ -24,7 +22,6 @@ import static org.robolectric.Shadows.shadowOf;
  * Commands the app sends over a connection that has finished its read cycle.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class GattConnectionTest {
 
     @Test

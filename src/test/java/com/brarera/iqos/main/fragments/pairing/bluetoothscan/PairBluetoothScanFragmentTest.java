@@ -8,13 +8,10 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.widget.LinearLayout;
 
-import com.brarera.iqos.helpers.config.ConfigurationManager;
-import com.brarera.iqos.helpers.lifecycle.ComponentLifecycle;
-import com.brarera.iqos.helpers.logging.FileLogger;
-import com.brarera.iqos.main.analytics.AnalyticsTracker;
 import com.brarera.iqos.reader.device.DeviceManager;
-import com.brarera.iqos.reader.storage.RealmHelper;
+import com.brarera.iqos.reader.service.ChargerInRange;
 import com.brarera.iqos.reader.storage.device.ChargerDevice;
+import com.brarera.iqos.reader.storage.device.Device;
 import com.brarera.store.PMIAPPM05400.R;
 
 import org.junit.Before;
@@ -22,18 +19,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 
 import java.time.Duration;
+import java.util.Collections;
 import java.util.List;
 
+import backend.Backend;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class PairBluetoothScanFragmentTest {
 
     private Activity activity;
@@ -43,29 +42,19 @@ public class PairBluetoothScanFragmentTest {
     public void setUp() throws Exception {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         activity.setTheme(R.style.AppTheme);
-        // The components the application starts.
-        AnalyticsTracker.init(activity.getApplication());
-        ComponentLifecycle.attachAll(activity.getApplication());
-        FileLogger.init(activity.getApplication());
-        ComponentLifecycle.initAll();
-        RealmHelper.init(activity.getApplication());
-        DeviceManager.getInstance().setContext(activity.getApplication());
-        ConfigurationManager.getInstance().init(activity);
-
         adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(true);
         LocationManager locationManager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+    }
 
+    @Test
+    public void theOneChargerFoundInPairingModeIsStored() {
         LinearLayout holder = new LinearLayout(activity);
         holder.setId(R.id.holder);
         activity.setContentView(holder);
         activity.getFragmentManager().beginTransaction().add(R.id.holder, new PairBluetoothScanFragment()).commitNow();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    @Test
-    public void theOneChargerFoundInPairingModeIsStored() {
         assertEquals(1, shadowOf(adapter).getLeScanCallbacks().size());
         BluetoothAdapter.LeScanCallback callback = shadowOf(adapter).getLeScanCallbacks().iterator().next();
         BluetoothDevice charger = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
@@ -82,5 +71,22 @@ public class PairBluetoothScanFragmentTest {
         List<ChargerDevice> chargers = DeviceManager.getInstance().getChargers();
         assertEquals(1, chargers.size());
         assertEquals("00:11:22:33:44:55", chargers.get(0).getAddress());
+    }
+
+    @Test
+    public void theChargerPairedIsRegisteredWithTheBackendAndReadInFull() {
+        ChargerInRange inRange = new ChargerInRange(true);
+        inRange.charger.addRecord(System.currentTimeMillis() / 1000L - 3600, 360, 10, 40, 70);
+
+        inRange.connect();
+
+        // the serial read over the link is registered to the user with the charger's address
+        assertEquals(Collections.singletonMap(inRange.serial, inRange.address), Backend.get().getProducts(inRange.email));
+        ChargerDevice stored = DeviceManager.getInstance().getChargers().get(0);
+        assertEquals(inRange.serial, stored.getDeviceSerialNumber());
+        assertEquals(Device.PairingStatus.REGISTERED, stored.getPairingStatus());
+        assertNotNull(stored.getProductId());
+        // then the full read: the record is acknowledged
+        assertEquals(1, inRange.charger.getAcknowledgedRecords());
     }
 }
