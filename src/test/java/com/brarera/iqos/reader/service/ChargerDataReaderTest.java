@@ -3,7 +3,9 @@ package com.brarera.iqos.reader.service;
 
 import com.brarera.iqos.reader.storage.RealmHelper;
 import com.brarera.iqos.reader.storage.device.DailyStats;
+import com.brarera.iqos.reader.storage.objects.ChargerLifeDataObject;
 import com.brarera.iqos.reader.storage.objects.ExperienceObject;
+import com.brarera.iqos.reader.storage.objects.HolderLifeDataObject;
 import com.brarera.iqos.reader.storage.records.DailyStatsManager;
 
 import org.junit.Test;
@@ -14,7 +16,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The full read cycle of a registered charger: clock sync and the consumption records.
+ * The full read cycle of a charger paired and registered: clock sync, the consumption records and the
+ * life data.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChargerDataReaderTest {
@@ -39,6 +42,9 @@ public class ChargerDataReaderTest {
             assertEquals(3, helper.realm.where(ExperienceObject.class).count());
             // 10 puffs: 8 in the record's first part, the rest read from its second part
             assertEquals(10, helper.realm.where(ExperienceObject.class).equalTo("puffCount", 10).findFirst().getPuffTimeStamps().size());
+            // the holder's and the charger's life data
+            assertEquals(1, helper.realm.where(HolderLifeDataObject.class).count());
+            assertEquals(1, helper.realm.where(ChargerLifeDataObject.class).count());
         } finally {
             helper.realm.close();
         }
