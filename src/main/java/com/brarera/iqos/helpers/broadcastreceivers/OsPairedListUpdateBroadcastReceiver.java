@@ -7,12 +7,14 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
 import android.support.annotation.NonNull;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.brarera.iqos.helpers.BluetoothHelper;
 import com.brarera.iqos.helpers.logging.FileLogger;
 
 /**
- * Refreshes Bluetooth device names when a bond is removed or a bonding attempt completes.
+ * Refreshes Bluetooth device names when a bond is removed or a bonding attempt completes, and tells
+ * the device menu (ACTION_UNKNOWN_DEVICE_UN_BONDED / _BONDED), which lists the OS-paired devices again.
  */
 public class OsPairedListUpdateBroadcastReceiver extends BroadcastReceiver {
     private static final String TAG = OsPairedListUpdateBroadcastReceiver.class.getSimpleName();
@@ -28,10 +30,12 @@ public class OsPairedListUpdateBroadcastReceiver extends BroadcastReceiver {
             FileLogger.logDebug(TAG, "BOND NONE");
 
             BluetoothHelper.refreshDeviceNames();
+            LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("ACTION_UNKNOWN_DEVICE_UN_BONDED"));
         } else if (highPrevBondState == BluetoothDevice.BOND_BONDING && bondState == BluetoothDevice.BOND_BONDED) {
             FileLogger.logDebug(TAG, "BOND BONDED");
 
             BluetoothHelper.refreshDeviceNames();
+            LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("ACTION_UNKNOWN_DEVICE_BONDED"));
         }
     }
 

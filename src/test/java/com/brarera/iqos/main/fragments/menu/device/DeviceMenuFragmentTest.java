@@ -1,6 +1,9 @@
 package com.brarera.iqos.main.fragments.menu.device;
 
 import android.app.Fragment;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
@@ -14,6 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,6 +42,24 @@ public class DeviceMenuFragmentTest {
     public void withoutDevicesTheNoDevicesTextShows() {
         assertEquals(View.VISIBLE, menu.getNoDevicesView().getVisibility());
         assertEquals(View.GONE, menu.getListView().getVisibility());
+    }
+
+    @Test
+    public void aChargerBondedInTheOsIsListed() {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        BluetoothDevice charger = adapter.getRemoteDevice("00:11:22:33:44:66");
+        shadowOf(charger).setName("IQOS 66");
+        shadowOf(adapter).setBondedDevices(Collections.singleton(charger));
+
+        // the OS tells of the bond it made
+        activity.sendBroadcast(new Intent(BluetoothDevice.ACTION_BOND_STATE_CHANGED)
+                .putExtra(BluetoothDevice.EXTRA_DEVICE, charger)
+                .putExtra(BluetoothDevice.EXTRA_PREVIOUS_BOND_STATE, BluetoothDevice.BOND_BONDING)
+                .putExtra(BluetoothDevice.EXTRA_BOND_STATE, BluetoothDevice.BOND_BONDED));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(View.VISIBLE, menu.getListView().getVisibility());
+        assertEquals(1, menu.getListView().getAdapter().getCount());
     }
 
     @Test
