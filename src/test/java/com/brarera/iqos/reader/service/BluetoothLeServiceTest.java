@@ -1,6 +1,10 @@
 package com.brarera.iqos.reader.service;
 
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.bluetooth.BluetoothDevice;
+import android.content.Context;
+import android.os.Looper;
 
 import com.brarera.iqos.reader.holder.HolderState;
 import com.brarera.iqos.reader.holder.HolderStateHelper;
@@ -10,6 +14,10 @@ import com.brarera.iqos.reader.storage.records.ChargerDeviceRepository;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.List;
 
 import device.StandInCharger;
 
@@ -59,5 +67,39 @@ public class BluetoothLeServiceTest {
         connection.reconnectIfRequired();
         ChargerInRange.run();
         assertEquals(4, connection.getConnectionState());
+    }
+
+    @Test
+    public void holderLeftChargingAndChargedHolderAreNotified() {
+        ChargerInRange inRange = new ChargerInRange(true);
+        inRange.connect();
+
+        // charging for 32 minutes
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(32));
+        assertEquals("Holder not charging", awaitNotification("Holder not charging"));
+
+        inRange.charger.setHolderState(StandInCharger.HOLDER_CHARGING, 90);
+        ChargerInRange.run();
+        inRange.charger.setHolderState(StandInCharger.HOLDER_READY, 100);
+        ChargerInRange.run();
+        assertEquals("Holder charged", awaitNotification("Holder charged"));
+    }
+
+    /**
+     * The title of the latest notification, once it is the one expected or 10 s have passed: the holder's
+     * timers run on their own thread.
+     */
+    private static String awaitNotification(String title) {
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        long deadline = System.currentTimeMillis() + 10000;
+        String latest = null;
+        while (!title.equals(latest) && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.yield();
+            List<Notification> all = shadowOf(notifications).getAllNotifications();
+            latest = all.isEmpty() ? null : all.get(0).extras.getString(Notification.EXTRA_TITLE);
+        }
+        return latest;
     }
 }
