@@ -1,6 +1,7 @@
 package com.brarera.iqos.main.fragments.media;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.widget.VideoView;
 
@@ -11,6 +12,7 @@ import com.brarera.iqos.helpers.remote.auth.LoginRequest;
 import com.brarera.iqos.helpers.remotemedia.download.MediaRequest;
 import com.brarera.iqos.helpers.webservices.callbacks.BaseWebServiceCallback;
 import com.brarera.iqos.main.activities.ImageActivity;
+import com.brarera.iqos.views.SubtitleView;
 import com.brarera.store.PMIAPPM05400.R;
 
 import org.junit.Test;
@@ -20,10 +22,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class VideoFragmentTest {
 
     @Test
-    public void playsTheVideoOfTheMediaKeyFromItsResolvedLink() throws Exception {
+    public void playsTheVideoOfTheMediaKeyWithSubtitlesAndReportsTheWatchedSegment() throws Exception {
         // Robolectric has no AndroidKeyStore, so the store gets the AES key it would have made there.
         Field aesKey = ConsumerDataStore.class.getDeclaredField("aesKey");
         aesKey.setAccessible(true);
@@ -39,6 +43,7 @@ public class VideoFragmentTest {
         String base = Backend.start();
         Backend.get().addAccount("ann@example.com", "s3cret", "Ann", "Lee");
         Backend.get().addMedia("intro", new byte[]{1, 2, 3}, "video/mp4");
+        Backend.get().addSubtitle("intro", "en", "WEBVTT\n\n00:00:10.000 --> 00:00:15.000\nWelcome back\n");
         AppPreferences.getInstance().saveCredentials("ann@example.com", "s3cret");
         AppPreferences.getInstance().savePin("1234");
         boolean[] loggedIn = new boolean[1];
@@ -59,7 +64,21 @@ public class VideoFragmentTest {
         VideoView player = (VideoView) video.getView().findViewById(R.id.video_view);
 
         waitFor(() -> shadowOf(player).getVideoURIString() != null);
-        assertTrue(shadowOf(player).getVideoURIString(), shadowOf(player).getVideoURIString().startsWith(base + "MediaFiles/intro?sig="));
+        assertTrue(shadowOf(player).getVideoURIString(), shadowOf(player).getVideoURIString()
+                .startsWith(base.replace("//", "//media.23video.com@") + "MediaFiles/intro/video?sig="));
+
+        // the host prepares the video and plays it to 12 s
+        MediaPlayer media = new MediaPlayer();
+        shadowOf(player).getOnPreparedListener().onPrepared(media);
+        shadowOf(media).setCurrentPosition(12000);
+        player.seekTo(12000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        waitFor(() -> !Backend.get().getViewingReports().isEmpty());
+        assertTrue(Backend.get().getViewingReports().get(0), Backend.get().getViewingReports().get(0)
+                .matches("\\[\\{.*\"timeStart\":0.*\"timeEnd\":12.*\"photo_id\":\"intro\".*"));
+        SubtitleView subtitles = (SubtitleView) video.getView().findViewById(R.id.subs_box);
+        assertEquals("Welcome back", subtitles.getText().toString());
     }
 
     private static void waitFor(BooleanSupplier condition) {
