@@ -2,7 +2,8 @@ package com.brarera.iqos.data;
 
 /**
  * A media file known by its GUID. Its format gives the file extension and MIME type; until it is
- * known the file has no extension.
+ * known the file is named with ".bin", since MediaManager takes the GUID from the name before its
+ * last dot.
  */
 public class MediaFile {
 
@@ -36,7 +37,7 @@ public class MediaFile {
     }
 
     public String getExtension() {
-        return format == null ? "" : format.extension;
+        return format == null ? ".bin" : format.extension;
     }
 
     public String getMimeType() {

@@ -3,7 +3,13 @@ package com.brarera.iqos.main.fragments.milestone;
 import android.os.Bundle;
 import android.os.Looper;
 
+import com.brarera.iqos.data.MediaFile;
+import com.brarera.iqos.helpers.datamanager.ConsumerDataStore;
+import com.brarera.iqos.helpers.media.MediaManager;
 import com.brarera.iqos.helpers.preferences.AppPreferences;
+import com.brarera.iqos.helpers.remote.auth.AuthResponseStore;
+import com.brarera.iqos.helpers.remote.auth.LoginRequest;
+import com.brarera.iqos.helpers.webservices.callbacks.RecordingCallback;
 import com.brarera.iqos.main.activities.main.GlobalActivity;
 import com.brarera.store.PMIAPPM05400.R;
 
@@ -11,6 +17,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
+
+import backend.Backend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -44,5 +60,53 @@ public class MilestoneFragmentTest {
         // Back on the content, the activity shows what comes next (here the profile overlay).
         assertFalse(activity.getFragmentManager().findFragmentById(R.id.overlay_holder) instanceof MilestoneFragment);
         assertEquals(0, activity.getFragmentManager().getBackStackEntryCount());
+    }
+
+    @Test
+    public void downloadsTheBackgroundOfItsKeyOnceThenShowsItFromTheCache() throws Exception {
+        // Robolectric has no AndroidKeyStore, so the store gets the AES key it would have made there.
+        Field aesKey = ConsumerDataStore.class.getDeclaredField("aesKey");
+        aesKey.setAccessible(true);
+        aesKey.set(ConsumerDataStore.getInstance(), new byte[32]);
+        Backend.get().addAccount("ann@example.com", "s3cret", "Ann", "Lee");
+        Backend.get().addMedia("img-lake", png(3), "image/png");
+        AppPreferences.getInstance().saveCredentials("ann@example.com", "s3cret");
+        AppPreferences.getInstance().savePin("1234");
+        RecordingCallback login = new RecordingCallback();
+        new LoginRequest("ann@example.com", "s3cret", LoginRequest.getEndpoint(), login, RuntimeEnvironment.getApplication()).execute();
+        login.await();
+        AuthResponseStore.store(login.response);
+        GlobalActivity activity = Robolectric.buildActivity(GlobalActivity.class).setup().get();
+        Bundle args = new Bundle();
+        args.putString("image", "img-lake");
+
+        activity.goTo("MILESTONE", args, null);
+        waitFor(() -> MediaManager.getInstance().hasMedia(new MediaFile("img-lake")));
+        shadowOf(Looper.getMainLooper()).idle();
+        MilestoneFragment milestone = (MilestoneFragment) activity.getFragmentManager().findFragmentById(R.id.overlay_holder);
+        assertEquals(3, milestone.getBackground().getDrawable().getIntrinsicWidth());
+
+        // the backend's picture changes, but the milestone on the next main screen shows the cached one at once
+        Backend.get().addMedia("img-lake", png(5), "image/png");
+        activity = Robolectric.buildActivity(GlobalActivity.class).setup().get();
+        activity.goTo("MILESTONE", args, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        milestone = (MilestoneFragment) activity.getFragmentManager().findFragmentById(R.id.overlay_holder);
+        assertEquals(3, milestone.getBackground().getDrawable().getIntrinsicWidth());
+    }
+
+    private static byte[] png(int size) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(size, size, BufferedImage.TYPE_INT_RGB), "png", out);
+        return out.toByteArray();
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.yield();
+        }
+        assertTrue("timed out", condition.getAsBoolean());
     }
 }
