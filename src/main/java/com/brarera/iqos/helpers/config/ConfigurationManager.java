@@ -59,8 +59,10 @@ import com.brarera.iqos.helpers.navigation.FragmentNavigator;
 import com.brarera.iqos.helpers.navigation.NavigationHost;
 import com.brarera.iqos.helpers.popup.listener.ActionListener;
 import com.brarera.iqos.helpers.preferences.AppPreferences;
+import com.brarera.iqos.helpers.remotemedia.download.MediaRequest;
 import com.brarera.iqos.main.content.media.MapMediaItem;
 import com.brarera.iqos.main.content.media.MediaItem;
+import com.brarera.iqos.main.content.media.VideoUrlMedia;
 import com.brarera.store.PMIAPPM05400.R;
 
 import java.io.IOException;
@@ -1110,12 +1112,16 @@ public class ConfigurationManager {
     }
 
     private static boolean hasAction(Map map) {
-        return map.get("section_link") instanceof String || map.get("url") instanceof String;
+        return map.get("section_link") instanceof String || map.get("url") instanceof String
+                || map.get("video_guid") instanceof String || map.get("video_url") instanceof String
+                || map.get("gallery") instanceof String;
     }
 
     /**
      * "url" opens in the browser; "section_link" opens that screen with "config_section" as its
      * section: in the activity's own navigation when it has one, else in a SimpleActivity.
+     * "video_guid" (a media key) or "video_url" plays that video full screen in an ImageActivity;
+     * "gallery" shows the first item of that gallery in a GalleryActivity.
      */
     public static void handleAction(Map map, Activity activity) {
         if (map == null || activity == null) return;
@@ -1140,6 +1146,19 @@ public class ConfigurationManager {
                 intent.putExtra("config_section", configSection);
                 activity.startActivity(intent);
             }
+        } else if (map.get("video_guid") instanceof String || map.get("video_url") instanceof String) {
+            MediaItem video = map.get("video_guid") instanceof String ? new MediaRequest((String) map.get("video_guid"))
+                    : new VideoUrlMedia((String) map.get("video_url"));
+            Intent intent = new Intent();
+            intent.setClassName(activity, "com.brarera.iqos.main.activities.ImageActivity");
+            intent.putExtra("gallery_source", video);
+            intent.putExtra("config_section", configSection);
+            activity.startActivity(intent);
+        } else if (map.get("gallery") instanceof String) {
+            Intent intent = new Intent();
+            intent.setClassName(activity, "com.brarera.iqos.main.activities.GalleryActivity");
+            intent.putExtra("list", (String) map.get("gallery"));
+            activity.startActivity(intent);
         } else {
             Log.w(TAG, "No action in " + map);
         }

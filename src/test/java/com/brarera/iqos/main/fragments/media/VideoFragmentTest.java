@@ -2,6 +2,7 @@ package com.brarera.iqos.main.fragments.media;
 
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.os.Bundle;
 import android.os.Looper;
 import android.widget.VideoView;
 
@@ -9,9 +10,9 @@ import com.brarera.iqos.helpers.datamanager.ConsumerDataStore;
 import com.brarera.iqos.helpers.preferences.AppPreferences;
 import com.brarera.iqos.helpers.remote.auth.AuthResponseStore;
 import com.brarera.iqos.helpers.remote.auth.LoginRequest;
-import com.brarera.iqos.helpers.remotemedia.download.MediaRequest;
 import com.brarera.iqos.helpers.webservices.callbacks.BaseWebServiceCallback;
 import com.brarera.iqos.main.activities.ImageActivity;
+import com.brarera.iqos.main.activities.main.GlobalActivity;
 import com.brarera.iqos.views.SubtitleView;
 import com.brarera.store.PMIAPPM05400.R;
 
@@ -35,7 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class VideoFragmentTest {
 
     @Test
-    public void playsTheVideoOfTheMediaKeyWithSubtitlesAndReportsTheWatchedSegment() throws Exception {
+    public void playOfTheSmallVideoPlaysItWithSubtitlesAndReportsTheWatchedSegment() throws Exception {
         // Robolectric has no AndroidKeyStore, so the store gets the AES key it would have made there.
         Field aesKey = ConsumerDataStore.class.getDeclaredField("aesKey");
         aesKey.setAccessible(true);
@@ -56,8 +57,12 @@ public class VideoFragmentTest {
         }, RuntimeEnvironment.getApplication()).execute();
         waitFor(() -> loggedIn[0]);
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageActivity.class)
-                .putExtra(ImageActivity.GALLERY_SOURCE, new MediaRequest("intro"));
+        GlobalActivity main = Robolectric.buildActivity(GlobalActivity.class).setup().get();
+        main.goTo("VIDEO_SMALL", new Bundle(), null);
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.play_button).performClick();
+
+        Intent intent = shadowOf(main).getNextStartedActivity();
         ImageActivity activity = Robolectric.buildActivity(ImageActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         VideoFragment video = (VideoFragment) activity.getFragmentManager().findFragmentById(R.id.gallery_fragment);

@@ -2,11 +2,14 @@ package com.brarera.iqos.main.fragments.menu.navigation;
 
 import android.app.Fragment;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 
 import com.brarera.iqos.helpers.preferences.AppPreferences;
+import com.brarera.iqos.main.activities.GalleryActivity;
 import com.brarera.iqos.main.activities.main.GlobalActivity;
 import com.brarera.iqos.main.fragments.BaseFragment;
+import com.brarera.iqos.main.fragments.gallery.ImageFragment;
 import com.brarera.store.PMIAPPM05400.R;
 
 import org.junit.Before;
@@ -39,7 +42,7 @@ public class NavigationMenuFragmentTest {
     @Test
     public void anItemOpensItsSection() {
         ListView list = menu.getListView();
-        int position = positionOf(list, "SUPPORT_APP");
+        int position = positionOf(list, "section_link", "SUPPORT_APP");
 
         list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
         shadowOf(Looper.getMainLooper()).idle();
@@ -54,17 +57,32 @@ public class NavigationMenuFragmentTest {
 
         menu.openSection("PROFILE");
 
-        assertTrue(list.isItemChecked(positionOf(list, "PROFILE")));
+        assertTrue(list.isItemChecked(positionOf(list, "section_link", "PROFILE")));
         assertEquals(1, list.getCheckedItemCount());
     }
 
-    private static int positionOf(ListView list, String section) {
+    @Test
+    public void theGalleryItemOpensTheGallery() {
+        ListView list = menu.getListView();
+        int position = positionOf(list, "gallery", "IQOS_GALLERY");
+
+        list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
+        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, shadowOf(activity).getNextStartedActivity())
+                .setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ViewPager pager = (ViewPager) gallery.findViewById(R.id.pager);
+        assertEquals(1, pager.getAdapter().getCount());
+        assertTrue(gallery.getFragmentManager().getFragments().get(0) instanceof ImageFragment);
+    }
+
+    private static int positionOf(ListView list, String key, String value) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             Object item = list.getAdapter().getItem(i);
-            if (item instanceof Map && section.equals(((Map) item).get("section_link"))) {
+            if (item instanceof Map && value.equals(((Map) item).get(key))) {
                 return i;
             }
         }
-        throw new AssertionError("no menu item for " + section);
+        throw new AssertionError("no menu item for " + value);
     }
 }
