@@ -2,6 +2,8 @@ package com.brarera.iqos.helpers.webservices.callbacks;
 
 import android.os.Looper;
 
+import java.util.function.BooleanSupplier;
+
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,12 +39,17 @@ public class RecordingCallback extends BaseWebServiceCallback {
     }
 
     public RecordingCallback await() {
+        waitFor(() -> done);
+        return this;
+    }
+
+    /** Runs the main looper until the condition holds (at most 10 s). */
+    public static void waitFor(BooleanSupplier condition) {
         long deadline = System.currentTimeMillis() + 10000;
-        while (!done && System.currentTimeMillis() < deadline) {
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.yield();
         }
-        assertTrue("no answer", done);
-        return this;
+        assertTrue("timed out", condition.getAsBoolean());
     }
 }

@@ -10,7 +10,7 @@ import com.brarera.iqos.helpers.datamanager.ConsumerDataStore;
 import com.brarera.iqos.helpers.preferences.AppPreferences;
 import com.brarera.iqos.helpers.remote.auth.AuthResponseStore;
 import com.brarera.iqos.helpers.remote.auth.LoginRequest;
-import com.brarera.iqos.helpers.webservices.callbacks.BaseWebServiceCallback;
+import com.brarera.iqos.helpers.webservices.callbacks.RecordingCallback;
 import com.brarera.iqos.main.activities.ImageActivity;
 import com.brarera.iqos.main.activities.main.GlobalActivity;
 import com.brarera.iqos.views.SubtitleView;
@@ -24,10 +24,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import backend.Backend;
 
+import static com.brarera.iqos.helpers.webservices.callbacks.RecordingCallback.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,15 +47,9 @@ public class VideoFragmentTest {
         Backend.get().addSubtitle("intro", "en", "WEBVTT\n\n00:00:10.000 --> 00:00:15.000\nWelcome back\n");
         AppPreferences.getInstance().saveCredentials("ann@example.com", "s3cret");
         AppPreferences.getInstance().savePin("1234");
-        boolean[] loggedIn = new boolean[1];
-        new LoginRequest("ann@example.com", "s3cret", LoginRequest.getEndpoint(), new BaseWebServiceCallback() {
-            @Override
-            public void onResponse(String response, int responseCode) {
-                AuthResponseStore.store(response);
-                loggedIn[0] = true;
-            }
-        }, RuntimeEnvironment.getApplication()).execute();
-        waitFor(() -> loggedIn[0]);
+        RecordingCallback login = new RecordingCallback();
+        new LoginRequest("ann@example.com", "s3cret", LoginRequest.getEndpoint(), login, RuntimeEnvironment.getApplication()).execute();
+        AuthResponseStore.store(login.await().response);
 
         GlobalActivity main = Robolectric.buildActivity(GlobalActivity.class).setup().get();
         main.goTo("VIDEO_SMALL", new Bundle(), null);
@@ -84,14 +78,5 @@ public class VideoFragmentTest {
                 .matches("\\[\\{.*\"timeStart\":0.*\"timeEnd\":12.*\"photo_id\":\"intro\".*"));
         SubtitleView subtitles = (SubtitleView) video.getView().findViewById(R.id.subs_box);
         assertEquals("Welcome back", subtitles.getText().toString());
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.yield();
-        }
-        assertTrue("timed out", condition.getAsBoolean());
     }
 }

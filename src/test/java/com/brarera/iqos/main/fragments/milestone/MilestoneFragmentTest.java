@@ -22,12 +22,12 @@ import org.robolectric.RuntimeEnvironment;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
-import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
 import backend.Backend;
 
+import static com.brarera.iqos.helpers.webservices.callbacks.RecordingCallback.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -74,8 +74,7 @@ public class MilestoneFragmentTest {
         AppPreferences.getInstance().savePin("1234");
         RecordingCallback login = new RecordingCallback();
         new LoginRequest("ann@example.com", "s3cret", LoginRequest.getEndpoint(), login, RuntimeEnvironment.getApplication()).execute();
-        login.await();
-        AuthResponseStore.store(login.response);
+        AuthResponseStore.store(login.await().response);
         GlobalActivity activity = Robolectric.buildActivity(GlobalActivity.class).setup().get();
         Bundle args = new Bundle();
         args.putString("image", "img-lake");
@@ -99,14 +98,5 @@ public class MilestoneFragmentTest {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(size, size, BufferedImage.TYPE_INT_RGB), "png", out);
         return out.toByteArray();
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.yield();
-        }
-        assertTrue("timed out", condition.getAsBoolean());
     }
 }
