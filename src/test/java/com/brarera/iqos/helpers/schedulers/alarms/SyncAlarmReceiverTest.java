@@ -43,6 +43,7 @@ public class SyncAlarmReceiverTest {
 
     @Test
     public void theSyncAppliesANewerPackageAndRollsABrokenOneBack() throws Exception {
+        Backend.get().addAccount("kim@example.com", "pw", "Kim", "Ng");
         logIn("kim@example.com", "pw");
         Backend.get().addConfigPackage(configPackage(bundled("configuration.json"),
                 bundled("copytext_en.json").replace("\"SMALL_CARD_TITLE\": \"Welcome\"", "\"SMALL_CARD_TITLE\": \"Hello again\"")));
@@ -57,7 +58,6 @@ public class SyncAlarmReceiverTest {
 
     /** Logs in on the login screen and sets up a PIN, as a new user does. */
     static void logIn(String email, String password) {
-        Backend.get().addAccount(email, password, "Kim", "Ng");
         PreSignUpActivity activity = Robolectric.buildActivity(PreSignUpActivity.class).setup().get();
         activity.goTo("LOGIN", null, null);
         shadowOf(Looper.getMainLooper()).idle();
