@@ -28,6 +28,9 @@ import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -66,6 +69,7 @@ public class SyncAlarmReceiverTest {
         login.getPasswordField().setText(password);
         login.getLoginButton().performClick();
         waitFor(() -> "SETUP_PIN_SCREEN".equals(((BaseFragment) activity.getFragmentManager().findFragmentById(R.id.holder)).getScreenName()));
+        // the PIN 1234, then its confirmation
         for (int i = 0; i < 8; i++) {
             GridView keypad = activity.getFragmentManager().findFragmentById(R.id.holder).getView().findViewById(R.id.grid_view);
             keypad.performItemClick(null, i % 4, i % 4);
@@ -86,19 +90,28 @@ public class SyncAlarmReceiverTest {
         waitFor(() -> DevicePreferences.getInstance().getConfUpdateTimeMillis() != before);
     }
 
-    /** Opens the app from the launcher and waits for the main screen to show the text. */
+    /** Opens the app from the launcher and tells whether the main screen shows the text. */
     static boolean mainScreenShows(String text) {
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
-        waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        Activity main;
+        return shows(nextActivity(splash).getWindow().getDecorView(), text);
+    }
+
+    /** Waits for the activity the given one starts (skipping the host's permission requests), and opens it. */
+    static Activity nextActivity(Activity from) {
+        Intent[] next = new Intent[1];
+        waitFor(() -> {
+            Intent started = shadowOf(from).getNextStartedActivity();
+            next[0] = started != null && started.getComponent() != null ? started : next[0];
+            return next[0] != null;
+        });
         try {
-            main = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+            Class<? extends Activity> type = Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class);
+            Activity activity = Robolectric.buildActivity(type, next[0]).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            return activity;
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
-        shadowOf(Looper.getMainLooper()).idle();
-        return shows(main.getWindow().getDecorView(), text);
     }
 
     static boolean shows(View view, String text) {
@@ -120,13 +133,15 @@ public class SyncAlarmReceiverTest {
     }
 
     /** A package as the server keeps it: the main file, the copytext and assets files. */
-    static byte[] configPackage(String configuration, String copytext) throws Exception {
+    static byte[] configPackage(String configuration, String copytext, String... moreFiles) throws Exception {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
-            String[][] files = {{"configuration.json", configuration}, {"copytext_en.json", copytext}, {"assets_en.json", bundled("assets_en.json")}};
-            for (String[] file : files) {
-                zip.putNextEntry(new ZipEntry(file[0]));
-                zip.write(file[1].getBytes(StandardCharsets.UTF_8));
+            List<String> files = new ArrayList<>(Arrays.asList("configuration.json", configuration,
+                    "copytext_en.json", copytext, "assets_en.json", bundled("assets_en.json")));
+            files.addAll(Arrays.asList(moreFiles));
+            for (int i = 0; i < files.size(); i += 2) {
+                zip.putNextEntry(new ZipEntry(files.get(i)));
+                zip.write(files.get(i + 1).getBytes(StandardCharsets.UTF_8));
                 zip.closeEntry();
             }
         }
