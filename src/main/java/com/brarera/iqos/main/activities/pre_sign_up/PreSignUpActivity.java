@@ -128,7 +128,11 @@ public class PreSignUpActivity extends AbstractIQOSActivity implements FragmentN
                 return;
             }
 
-            super.onBackPressed();
+            // The screen on top of the back stack is closed; only with none left does the
+            // activity end.
+            if(!this.getFragmentManager().popBackStackImmediate()) {
+                super.onBackPressed();
+            }
         }
 
     }

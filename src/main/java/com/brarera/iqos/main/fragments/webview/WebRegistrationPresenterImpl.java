@@ -4,13 +4,16 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.brarera.iqos.base.BasePresenter;
+import com.brarera.iqos.data.service.ServiceType;
 import com.brarera.iqos.helpers.config.ConfigurationManager;
 
+import java.net.URI;
 import java.util.Map;
 
 /**
  * Loads the registration page named by the screen's config section ("url", a copy text key or
- * an address) into the screen's WebView; links stay inside it.
+ * an address, a relative one on the consumer backend) into the screen's WebView; links stay
+ * inside it.
  */
 class WebRegistrationPresenterImpl extends BasePresenter<WebViewContract> implements WebRegistrationPresenter {
 
@@ -26,7 +29,7 @@ class WebRegistrationPresenterImpl extends BasePresenter<WebViewContract> implem
         if (webView != null && url instanceof String) {
             webView.getSettings().setJavaScriptEnabled(true);
             webView.setWebViewClient(new WebViewClient());
-            webView.loadUrl(ConfigurationManager.getInstance().translate((String) url));
+            webView.loadUrl(URI.create(ServiceType.CONSUMER.getBaseUrl()).resolve(ConfigurationManager.getInstance().translate((String) url)).toString());
         }
     }
 }

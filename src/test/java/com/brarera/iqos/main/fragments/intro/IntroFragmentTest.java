@@ -4,6 +4,7 @@ import android.os.Looper;
 
 import com.brarera.iqos.helpers.preferences.AppPreferences;
 import com.brarera.iqos.main.activities.pre_sign_up.PreSignUpActivity;
+import com.brarera.iqos.main.fragments.landing.LandingFragment;
 import com.brarera.store.PMIAPPM05400.R;
 
 import org.junit.Test;
@@ -29,7 +30,9 @@ public class IntroFragmentTest {
         assertTrue(AppPreferences.getInstance().shouldShowIntro());
 
         activity.findViewById(R.id.intro_button).performClick();
-        // The button presses back; Robolectric's Activity.onBackPressed finishes the activity.
-        assertTrue(activity.isFinishing());
+        shadowOf(Looper.getMainLooper()).idle();
+        // The button presses back: the screen it was opened over shows again.
+        assertTrue(activity.getFragmentManager().findFragmentById(R.id.holder) instanceof LandingFragment);
+        assertFalse(activity.isFinishing());
     }
 }

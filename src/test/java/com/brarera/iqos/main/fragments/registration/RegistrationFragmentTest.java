@@ -1,30 +1,80 @@
 package com.brarera.iqos.main.fragments.registration;
 
+import android.Manifest;
+import android.app.Fragment;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import com.brarera.iqos.main.activities.pre_sign_up.PreSignUpActivity;
-import com.brarera.iqos.main.fragments.webview.WebRegistrationFragment;
+import com.brarera.iqos.main.fragments.BaseFragment;
+import com.brarera.iqos.main.fragments.landing.LandingFragment;
+import com.brarera.iqos.main.fragments.registration.verticalcontent.VerticalRegistrationFragment;
 import com.brarera.store.PMIAPPM05400.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationFragmentTest {
 
+    private PreSignUpActivity activity;
+
+    @Before
+    public void setUp() {
+        // the landing page's "Sign up"
+        activity = Robolectric.buildActivity(PreSignUpActivity.class).setup().get();
+        ((LandingFragment) activity.getFragmentManager().findFragmentById(R.id.holder)).getRightButton().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
-    public void opensTheFirstConfiguredSectionInItsPager() {
-        PreSignUpActivity activity = Robolectric.buildActivity(PreSignUpActivity.class).setup().get();
-        activity.goTo("REGISTRATION", null, null);
+    public void theFormRefusesAnEmptyFieldAndWalksItsSectionsToTheAgeVerification() {
+        VerticalRegistrationFragment names = section();
+        names.getContentLayout().findTextField("LastName").setText("Lee");
+        apply(names);
+        assertSame(names, section());
+
+        names.getContentLayout().findTextField("FirstName").setText("Ann");
+        apply(names);
+        VerticalRegistrationFragment contact = section();
+        assertEquals("RRP_REGISTRATION_CONTACT", contact.getConfigSection());
+        contact.getContentLayout().findTextField("Email").setText("ann@example.com");
+        apply(contact);
+
+        // the camera permission is asked for, and the person allows it
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(Manifest.permission.CAMERA, request.requestedPermissions[0]);
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("VERIFY_AGE", ((BaseFragment) activity.getFragmentManager().findFragmentById(R.id.holder)).getScreenName());
+    }
+
+    @Test
+    public void backLeavesTheFormForTheLandingPage() {
+        activity.findViewById(R.id.back_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        WebRegistrationFragment section = (WebRegistrationFragment) activity.getFragmentManager().findFragmentById(R.id.registration_pager);
-        assertEquals("REGISTER_WEB_VIEW", section.getArguments().getString("config_section"));
-        assertEquals("http://localhost/register", shadowOf(section.getWebView()).getLastLoadedUrl());
+        Fragment shown = activity.getFragmentManager().findFragmentById(R.id.holder);
+        assertEquals(LandingFragment.class, shown.getClass());
+        assertFalse(activity.isFinishing());
+    }
+
+    private VerticalRegistrationFragment section() {
+        return (VerticalRegistrationFragment) activity.getFragmentManager().findFragmentById(R.id.registration_pager);
+    }
+
+    private void apply(VerticalRegistrationFragment section) {
+        section.getView().findViewById(R.id.apply_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
