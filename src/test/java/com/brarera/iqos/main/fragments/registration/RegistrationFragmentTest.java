@@ -1,7 +1,6 @@
 package com.brarera.iqos.main.fragments.registration;
 
 import android.Manifest;
-import android.app.Fragment;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 
@@ -27,12 +26,14 @@ import static org.robolectric.Shadows.shadowOf;
 public class RegistrationFragmentTest {
 
     private PreSignUpActivity activity;
+    private LandingFragment landing;
 
     @Before
     public void setUp() {
         // the landing page's "Sign up"
         activity = Robolectric.buildActivity(PreSignUpActivity.class).setup().get();
-        ((LandingFragment) activity.getFragmentManager().findFragmentById(R.id.holder)).getRightButton().performClick();
+        landing = (LandingFragment) activity.getFragmentManager().findFragmentById(R.id.holder);
+        landing.getRightButton().performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -64,8 +65,7 @@ public class RegistrationFragmentTest {
         activity.findViewById(R.id.back_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        Fragment shown = activity.getFragmentManager().findFragmentById(R.id.holder);
-        assertEquals(LandingFragment.class, shown.getClass());
+        assertSame(landing, activity.getFragmentManager().findFragmentById(R.id.holder));
         assertFalse(activity.isFinishing());
     }
 
