@@ -29,7 +29,8 @@ class WebRegistrationPresenterImpl extends BasePresenter<WebViewContract> implem
         if (webView != null && url instanceof String) {
             webView.getSettings().setJavaScriptEnabled(true);
             webView.setWebViewClient(new WebViewClient());
-            webView.loadUrl(URI.create(ServiceType.CONSUMER.getBaseUrl()).resolve(ConfigurationManager.getInstance().translate((String) url)).toString());
+            String page = ConfigurationManager.getInstance().translate((String) url);
+            webView.loadUrl(URI.create(ServiceType.CONSUMER.getBaseUrl()).resolve(page).toString());
         }
     }
 }
