@@ -25,8 +25,16 @@ public class LandingFragmentTest {
 
     @Before
     public void setUp() {
-        activity = Robolectric.buildActivity(PreSignUpActivity.class).setup().get();
-        landing = (LandingFragment) activity.getFragmentManager().findFragmentById(R.id.holder);
+        landing = startOnLandingPage();
+        activity = (PreSignUpActivity) landing.getActivity();
+    }
+
+    /**
+     * The landing page, reached from the start of the pre-sign-up activity.
+     */
+    public static LandingFragment startOnLandingPage() {
+        PreSignUpActivity activity = Robolectric.buildActivity(PreSignUpActivity.class).setup().get();
+        return (LandingFragment) activity.getFragmentManager().findFragmentById(R.id.holder);
     }
 
     @Test

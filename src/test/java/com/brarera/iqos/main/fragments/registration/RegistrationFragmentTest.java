@@ -7,13 +7,13 @@ import android.os.Looper;
 import com.brarera.iqos.main.activities.pre_sign_up.PreSignUpActivity;
 import com.brarera.iqos.main.fragments.BaseFragment;
 import com.brarera.iqos.main.fragments.landing.LandingFragment;
+import com.brarera.iqos.main.fragments.landing.LandingFragmentTest;
 import com.brarera.iqos.main.fragments.registration.verticalcontent.VerticalRegistrationFragment;
 import com.brarera.store.PMIAPPM05400.R;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -31,8 +31,8 @@ public class RegistrationFragmentTest {
     @Before
     public void setUp() {
         // the landing page's "Sign up"
-        activity = Robolectric.buildActivity(PreSignUpActivity.class).setup().get();
-        landing = (LandingFragment) activity.getFragmentManager().findFragmentById(R.id.holder);
+        landing = LandingFragmentTest.startOnLandingPage();
+        activity = (PreSignUpActivity) landing.getActivity();
         landing.getRightButton().performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }

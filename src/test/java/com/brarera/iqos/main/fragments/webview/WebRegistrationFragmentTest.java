@@ -6,12 +6,12 @@ import com.brarera.iqos.helpers.remote.auth.LoginRequest;
 import com.brarera.iqos.helpers.webservices.callbacks.RecordingCallback;
 import com.brarera.iqos.main.activities.pre_sign_up.PreSignUpActivity;
 import com.brarera.iqos.main.fragments.landing.LandingFragment;
+import com.brarera.iqos.main.fragments.landing.LandingFragmentTest;
 import com.brarera.iqos.main.fragments.login.LoginFragment;
 import com.brarera.store.PMIAPPM05400.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
@@ -32,9 +32,10 @@ public class WebRegistrationFragmentTest {
     @Test
     public void theBackendsPageCreatesAnAccountThatCanLogIn() throws IOException {
         String backend = Backend.start();
-        PreSignUpActivity activity = Robolectric.buildActivity(PreSignUpActivity.class).setup().get();
         // the landing page's "Log in", then the login screen's "Sign up"
-        ((LandingFragment) activity.getFragmentManager().findFragmentById(R.id.holder)).getLeftButton().performClick();
+        LandingFragment landing = LandingFragmentTest.startOnLandingPage();
+        PreSignUpActivity activity = (PreSignUpActivity) landing.getActivity();
+        landing.getLeftButton().performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ((LoginFragment) activity.getFragmentManager().findFragmentById(R.id.holder)).getSignUpButton().performClick();
         shadowOf(Looper.getMainLooper()).idle();
