@@ -1,5 +1,6 @@
 package com.brarera.iqos.main.fragments.intro;
 
+import android.app.Fragment;
 import android.os.Looper;
 
 import com.brarera.iqos.helpers.preferences.AppPreferences;
@@ -12,6 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +23,7 @@ public class IntroFragmentTest {
     @Test
     public void isShownOnceAndItsButtonGoesBack() {
         PreSignUpActivity activity = Robolectric.buildActivity(PreSignUpActivity.class).setup().get();
+        Fragment first = activity.getFragmentManager().findFragmentById(R.id.holder);
         // INTRO says should_show: it is due until shown.
         assertFalse(AppPreferences.getInstance().shouldShowIntro());
 
@@ -29,7 +32,9 @@ public class IntroFragmentTest {
         assertTrue(AppPreferences.getInstance().shouldShowIntro());
 
         activity.findViewById(R.id.intro_button).performClick();
-        // The button presses back; Robolectric's Activity.onBackPressed finishes the activity.
-        assertTrue(activity.isFinishing());
+        shadowOf(Looper.getMainLooper()).idle();
+        // The button presses back: the screen it was opened over shows again.
+        assertSame(first, activity.getFragmentManager().findFragmentById(R.id.holder));
+        assertFalse(activity.isFinishing());
     }
 }
