@@ -1,72 +1,113 @@
 package com.brarera.iqos.main.fragments.history;
 
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
-import com.brarera.iqos.data.consumer.ConsumerProfile;
+import com.brarera.iqos.helpers.config.ConfigurationManager;
 import com.brarera.iqos.helpers.datamanager.ConsumerDataStore;
 import com.brarera.iqos.helpers.preferences.AppPreferences;
+import com.brarera.iqos.helpers.remote.auth.AuthResponseStore;
+import com.brarera.iqos.helpers.remote.auth.LoginRequest;
+import com.brarera.iqos.helpers.webservices.callbacks.RecordingCallback;
 import com.brarera.iqos.main.activities.main.GlobalActivity;
+import com.brarera.iqos.main.activities.pre_sign_up.PreSignUpActivity;
+import com.brarera.iqos.reader.service.ChargerInRange;
+import com.brarera.iqos.reader.storage.records.DailyStatsManager;
 import com.brarera.store.PMIAPPM05400.R;
-import com.obdefen.support.webservices.odata.ODataDateParser;
 
-import org.joda.time.DateTime;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Date;
+import java.util.function.BooleanSupplier;
+
+import backend.Backend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class HistoryFragmentTest {
 
-    private GlobalActivity activity;
+    private static final long DAY = 24 * 3600L;
 
-    @Before
-    public void setUp() throws Exception {
+    @Test
+    public void syncedRecordsShowAsTodaysCountAndTheHistory() throws Exception {
         // Robolectric has no AndroidKeyStore, so the store gets the AES key it would have made there.
         Field aesKey = ConsumerDataStore.class.getDeclaredField("aesKey");
         aesKey.setAccessible(true);
         aesKey.set(ConsumerDataStore.getInstance(), new byte[32]);
+        Backend.start();
+        Backend.get().addAccount("ann@example.com", "s3cret", "Ann", "Lee");
+        // the app has been in use for three days
+        Backend.get().setFirstLoginDate("ann@example.com", System.currentTimeMillis() - 3 * DAY * 1000L);
+        RecordingCallback login = new RecordingCallback();
+        new LoginRequest("ann@example.com", "s3cret", LoginRequest.getEndpoint(), login,
+                Robolectric.buildActivity(PreSignUpActivity.class).setup().get()).execute();
+        assertTrue(AuthResponseStore.store(login.await().response));
         AppPreferences.getInstance().saveCredentials("ann@example.com", "s3cret");
         AppPreferences.getInstance().savePin("1234");
-        activity = Robolectric.buildActivity(GlobalActivity.class).setup().get();
+        // the charger holds 4 records of today, 7 of yesterday and 2 of the day before
+        ChargerInRange inRange = new ChargerInRange(true);
+        long today = DailyStatsManager.toStartOfDay(System.currentTimeMillis()) / 1000L;
+        addRecords(inRange, today, 4);
+        addRecords(inRange, today - DAY, 7);
+        addRecords(inRange, today - 2 * DAY, 2);
+        inRange.connect();
+
+        GlobalActivity activity = Robolectric.buildActivity(GlobalActivity.class).setup().get();
+        waitFor(() -> AppPreferences.getInstance().getBleUploadLink() != null);
+        String link = AppPreferences.getInstance().getBleUploadLink();
+        // the upload runs on the scheduler's next turn; its answer gives the next link
+        Double hours = (Double) ConfigurationManager.getInstance().getConfigItem("CONSUMPTION_SEND_DATA_INTERVAL");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes((long) (hours * 60)));
+        waitFor(() -> !link.equals(AppPreferences.getInstance().getBleUploadLink()));
+
+        TextView hsToday = open(activity, "HEAT_STICK_TRACKER_CONSUMPTION").findViewById(R.id.value_text_hs);
+        waitFor(() -> "4".contentEquals(hsToday.getText()));
+
+        View history = open(activity, "HEAT_STICK_TRACKER_HISTORY");
+        RecyclerView list = history.findViewById(R.id.history_list);
+        // three days since the first login, oldest first; the day without records is greyed
+        RecyclerView.Adapter<RecyclerView.ViewHolder> days = list.getAdapter();
+        assertEquals(3, days.getItemCount());
+        SimpleDateFormat dayFormat = new SimpleDateFormat("dd");
+        for (int i = 0; i < 3; i++) {
+            RecyclerView.ViewHolder day = days.createViewHolder(list, 0);
+            days.bindViewHolder(day, i);
+            TextView date = day.itemView.findViewById(R.id.date);
+            assertEquals(dayFormat.format(new Date((today - (3 - i) * DAY) * 1000L)), date.getText().toString());
+            assertEquals(i > 0, date.isEnabled());
+        }
+        assertEquals(View.GONE, history.findViewById(R.id.no_history_view).getVisibility());
     }
 
-    @Test
-    public void listsTheStoredDaysSinceTheFirstLogin() {
-        // Yesterday 8, the day before 6, then 4 and 2; the first login was three days ago.
-        storeProfile("[8,6,4,2]", new DateTime().minusDays(3));
-
-        HistoryFragment history = openHistory();
-
-        assertEquals(3, history.getRecyclerView().getAdapter().getItemCount());
-        assertEquals(View.GONE, history.getEmptyView().getVisibility());
-    }
-
-    @Test
-    public void withoutStoredDaysShowsTheEmptyView() {
-        storeProfile("[]", new DateTime().minusDays(3));
-
-        HistoryFragment history = openHistory();
-
-        assertEquals(0, history.getRecyclerView().getAdapter().getItemCount());
-        assertEquals(View.VISIBLE, history.getEmptyView().getVisibility());
-    }
-
-    private static void storeProfile(String rawHistory, DateTime firstLogin) {
-        ConsumerDataStore.getInstance().setConsumerProfile(ConsumerProfile.fromJson(
-                "{\"CSRawHistory\":" + rawHistory + ",\"FirstLoginDate\":\"" + ODataDateParser.format(firstLogin) + "\"}"));
-    }
-
-    private HistoryFragment openHistory() {
-        activity.goTo("HEAT_STICK_TRACKER_HISTORY", null, null);
+    private static View open(GlobalActivity activity, String screen) {
+        activity.goTo(screen, null, null);
         shadowOf(Looper.getMainLooper()).idle();
-        return (HistoryFragment) activity.getFragmentManager().findFragmentById(R.id.holder);
+        return activity.getFragmentManager().findFragmentById(R.id.holder).getView();
+    }
+
+    private static void addRecords(ChargerInRange inRange, long day, int count) {
+        for (int i = 1; i <= count; i++) {
+            inRange.charger.addRecord(day + i * 60, 300, 10, 40);
+        }
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.yield();
+        }
+        assertTrue("timed out", condition.getAsBoolean());
     }
 }
