@@ -658,10 +658,12 @@ public class ConfigurationManager {
     }
 
     /**
-     * An "image" drawn left of the text, or "right_image" on its right.
+     * The text in its style (as applyTextView), with an "image" drawn left of it, or "right_image"
+     * on its right.
      */
     public void applyTextViewImage(TextView view, Map map) {
         if (view == null || map == null) return;
+        applyTextView(view, map);
         Drawable left = map.get("image") instanceof String ? loadDrawable(view.getContext(), (String) map.get("image")) : null;
         Drawable right = map.get("right_image") instanceof String ? loadDrawable(view.getContext(), (String) map.get("right_image")) : null;
         if (left != null || right != null) {

@@ -3,6 +3,7 @@ package com.brarera.iqos.main.fragments.history;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brarera.iqos.helpers.config.ConfigurationManager;
@@ -13,6 +14,8 @@ import com.brarera.iqos.helpers.remote.auth.LoginRequest;
 import com.brarera.iqos.helpers.webservices.callbacks.RecordingCallback;
 import com.brarera.iqos.main.activities.main.GlobalActivity;
 import com.brarera.iqos.main.activities.pre_sign_up.PreSignUpActivity;
+import com.brarera.iqos.main.fragments.menu.navigation.NavigationMenuFragment;
+import com.brarera.iqos.main.fragments.menu.navigation.NavigationMenuFragmentTest;
 import com.brarera.iqos.reader.service.ChargerInRange;
 import com.brarera.iqos.reader.storage.records.DailyStatsManager;
 import com.brarera.store.PMIAPPM05400.R;
@@ -90,8 +93,11 @@ public class HistoryFragmentTest {
         assertEquals(View.GONE, history.findViewById(R.id.no_history_view).getVisibility());
     }
 
+    /** Taps the screen's item in the menu. */
     private static View open(GlobalActivity activity, String screen) {
-        activity.goTo(screen, null, null);
+        ListView menu = ((NavigationMenuFragment) activity.getFragmentManager().findFragmentById(R.id.right_drawer)).getListView();
+        int position = NavigationMenuFragmentTest.positionOf(menu, screen);
+        menu.performItemClick(menu.getChildAt(position), position, menu.getItemIdAtPosition(position));
         shadowOf(Looper.getMainLooper()).idle();
         return activity.getFragmentManager().findFragmentById(R.id.holder).getView();
     }

@@ -58,7 +58,7 @@ public class NavigationMenuFragmentTest {
         assertEquals(1, list.getCheckedItemCount());
     }
 
-    private static int positionOf(ListView list, String section) {
+    public static int positionOf(ListView list, String section) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             Object item = list.getAdapter().getItem(i);
             if (item instanceof Map && section.equals(((Map) item).get("section_link"))) {

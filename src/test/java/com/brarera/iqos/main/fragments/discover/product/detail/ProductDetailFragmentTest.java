@@ -1,6 +1,7 @@
 package com.brarera.iqos.main.fragments.discover.product.detail;
 
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.brarera.iqos.helpers.preferences.AppPreferences;
 import com.brarera.iqos.main.activities.main.GlobalActivity;
@@ -29,10 +30,16 @@ public class ProductDetailFragmentTest {
 
         // DISCOVER_DETAIL: two segments, with two items and one item.
         assertEquals(2, detail.getTabLayout().getTabCount());
+        assertEquals("Products", label(detail, 0));
+        assertEquals("Lifestyle", label(detail, 1));
         assertEquals(2, detail.getProductList().getAdapter().getItemCount());
 
         detail.getTabLayout().getTabAt(1).select();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, detail.getProductList().getAdapter().getItemCount());
+    }
+
+    private static String label(ProductDetailFragment detail, int tab) {
+        return ((TextView) detail.getTabLayout().getTabAt(tab).getCustomView().findViewById(R.id.text)).getText().toString();
     }
 }
