@@ -29,12 +29,12 @@ import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
-import java.util.function.BooleanSupplier;
 
 import backend.Backend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.brarera.iqos.main.fragments.dashboard.counters.TodayProgressFragmentTest.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -106,14 +106,5 @@ public class HistoryFragmentTest {
         for (int i = 1; i <= count; i++) {
             inRange.charger.addRecord(day + i * 60, 300, 10, 40);
         }
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.yield();
-        }
-        assertTrue("timed out", condition.getAsBoolean());
     }
 }

@@ -57,7 +57,7 @@ public class TodayProgressFragmentTest {
         waitFor(() -> "2".contentEquals(((TextView) today.getView().findViewById(R.id.value_text_cc)).getText()));
     }
 
-    private static void waitFor(BooleanSupplier condition) {
+    public static void waitFor(BooleanSupplier condition) {
         long deadline = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
