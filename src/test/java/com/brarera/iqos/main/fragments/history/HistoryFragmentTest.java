@@ -32,9 +32,9 @@ import java.util.Date;
 
 import backend.Backend;
 
+import static com.brarera.iqos.main.fragments.dashboard.counters.TodayProgressFragmentTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static com.brarera.iqos.main.fragments.dashboard.counters.TodayProgressFragmentTest.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
