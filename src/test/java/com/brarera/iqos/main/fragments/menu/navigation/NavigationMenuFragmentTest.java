@@ -76,7 +76,7 @@ public class NavigationMenuFragmentTest {
         assertTrue(gallery.getFragmentManager().getFragments().get(0) instanceof ImageFragment);
     }
 
-    private static int positionOf(ListView list, String key, String value) {
+    public static int positionOf(ListView list, String key, String value) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             Object item = list.getAdapter().getItem(i);
             if (item instanceof Map && value.equals(((Map) item).get(key))) {
