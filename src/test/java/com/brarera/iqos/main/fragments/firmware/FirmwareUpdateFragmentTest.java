@@ -19,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -34,10 +33,8 @@ public class FirmwareUpdateFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        // Robolectric has no AndroidKeyStore, so the store gets the AES key it would have made there.
-        Field aesKey = ConsumerDataStore.class.getDeclaredField("aesKey");
-        aesKey.setAccessible(true);
-        aesKey.set(ConsumerDataStore.getInstance(), new byte[32]);
+        // The keys the login makes in the key store.
+        ConsumerDataStore.getInstance().init();
         AppPreferences.getInstance().saveCredentials("ann@example.com", "s3cret");
         AppPreferences.getInstance().savePin("1234");
         activity = Robolectric.buildActivity(GlobalActivity.class).setup().get();

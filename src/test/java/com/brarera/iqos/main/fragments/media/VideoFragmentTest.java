@@ -19,7 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
@@ -32,10 +31,8 @@ public class VideoFragmentTest {
 
     @Test
     public void playsTheVideoOfTheMediaKeyFromItsResolvedLink() throws Exception {
-        // Robolectric has no AndroidKeyStore, so the store gets the AES key it would have made there.
-        Field aesKey = ConsumerDataStore.class.getDeclaredField("aesKey");
-        aesKey.setAccessible(true);
-        aesKey.set(ConsumerDataStore.getInstance(), new byte[32]);
+        // The keys the login makes in the key store.
+        ConsumerDataStore.getInstance().init();
         String base = Backend.start();
         Backend.get().addAccount("ann@example.com", "s3cret", "Ann", "Lee");
         Backend.get().addMedia("intro", new byte[]{1, 2, 3}, "video/mp4");

@@ -24,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
@@ -44,10 +43,8 @@ public class TermsFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        // Robolectric has no AndroidKeyStore, so the store gets the AES key it would have made there.
-        Field aesKey = ConsumerDataStore.class.getDeclaredField("aesKey");
-        aesKey.setAccessible(true);
-        aesKey.set(ConsumerDataStore.getInstance(), new byte[32]);
+        // The keys the login makes in the key store.
+        ConsumerDataStore.getInstance().init();
         Backend.start();
         Backend.get().addAccount("ann@example.com", "s3cret", "Ann", "Lee");
         Backend.get().addTerm("TC", 2, "The terms.");

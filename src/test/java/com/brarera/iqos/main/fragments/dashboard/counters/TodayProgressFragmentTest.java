@@ -16,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
@@ -30,10 +29,8 @@ public class TodayProgressFragmentTest {
 
     @Test
     public void editedCountIsSavedAndShownAsTodaysCount() throws Exception {
-        // Robolectric has no AndroidKeyStore, so the store gets the AES key it would have made there.
-        Field aesKey = ConsumerDataStore.class.getDeclaredField("aesKey");
-        aesKey.setAccessible(true);
-        aesKey.set(ConsumerDataStore.getInstance(), new byte[32]);
+        // The keys the login makes in the key store.
+        ConsumerDataStore.getInstance().init();
         Backend.start();
         Backend.get().addAccount("ann@example.com", "s3cret", "Ann", "Lee");
         PreSignUpActivity activity = Robolectric.buildActivity(PreSignUpActivity.class).setup().get();
