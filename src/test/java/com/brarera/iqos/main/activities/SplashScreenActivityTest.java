@@ -1,13 +1,12 @@
 package com.brarera.iqos.main.activities;
 
-import android.app.Fragment;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.brarera.iqos.SignIn;
 import com.brarera.iqos.helpers.preferences.AppPreferences;
 import com.brarera.iqos.main.activities.main.GlobalActivity;
 import com.brarera.iqos.main.activities.pre_sign_up.PreSignUpActivity;
-import com.brarera.iqos.main.fragments.BaseFragment;
 import com.brarera.iqos.main.fragments.home.HomeFragment;
 import com.brarera.store.PMIAPPM05400.R;
 
@@ -43,10 +42,10 @@ public class SplashScreenActivityTest {
         assertEquals(PreSignUpActivity.class.getName(), next.getComponent().getClassName());
 
         PreSignUpActivity preSignUp = Robolectric.buildActivity(PreSignUpActivity.class, next).setup().get();
-        Fragment shown = preSignUp.getFragmentManager().findFragmentById(R.id.holder);
-        // The configured age-verification screen is the landing page.
-        assertTrue(shown instanceof BaseFragment);
-        assertEquals("LANDING_PAGE", ((BaseFragment) shown).getScreenName());
+        // The first start opens the configured age-verification screen; an adult goes on to the landing page.
+        assertEquals("SOFT_GATE_DATE_PICKER", SignIn.screenShown(preSignUp));
+        SignIn.passAgeGate(preSignUp);
+        assertEquals("LANDING_PAGE", SignIn.screenShown(preSignUp));
     }
 
     @Test

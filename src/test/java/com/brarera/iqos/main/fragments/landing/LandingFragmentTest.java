@@ -3,6 +3,7 @@ package com.brarera.iqos.main.fragments.landing;
 import android.app.Fragment;
 import android.os.Looper;
 
+import com.brarera.iqos.SignIn;
 import com.brarera.iqos.main.activities.pre_sign_up.PreSignUpActivity;
 import com.brarera.iqos.main.fragments.BaseFragment;
 import com.brarera.store.PMIAPPM05400.R;
@@ -16,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-// The pre-sign-up activity opens on the landing page (the configured age-verification screen).
+// The pre-sign-up activity opens on the age gate; an adult goes on to the landing page.
 @RunWith(RobolectricTestRunner.class)
 public class LandingFragmentTest {
 
@@ -26,6 +27,7 @@ public class LandingFragmentTest {
     @Before
     public void setUp() {
         activity = Robolectric.buildActivity(PreSignUpActivity.class).setup().get();
+        SignIn.passAgeGate(activity);
         landing = (LandingFragment) activity.getFragmentManager().findFragmentById(R.id.holder);
     }
 

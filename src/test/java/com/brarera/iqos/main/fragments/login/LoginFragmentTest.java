@@ -2,10 +2,13 @@ package com.brarera.iqos.main.fragments.login;
 
 import android.app.Fragment;
 import android.os.Looper;
+import android.widget.TextView;
 
+import com.brarera.iqos.SignIn;
 import com.brarera.iqos.helpers.popup.dialog.MessagePopupFragment;
 import com.brarera.iqos.main.activities.pre_sign_up.PreSignUpActivity;
 import com.brarera.iqos.main.fragments.BaseFragment;
+import com.brarera.iqos.main.fragments.landing.LandingFragment;
 import com.brarera.store.PMIAPPM05400.R;
 
 import org.junit.Before;
@@ -33,7 +36,8 @@ public class LoginFragmentTest {
         Backend.start();
         Backend.get().addAccount("ann@example.com", "s3cret", "Ann", "Lee");
         activity = Robolectric.buildActivity(PreSignUpActivity.class).setup().get();
-        activity.goTo("LOGIN", null, null);
+        SignIn.passAgeGate(activity);
+        ((LandingFragment) SignIn.shown(activity)).getLeftButton().performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -54,7 +58,9 @@ public class LoginFragmentTest {
         login.getLoginButton().performClick();
 
         waitFor(() -> errorPopup() != null);
-        assertEquals("The e-mail or password is incorrect.", errorPopup().getArguments().getString("MESSAGE"));
+        // The popup shows the backend's message.
+        TextView text = (TextView) errorPopup().getDialog().findViewById(android.R.id.message);
+        assertEquals("The e-mail or password is incorrect.", text.getText().toString());
         assertEquals("LOGIN", screenShown());
         waitFor(() -> login.getLoginButton().isEnabled());
     }

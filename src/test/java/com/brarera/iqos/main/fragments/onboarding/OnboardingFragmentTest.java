@@ -4,6 +4,7 @@ import android.app.Fragment;
 import android.os.Looper;
 import android.view.View;
 
+import com.brarera.iqos.SignIn;
 import com.brarera.iqos.main.activities.pre_sign_up.PreSignUpActivity;
 import com.brarera.iqos.main.fragments.BaseFragment;
 import com.brarera.iqos.main.fragments.onboarding.image.OnboardingImageFragment;
@@ -27,6 +28,7 @@ public class OnboardingFragmentTest {
     @Before
     public void setUp() {
         activity = Robolectric.buildActivity(PreSignUpActivity.class).setup().get();
+        SignIn.passAgeGate(activity);
         activity.goTo("ONBOARDING", null, null);
         shadowOf(Looper.getMainLooper()).idle();
         onboarding = (OnboardingFragment) activity.getFragmentManager().findFragmentById(R.id.holder);

@@ -32,9 +32,8 @@ public class AgeGateFragmentTest {
     @Before
     public void setUp() {
         Backend.start();
+        // The first start opens on the age gate.
         activity = Robolectric.buildActivity(PreSignUpActivity.class).setup().get();
-        activity.goTo("SOFT_GATE_DATE_PICKER", null, null);
-        shadowOf(Looper.getMainLooper()).idle();
         gate = (AgeGateFragment) activity.getFragmentManager().findFragmentById(R.id.holder);
     }
 

@@ -1,0 +1,78 @@
+package com.brarera.iqos;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Fragment;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.widget.GridView;
+
+import com.brarera.iqos.main.fragments.BaseFragment;
+import com.brarera.iqos.main.fragments.landing.LandingFragment;
+import com.brarera.iqos.main.fragments.login.LoginFragment;
+import com.brarera.store.PMIAPPM05400.R;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A person's taps on the sign-in screens: the age gate, the landing page's login, the PIN pads. */
+public final class SignIn {
+
+    private SignIn() {
+    }
+
+    /** Picks a birth date of 1 January 1990 in the age gate's date dialog and confirms it. */
+    public static void passAgeGate(Activity activity) {
+        activity.findViewById(R.id.date_picker).performClick();
+        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.updateDate(1990, 0, 1);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.proceed_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** From the landing page: its login button, then the form's fields and login button. */
+    public static LoginFragment logIn(Activity activity, String email, String password) {
+        ((LandingFragment) shown(activity)).getLeftButton().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        LoginFragment login = (LoginFragment) shown(activity);
+        login.getEmailField().setText(email);
+        login.getPasswordField().setText(password);
+        login.getLoginButton().performClick();
+        return login;
+    }
+
+    /** Taps the digits on the PIN pad shown. */
+    public static void enterPin(Activity activity, String pin) {
+        GridView grid = (GridView) activity.findViewById(R.id.grid_view);
+        for (char digit : pin.toCharArray()) {
+            int position = digit == '0' ? 10 : digit - '1';
+            grid.performItemClick(null, position, position);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static Fragment shown(Activity activity) {
+        return activity.getFragmentManager().findFragmentById(R.id.holder);
+    }
+
+    public static String screenShown(Activity activity) {
+        Fragment shown = shown(activity);
+        return shown instanceof BaseFragment ? ((BaseFragment) shown).getScreenName() : null;
+    }
+
+    /** Runs the main looper until the condition holds (answers from the backend come on other threads). */
+    public static void waitFor(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.yield();
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+}
