@@ -161,8 +161,10 @@ class SetupPinPresenterImpl extends BasePresenter<SetupPinView> implements Setup
     }
 
     final void proceedAfterPin() {
-        // Nothing after the PIN step runs until the content store reports it is loaded.
+        // Nothing after the PIN step runs until the content store reports it is loaded; the load
+        // (a sync, as the login asked for a refresh) starts here.
         ContentStore.getInstance().whenLoaded(() -> postPinReset());
+        ContentStore.getInstance().load(false);
     }
 
     final void postPinReset() {

@@ -1,10 +1,13 @@
 package com.brarera.iqos.main.fragments.setuppin;
 
+import android.Manifest;
 import android.app.Fragment;
 import android.os.Looper;
 import android.widget.GridView;
 
+import com.brarera.iqos.SignIn;
 import com.brarera.iqos.helpers.preferences.AppPreferences;
+import com.brarera.iqos.main.activities.main.GlobalActivity;
 import com.brarera.iqos.main.activities.pre_sign_up.PreSignUpActivity;
 import com.brarera.store.PMIAPPM05400.R;
 
@@ -14,7 +17,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,20 +36,26 @@ public class SetupPinFragmentTest {
 
     @Before
     public void setUp() {
-        AppPreferences.getInstance().saveCredentials("user@example.com", "secret");
+        backend.Backend.get().addAccount("ann@example.com", "s3cret", "Ann", "Lee");
+        // A normal permission the manifest declares: the host grants it at install.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.USE_FINGERPRINT);
         activity = Robolectric.buildActivity(PreSignUpActivity.class).setup().get();
-        activity.goTo("SETUP_PIN_SCREEN", null, null);
-        shadowOf(Looper.getMainLooper()).idle();
+        SignIn.passAgeGate(activity);
+        SignIn.logIn(activity, "ann@example.com", "s3cret");
+        SignIn.waitFor(() -> "SETUP_PIN_SCREEN".equals(SignIn.screenShown(activity)));
     }
 
     @Test
-    public void aPinIsSetUpAndConfirmed() {
+    public void aPinIsSetUpAndConfirmedAndTheMainScreenFollows() {
         enter("1234");
         assertTrue(currentScreen().getArguments().getBoolean(SetupPinFragment.CONFIRM_SCREEN_KEY));
 
         enter("1234");
 
         assertTrue(AppPreferences.getInstance().matchesPin("1234"));
+        // No terms are pending, so the main screen opens.
+        SignIn.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(GlobalActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
