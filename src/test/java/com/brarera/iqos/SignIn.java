@@ -47,9 +47,9 @@ public final class SignIn {
         return login;
     }
 
-    /** Taps the digits on the PIN pad shown. */
-    public static void enterPin(Activity activity, String pin) {
-        GridView grid = (GridView) activity.findViewById(R.id.grid_view);
+    /** Taps the digits on the screen's PIN pad. */
+    public static void enterPin(Fragment screen, String pin) {
+        GridView grid = (GridView) screen.getView().findViewById(R.id.grid_view);
         for (char digit : pin.toCharArray()) {
             int position = digit == '0' ? 10 : digit - '1';
             grid.performItemClick(null, position, position);

@@ -130,14 +130,11 @@ public abstract class BasePresenter<V> {
     }
 
     /**
-     * Goes back to the given step of the flow: keeps that many back-stack entries.
+     * Goes back the given number of steps of the flow, e.g. 3 from the terms: past the PIN
+     * confirm and set-up to the login, whichever screens the flow began with.
      */
     public void showStep(int step) {
-        FragmentManager fragmentManager = getFragmentManager();
-        if (fragmentManager != null && step < fragmentManager.getBackStackEntryCount()) {
-            fragmentManager.popBackStack(fragmentManager.getBackStackEntryAt(step).getId(),
-                    FragmentManager.POP_BACK_STACK_INCLUSIVE);
-        }
+        popBackStack(step);
     }
 
     public void finishWithResult(int resultCode) {

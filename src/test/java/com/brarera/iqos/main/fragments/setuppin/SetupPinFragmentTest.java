@@ -2,8 +2,6 @@ package com.brarera.iqos.main.fragments.setuppin;
 
 import android.Manifest;
 import android.app.Fragment;
-import android.os.Looper;
-import android.widget.GridView;
 
 import com.brarera.iqos.SignIn;
 import com.brarera.iqos.helpers.preferences.AppPreferences;
@@ -47,10 +45,10 @@ public class SetupPinFragmentTest {
 
     @Test
     public void aPinIsSetUpAndConfirmedAndTheMainScreenFollows() {
-        enter("1234");
+        SignIn.enterPin(currentScreen(), "1234");
         assertTrue(currentScreen().getArguments().getBoolean(SetupPinFragment.CONFIRM_SCREEN_KEY));
 
-        enter("1234");
+        SignIn.enterPin(currentScreen(), "1234");
 
         assertTrue(AppPreferences.getInstance().matchesPin("1234"));
         // No terms are pending, so the main screen opens.
@@ -60,8 +58,8 @@ public class SetupPinFragmentTest {
 
     @Test
     public void aDifferentConfirmationIsRefused() {
-        enter("1234");
-        enter("4321");
+        SignIn.enterPin(currentScreen(), "1234");
+        SignIn.enterPin(currentScreen(), "4321");
 
         assertFalse(AppPreferences.getInstance().matchesPin("1234"));
         assertFalse(AppPreferences.getInstance().matchesPin("4321"));
@@ -70,14 +68,5 @@ public class SetupPinFragmentTest {
     private SetupPinFragment currentScreen() {
         Fragment fragment = activity.getFragmentManager().findFragmentById(R.id.holder);
         return (SetupPinFragment) fragment;
-    }
-
-    private void enter(String pin) {
-        GridView grid = (GridView) currentScreen().getView().findViewById(R.id.grid_view);
-        for (char digit : pin.toCharArray()) {
-            int position = digit == '0' ? 10 : digit - '1';
-            grid.performItemClick(null, position, position);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -1,20 +1,19 @@
 package com.brarera.iqos.main.fragments.terms;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 
-import com.brarera.iqos.helpers.datamanager.ConsumerDataStore;
+import com.brarera.iqos.SignIn;
 import com.brarera.iqos.helpers.preferences.AppPreferences;
-import com.brarera.iqos.helpers.remote.auth.AuthResponseStore;
-import com.brarera.iqos.helpers.remote.auth.LoginRequest;
-import com.brarera.iqos.helpers.webservices.callbacks.BaseWebServiceCallback;
 import com.brarera.iqos.main.activities.main.GlobalActivity;
 import com.brarera.iqos.main.activities.pre_sign_up.PreSignUpActivity;
+import com.brarera.iqos.main.fragments.home.HomeFragment;
+import com.brarera.iqos.main.fragments.pinentry.EnterPinFragment;
 import com.brarera.store.PMIAPPM05400.R;
 
 import org.junit.Before;
@@ -22,11 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.function.BooleanSupplier;
 
 import backend.Backend;
 
@@ -35,6 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/** A fresh account with a pending term: age gate, login and PIN set-up lead to the terms. */
 @RunWith(RobolectricTestRunner.class)
 public class TermsFragmentTest {
 
@@ -42,26 +39,23 @@ public class TermsFragmentTest {
     private TermsFragment terms;
 
     @Before
-    public void setUp() throws Exception {
-        // The keys the login makes in the key store.
-        ConsumerDataStore.getInstance().init();
-        Backend.start();
+    public void setUp() {
         Backend.get().addAccount("ann@example.com", "s3cret", "Ann", "Lee");
         Backend.get().addTerm("TC", 2, "The terms.");
-        AppPreferences.getInstance().saveCredentials("ann@example.com", "s3cret");
+        // A normal permission the manifest declares: the host grants it at install.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.USE_FINGERPRINT);
         activity = Robolectric.buildActivity(PreSignUpActivity.class).setup().get();
-        logIn("ann@example.com", "s3cret");
-        Bundle bundle = new Bundle();
-        bundle.putStringArrayList("code", new ArrayList<>(Collections.singletonList("TC")));
-        bundle.putIntegerArrayList("version", new ArrayList<>(Collections.singletonList(2)));
-        bundle.putStringArrayList("text", new ArrayList<>(Collections.singletonList("The terms.")));
-        activity.goTo("TERMS&COND", bundle, null);
-        shadowOf(Looper.getMainLooper()).idle();
-        terms = (TermsFragment) activity.getFragmentManager().findFragmentById(R.id.holder);
+        SignIn.passAgeGate(activity);
+        SignIn.logIn(activity, "ann@example.com", "s3cret");
+        SignIn.waitFor(() -> "SETUP_PIN_SCREEN".equals(SignIn.screenShown(activity)));
+        SignIn.enterPin(SignIn.shown(activity), "1234");
+        SignIn.enterPin(SignIn.shown(activity), "1234");
+        SignIn.waitFor(() -> SignIn.shown(activity) instanceof TermsFragment);
+        terms = (TermsFragment) SignIn.shown(activity);
     }
 
     @Test
-    public void acceptingTheTermsReachesTheMainScreen() {
+    public void acceptingTheTermsReachesAUsableMainScreen() {
         assertEquals("The terms.\n", terms.getTermsText().getText().toString());
         View agree = terms.getAgreeButton();
         assertFalse(agree.isEnabled());
@@ -72,30 +66,26 @@ public class TermsFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        SignIn.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(GlobalActivity.class.getName(), next.getComponent().getClassName());
         assertFalse(AppPreferences.getInstance().isTermsNotAccepted());
+
+        // The PIN was just set: the main screen opens without the PIN pad.
+        GlobalActivity main = Robolectric.buildActivity(GlobalActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(main.getFragmentManager().findFragmentById(R.id.overlay_holder) instanceof EnterPinFragment);
+        assertTrue(SignIn.shown(main) instanceof HomeFragment);
     }
 
-    private void logIn(String email, String password) {
-        boolean[] done = new boolean[1];
-        new LoginRequest(email, password, LoginRequest.getEndpoint(), new BaseWebServiceCallback() {
-            @Override
-            public void onResponse(String response, int responseCode) {
-                AuthResponseStore.store(response);
-                done[0] = true;
-            }
-        }, activity).execute();
-        waitFor(() -> done[0]);
-    }
+    @Test
+    public void leavingTheTermsLogsOutToTheLogin() {
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
 
-    private static void waitFor(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.yield();
-        }
-        assertTrue("timed out", condition.getAsBoolean());
+        assertEquals("LOGIN", SignIn.screenShown(activity));
+        assertFalse(AppPreferences.getInstance().hasCredentials());
     }
 }
