@@ -1,15 +1,18 @@
 package com.brarera.iqos;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Fragment;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.widget.CheckBox;
 import android.widget.GridView;
 
 import com.brarera.iqos.main.fragments.BaseFragment;
 import com.brarera.iqos.main.fragments.landing.LandingFragment;
 import com.brarera.iqos.main.fragments.login.LoginFragment;
+import com.brarera.iqos.main.fragments.terms.TermsFragment;
 import com.brarera.store.PMIAPPM05400.R;
 
 import org.robolectric.shadows.ShadowDialog;
@@ -55,6 +58,14 @@ public final class SignIn {
             grid.performItemClick(null, position, position);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Ticks the box under the terms, taps agree and confirms in the popup. */
+    public static void acceptTerms(TermsFragment terms) {
+        ((CheckBox) terms.getCheckboxContainerOutside().findViewById(R.id.checkbox)).setChecked(true);
+        terms.getAgreeButton().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     public static Fragment shown(Activity activity) {

@@ -1,13 +1,20 @@
 package com.brarera.iqos.main.activities;
 
+import android.app.Fragment;
 import android.content.Intent;
 import android.os.Looper;
 
 import com.brarera.iqos.SignIn;
+import com.brarera.iqos.helpers.datamanager.ConsumerDataStore;
 import com.brarera.iqos.helpers.preferences.AppPreferences;
+import com.brarera.iqos.helpers.remote.auth.AuthResponseStore;
+import com.brarera.iqos.helpers.remote.auth.LoginRequest;
+import com.brarera.iqos.helpers.webservices.callbacks.RecordingCallback;
 import com.brarera.iqos.main.activities.main.GlobalActivity;
 import com.brarera.iqos.main.activities.pre_sign_up.PreSignUpActivity;
 import com.brarera.iqos.main.fragments.home.HomeFragment;
+import com.brarera.iqos.main.fragments.pinentry.EnterPinFragment;
+import com.brarera.iqos.main.fragments.terms.TermsFragment;
 import com.brarera.store.PMIAPPM05400.R;
 
 import org.junit.Before;
@@ -15,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
@@ -61,6 +69,33 @@ public class SplashScreenActivityTest {
     }
 
     @Test
+    public void aLaterStartAsksForThePinAndTheRightPinOpensTheMainScreen() {
+        GlobalActivity main = laterStart();
+
+        SignIn.enterPin(pinPad(main), "1234");
+
+        SignIn.waitFor(() -> pinPad(main) == null);
+        assertTrue(SignIn.shown(main) instanceof HomeFragment);
+        assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void termsPendingAtALaterStartLeadFromThePinToTheMainScreen() {
+        Backend.get().addTerm("TC", 3, "New terms.");
+        GlobalActivity main = laterStart();
+
+        SignIn.enterPin(pinPad(main), "1234");
+        SignIn.waitFor(() -> main.getFragmentManager().findFragmentById(R.id.overlay_holder) instanceof TermsFragment);
+        SignIn.acceptTerms((TermsFragment) main.getFragmentManager().findFragmentById(R.id.overlay_holder));
+
+        SignIn.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        GlobalActivity next = Robolectric.buildActivity(GlobalActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(pinPad(next));
+        assertTrue(SignIn.shown(next) instanceof HomeFragment);
+    }
+
+    @Test
     public void aNewerVersionShowsTheUpdatePopupInsteadOfStarting() {
         Backend.get().setAppVersion("1.144.0", "1.0.0", "https://example.com/app", "Please update.");
 
@@ -70,6 +105,29 @@ public class SplashScreenActivityTest {
         assertNotNull(splash.getFragmentManager().findFragmentByTag("FORCE_UPDATE_POPUP"));
         assertFalse(splash.isFinishing());
         assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    /** Signed up earlier (the login's token and keys, the credentials and the PIN are kept), started again. */
+    private static GlobalActivity laterStart() {
+        Backend.get().addAccount("ann@example.com", "s3cret", "Ann", "Lee");
+        RecordingCallback login = new RecordingCallback();
+        new LoginRequest("ann@example.com", "s3cret", LoginRequest.getEndpoint(), login, RuntimeEnvironment.getApplication()).execute();
+        assertTrue(AuthResponseStore.store(login.await().response));
+        ConsumerDataStore.getInstance().init();
+        AppPreferences.getInstance().saveCredentials("ann@example.com", "s3cret");
+        AppPreferences.getInstance().savePin("1234");
+        // A new start holds no time of the last activity, so the PIN is asked for.
+        AppPreferences.getInstance().clearLastActivity();
+
+        GlobalActivity main = Robolectric.buildActivity(GlobalActivity.class, startupTarget(launchSplash())).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(pinPad(main));
+        return main;
+    }
+
+    private static Fragment pinPad(GlobalActivity main) {
+        Fragment overlay = main.getFragmentManager().findFragmentById(R.id.overlay_holder);
+        return overlay instanceof EnterPinFragment ? overlay : null;
     }
 
     private static SplashScreenActivity launchSplash() {

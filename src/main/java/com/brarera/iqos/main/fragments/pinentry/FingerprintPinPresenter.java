@@ -221,6 +221,8 @@ class FingerprintPinPresenter extends BasePresenter<PinEntryView> implements Pin
             GlobalActivity globalActivity = (GlobalActivity)activity;
 
             globalActivity.setBackNavigationLocked(false);
+            // Takes the PIN pad (its back-stack entry) off the main screen.
+            closeView();
             GlobalActivity.overlayBlocked = false;
             globalActivity.setBlocking(true);
             globalActivity.loadDataManager();
@@ -445,6 +447,8 @@ class FingerprintPinPresenter extends BasePresenter<PinEntryView> implements Pin
                 public void run()
                 {
                     hideProgress();
+                    // The PIN was right: the main screen the terms lead to does not ask again.
+                    AppPreferences.getInstance().disableTimeout();
                     // Recreate before opening terms so the screen comes up in the new language.
                     if (needsRecreate) activity.recreate();
                     navigateTo("TERMS&COND", null, bundle);
