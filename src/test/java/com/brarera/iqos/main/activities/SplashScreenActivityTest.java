@@ -24,8 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.function.BooleanSupplier;
-
 import backend.Backend;
 
 import static org.junit.Assert.assertEquals;
@@ -100,7 +98,7 @@ public class SplashScreenActivityTest {
         Backend.get().setAppVersion("1.144.0", "1.0.0", "https://example.com/app", "Please update.");
 
         SplashScreenActivity splash = launchSplash();
-        waitFor(() -> splash.getFragmentManager().findFragmentByTag("FORCE_UPDATE_POPUP") != null);
+        SignIn.waitFor(() -> splash.getFragmentManager().findFragmentByTag("FORCE_UPDATE_POPUP") != null);
 
         assertNotNull(splash.getFragmentManager().findFragmentByTag("FORCE_UPDATE_POPUP"));
         assertFalse(splash.isFinishing());
@@ -138,17 +136,8 @@ public class SplashScreenActivityTest {
      * Waits for the version answer, after which the splash starts the next screen and finishes.
      */
     private static Intent startupTarget(SplashScreenActivity splash) {
-        waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        SignIn.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
         assertTrue(splash.isFinishing());
         return shadowOf(splash).getNextStartedActivity();
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.yield();
-        }
-        assertTrue("timed out", condition.getAsBoolean());
     }
 }

@@ -7,7 +7,6 @@ import android.widget.TextView;
 import com.brarera.iqos.SignIn;
 import com.brarera.iqos.helpers.popup.dialog.MessagePopupFragment;
 import com.brarera.iqos.main.activities.pre_sign_up.PreSignUpActivity;
-import com.brarera.iqos.main.fragments.BaseFragment;
 import com.brarera.iqos.main.fragments.landing.LandingFragment;
 import com.brarera.store.PMIAPPM05400.R;
 
@@ -16,8 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.function.BooleanSupplier;
 
 import backend.Backend;
 
@@ -48,7 +45,7 @@ public class LoginFragmentTest {
 
         login.getLoginButton().performClick();
 
-        waitFor(() -> "SETUP_PIN_SCREEN".equals(screenShown()));
+        SignIn.waitFor(() -> "SETUP_PIN_SCREEN".equals(SignIn.screenShown(activity)));
     }
 
     @Test
@@ -57,12 +54,12 @@ public class LoginFragmentTest {
 
         login.getLoginButton().performClick();
 
-        waitFor(() -> errorPopup() != null);
+        SignIn.waitFor(() -> errorPopup() != null);
         // The popup shows the backend's message.
         TextView text = (TextView) errorPopup().getDialog().findViewById(android.R.id.message);
         assertEquals("The e-mail or password is incorrect.", text.getText().toString());
-        assertEquals("LOGIN", screenShown());
-        waitFor(() -> login.getLoginButton().isEnabled());
+        assertEquals("LOGIN", SignIn.screenShown(activity));
+        SignIn.waitFor(() -> login.getLoginButton().isEnabled());
     }
 
     @Test
@@ -81,11 +78,6 @@ public class LoginFragmentTest {
         return login;
     }
 
-    private String screenShown() {
-        Fragment shown = activity.getFragmentManager().findFragmentById(R.id.holder);
-        return shown instanceof BaseFragment ? ((BaseFragment) shown).getScreenName() : null;
-    }
-
     private MessagePopupFragment errorPopup() {
         for (Fragment fragment : activity.getFragmentManager().getFragments()) {
             if (fragment instanceof MessagePopupFragment) {
@@ -93,14 +85,5 @@ public class LoginFragmentTest {
             }
         }
         return null;
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.yield();
-        }
-        assertTrue("timed out", condition.getAsBoolean());
     }
 }
