@@ -19,7 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.lang.reflect.Field;
 
 import backend.Backend;
 
@@ -38,10 +37,8 @@ public class LocaleChoiceTest {
 
     @Test
     public void choosingALanguageThePackageCarriesSwitchesTheTexts() throws Exception {
-        // Robolectric has no AndroidKeyStore, so the store gets the AES key it would have made there.
-        Field aesKey = ConsumerDataStore.class.getDeclaredField("aesKey");
-        aesKey.setAccessible(true);
-        aesKey.set(ConsumerDataStore.getInstance(), new byte[32]);
+        // The keys the login makes in the key store.
+        ConsumerDataStore.getInstance().init();
         Backend.get().addAccount("kim@example.com", "pw", "Kim", "Ng");
         logIn("kim@example.com", "pw");
         Backend.get().addConfigPackage(configPackage(bundled("configuration.json").replace("\"localizations\": {",

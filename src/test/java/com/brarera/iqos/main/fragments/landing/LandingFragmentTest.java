@@ -3,6 +3,7 @@ package com.brarera.iqos.main.fragments.landing;
 import android.app.Fragment;
 import android.os.Looper;
 
+import com.brarera.iqos.SignIn;
 import com.brarera.iqos.main.activities.pre_sign_up.PreSignUpActivity;
 import com.brarera.iqos.main.fragments.BaseFragment;
 import com.brarera.store.PMIAPPM05400.R;
@@ -16,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-// The pre-sign-up activity opens on the landing page (the configured age-verification screen).
+// The pre-sign-up activity opens on the age gate; an adult goes on to the landing page.
 @RunWith(RobolectricTestRunner.class)
 public class LandingFragmentTest {
 
@@ -30,10 +31,11 @@ public class LandingFragmentTest {
     }
 
     /**
-     * The landing page, reached from the start of the pre-sign-up activity.
+     * The landing page, reached from the start of the pre-sign-up activity through the age gate.
      */
     public static LandingFragment startOnLandingPage() {
         PreSignUpActivity activity = Robolectric.buildActivity(PreSignUpActivity.class).setup().get();
+        SignIn.passAgeGate(activity);
         return (LandingFragment) activity.getFragmentManager().findFragmentById(R.id.holder);
     }
 

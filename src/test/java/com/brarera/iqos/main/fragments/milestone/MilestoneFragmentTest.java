@@ -21,7 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-import java.lang.reflect.Field;
 
 import javax.imageio.ImageIO;
 
@@ -64,10 +63,8 @@ public class MilestoneFragmentTest {
 
     @Test
     public void downloadsTheBackgroundOfItsKeyOnceThenShowsItFromTheCache() throws Exception {
-        // Robolectric has no AndroidKeyStore, so the store gets the AES key it would have made there.
-        Field aesKey = ConsumerDataStore.class.getDeclaredField("aesKey");
-        aesKey.setAccessible(true);
-        aesKey.set(ConsumerDataStore.getInstance(), new byte[32]);
+        // The keys the login makes in the key store.
+        ConsumerDataStore.getInstance().init();
         Backend.get().addAccount("ann@example.com", "s3cret", "Ann", "Lee");
         Backend.get().addMedia("img-lake", png(3), "image/png");
         AppPreferences.getInstance().saveCredentials("ann@example.com", "s3cret");

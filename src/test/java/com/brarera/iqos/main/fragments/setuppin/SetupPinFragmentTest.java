@@ -1,10 +1,11 @@
 package com.brarera.iqos.main.fragments.setuppin;
 
+import android.Manifest;
 import android.app.Fragment;
-import android.os.Looper;
-import android.widget.GridView;
 
+import com.brarera.iqos.SignIn;
 import com.brarera.iqos.helpers.preferences.AppPreferences;
+import com.brarera.iqos.main.activities.main.GlobalActivity;
 import com.brarera.iqos.main.activities.pre_sign_up.PreSignUpActivity;
 import com.brarera.store.PMIAPPM05400.R;
 
@@ -14,7 +15,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,26 +34,32 @@ public class SetupPinFragmentTest {
 
     @Before
     public void setUp() {
-        AppPreferences.getInstance().saveCredentials("user@example.com", "secret");
+        backend.Backend.get().addAccount("ann@example.com", "s3cret", "Ann", "Lee");
+        // A normal permission the manifest declares: the host grants it at install.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.USE_FINGERPRINT);
         activity = Robolectric.buildActivity(PreSignUpActivity.class).setup().get();
-        activity.goTo("SETUP_PIN_SCREEN", null, null);
-        shadowOf(Looper.getMainLooper()).idle();
+        SignIn.passAgeGate(activity);
+        SignIn.logIn(activity, "ann@example.com", "s3cret");
+        SignIn.waitFor(() -> "SETUP_PIN_SCREEN".equals(SignIn.screenShown(activity)));
     }
 
     @Test
-    public void aPinIsSetUpAndConfirmed() {
-        enter("1234");
+    public void aPinIsSetUpAndConfirmedAndTheMainScreenFollows() {
+        SignIn.enterPin(currentScreen(), "1234");
         assertTrue(currentScreen().getArguments().getBoolean(SetupPinFragment.CONFIRM_SCREEN_KEY));
 
-        enter("1234");
+        SignIn.enterPin(currentScreen(), "1234");
 
         assertTrue(AppPreferences.getInstance().matchesPin("1234"));
+        // No terms are pending, so the main screen opens.
+        SignIn.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(GlobalActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
     public void aDifferentConfirmationIsRefused() {
-        enter("1234");
-        enter("4321");
+        SignIn.enterPin(currentScreen(), "1234");
+        SignIn.enterPin(currentScreen(), "4321");
 
         assertFalse(AppPreferences.getInstance().matchesPin("1234"));
         assertFalse(AppPreferences.getInstance().matchesPin("4321"));
@@ -59,14 +68,5 @@ public class SetupPinFragmentTest {
     private SetupPinFragment currentScreen() {
         Fragment fragment = activity.getFragmentManager().findFragmentById(R.id.holder);
         return (SetupPinFragment) fragment;
-    }
-
-    private void enter(String pin) {
-        GridView grid = (GridView) currentScreen().getView().findViewById(R.id.grid_view);
-        for (char digit : pin.toCharArray()) {
-            int position = digit == '0' ? 10 : digit - '1';
-            grid.performItemClick(null, position, position);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }
