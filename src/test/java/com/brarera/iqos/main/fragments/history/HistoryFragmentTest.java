@@ -9,9 +9,6 @@ import android.widget.TextView;
 import com.brarera.iqos.helpers.config.ConfigurationManager;
 import com.brarera.iqos.helpers.datamanager.ConsumerDataStore;
 import com.brarera.iqos.helpers.preferences.AppPreferences;
-import com.brarera.iqos.helpers.remote.auth.AuthResponseStore;
-import com.brarera.iqos.helpers.remote.auth.LoginRequest;
-import com.brarera.iqos.helpers.webservices.callbacks.RecordingCallback;
 import com.brarera.iqos.main.activities.main.GlobalActivity;
 import com.brarera.iqos.main.activities.pre_sign_up.PreSignUpActivity;
 import com.brarera.iqos.main.fragments.menu.navigation.NavigationMenuFragment;
@@ -33,7 +30,6 @@ import backend.Backend;
 
 import static com.brarera.iqos.main.fragments.dashboard.counters.TodayProgressFragmentTest.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,21 +42,18 @@ public class HistoryFragmentTest {
         // The keys the login makes in the key store.
         ConsumerDataStore.getInstance().init();
         Backend.start();
-        Backend.get().addAccount("ann@example.com", "s3cret", "Ann", "Lee");
-        // the app has been in use for three days
-        Backend.get().setFirstLoginDate("ann@example.com", System.currentTimeMillis() - 3 * DAY * 1000L);
-        RecordingCallback login = new RecordingCallback();
-        new LoginRequest("ann@example.com", "s3cret", LoginRequest.getEndpoint(), login,
-                Robolectric.buildActivity(PreSignUpActivity.class).setup().get()).execute();
-        assertTrue(AuthResponseStore.store(login.await().response));
-        AppPreferences.getInstance().saveCredentials("ann@example.com", "s3cret");
-        AppPreferences.getInstance().savePin("1234");
         // the charger holds 4 records of today, 7 of yesterday and 2 of the day before
         ChargerInRange inRange = new ChargerInRange(true);
         long today = DailyStatsManager.toStartOfDay(System.currentTimeMillis()) / 1000L;
         addRecords(inRange, today, 4);
         addRecords(inRange, today - DAY, 7);
         addRecords(inRange, today - 2 * DAY, 2);
+        // its user signs in and pairs it
+        AppPreferences.getInstance().saveCredentials(inRange.email, "pw");
+        AppPreferences.getInstance().savePin("1234");
+        inRange.pair();
+        // the app has been in use for three days
+        Backend.get().setFirstLoginDate(inRange.email, System.currentTimeMillis() - 3 * DAY * 1000L);
         inRange.connect();
 
         GlobalActivity activity = Robolectric.buildActivity(GlobalActivity.class).setup().get();
