@@ -27,6 +27,7 @@ import com.brarera.iqos.helpers.remote.auth.AuthResponseStore;
 import com.brarera.iqos.helpers.remote.auth.LoginRequest;
 import com.brarera.iqos.helpers.webservices.callbacks.BaseWebServiceCallback;
 import com.brarera.iqos.helpers.webservices.callbacks.PopupErrorCallback;
+import com.brarera.iqos.helpers.remote.request.InitFirstLoginDateRequest;
 import com.brarera.iqos.helpers.remote.request.ProfileFetchTask;
 import com.brarera.iqos.helpers.remote.request.TermsAndConditionsRequest;
 import com.brarera.iqos.helpers.remote.request.TextCodeListCallback;
@@ -257,6 +258,12 @@ class LoginPresenterImpl extends BasePresenter<LoginView> implements ValidationL
                             consumerProfile.setDefaultLocaleCode(currentLocaleCode);
                             ConsumerDataStore.getInstance().setConsumerProfile(consumerProfile);
                         }
+                    }, activity).execute();
+                }
+
+                // The backend starts the account's history on its first login to the app.
+                if (consumerProfile != null && consumerProfile.getFirstLoginDate() == null) {
+                    new InitFirstLoginDateRequest(new BaseWebServiceCallback() {
                     }, activity).execute();
                 }
 

@@ -6,6 +6,8 @@ import android.widget.TextView;
 
 import com.brarera.iqos.SignIn;
 import com.brarera.iqos.helpers.popup.dialog.MessagePopupFragment;
+import com.brarera.iqos.helpers.remote.request.ProfileFetchTask;
+import com.brarera.iqos.helpers.webservices.callbacks.RecordingCallback;
 import com.brarera.iqos.main.activities.pre_sign_up.PreSignUpActivity;
 import com.brarera.iqos.main.fragments.landing.LandingFragment;
 import com.brarera.store.PMIAPPM05400.R;
@@ -46,6 +48,10 @@ public class LoginFragmentTest {
         login.getLoginButton().performClick();
 
         SignIn.waitFor(() -> "SETUP_PIN_SCREEN".equals(SignIn.screenShown(activity)));
+        // the first login starts the account's history
+        RecordingCallback profile = new RecordingCallback();
+        new ProfileFetchTask(profile, activity).execute();
+        assertTrue(profile.await().response.contains("FirstLoginDate"));
     }
 
     @Test
