@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
@@ -85,7 +86,7 @@ public abstract class ProtectedIQOSActivity extends AbstractIQOSActivity {
     private final Runnable timeoutChecker = new Runnable() {
         @Override
         public void run() {
-            long currentTime = System.currentTimeMillis();
+            long currentTime = SystemClock.elapsedRealtime();
             // lastActiveTime and activePeriodMs are static, so all protected activities share one
             // session clock.
             if (!paused && currentTime - lastActiveTime >= activePeriodMs) {
@@ -127,7 +128,7 @@ public abstract class ProtectedIQOSActivity extends AbstractIQOSActivity {
             }
 
             if (lastActiveTime == null) {
-                lastActiveTime = System.currentTimeMillis();
+                lastActiveTime = SystemClock.elapsedRealtime();
             }
 
             // A period of 1000 ms or less never starts the timer.
@@ -168,7 +169,7 @@ public abstract class ProtectedIQOSActivity extends AbstractIQOSActivity {
         }
         unregisterReceiver();
         // onResume compares this time with sleepPeriodMs.
-        lastPauseTime = System.currentTimeMillis();
+        lastPauseTime = SystemClock.elapsedRealtime();
     }
 
     protected boolean hasPendingNavigation() {
@@ -205,8 +206,8 @@ public abstract class ProtectedIQOSActivity extends AbstractIQOSActivity {
 
         // After a sleep longer than sleepPeriodMs, the session clock restarts from now. The next
         // re-registration then waits a full active period.
-        if (System.currentTimeMillis() - lastPauseTime > sleepPeriodMs) {
-            lastActiveTime = System.currentTimeMillis();
+        if (SystemClock.elapsedRealtime() - lastPauseTime > sleepPeriodMs) {
+            lastActiveTime = SystemClock.elapsedRealtime();
         }
 
         // Returns false after a redirect to login, in which case the PIN and terms checks are

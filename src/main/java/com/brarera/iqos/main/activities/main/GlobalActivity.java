@@ -609,7 +609,8 @@ public class GlobalActivity extends ProtectedIQOSActivity implements UpdateSched
             } else {
                 if (backPressAction != null) {
                     backPressAction.run();
-                } else {
+                } else if (getFragmentManager().isStateSaved() || !getFragmentManager().popBackStackImmediate()) {
+                    // The previous screen comes back from the back stack; with none left, the default action.
                     super.onBackPressed();
                 }
             }

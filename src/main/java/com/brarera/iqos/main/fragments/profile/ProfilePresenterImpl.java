@@ -202,7 +202,7 @@ class ProfilePresenterImpl extends BasePresenter<ProfileView> implements Profile
     }
 
     private void initPager(ViewPager viewPager) {
-        ProfileTabsAdapter tabsAdapter = new ProfileTabsAdapter(getActivity().getFragmentManager());
+        ProfileTabsAdapter tabsAdapter = new ProfileTabsAdapter(getView().getChildFragmentManager());
         List items = (List<Object>) ((Map<String, Object>) ConfigurationManager.getInstance().getSectionConfig(getView().getConfigSection()).get("SEGMENTS")).get("ITEMS");
         for (int i = 0; i < items.size(); i++) {
             Map<String, String> item = ((Map<String, String>) items.get(i));

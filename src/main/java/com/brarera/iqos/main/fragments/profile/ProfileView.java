@@ -1,5 +1,6 @@
 package com.brarera.iqos.main.fragments.profile;
 
+import android.app.FragmentManager;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
@@ -18,6 +19,8 @@ public interface ProfileView {
     ViewPager getViewPager();
 
     Bundle getArguments();
+
+    FragmentManager getChildFragmentManager();
 
     String getConfigSection();
 }

@@ -46,18 +46,18 @@ public class ProfileFragmentTest {
         assertEquals(2, profile.getTabLayout().getTabCount());
         ViewPager pager = profile.getViewPager();
         assertEquals(0, pager.getCurrentItem());
-        assertTrue(shown(activity, pager) instanceof ProfileGeneralFragment);
+        assertTrue(shown(profile, pager) instanceof ProfileGeneralFragment);
 
         profile.getTabLayout().getTabAt(1).select();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(1, pager.getCurrentItem());
-        assertTrue(shown(activity, pager) instanceof ProfileDevelopmentFragment);
+        assertTrue(shown(profile, pager) instanceof ProfileDevelopmentFragment);
     }
 
     /** The page fragment whose view is the pager's current page. */
-    private static Fragment shown(GlobalActivity activity, ViewPager pager) {
-        for (Fragment fragment : activity.getFragmentManager().getFragments()) {
+    private static Fragment shown(ProfileFragment profile, ViewPager pager) {
+        for (Fragment fragment : profile.getChildFragmentManager().getFragments()) {
             if (fragment.getView() != null && fragment.getView().getParent() == pager && fragment.getUserVisibleHint()) {
                 return fragment;
             }

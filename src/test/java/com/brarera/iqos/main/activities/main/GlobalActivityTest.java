@@ -1,0 +1,86 @@
+package com.brarera.iqos.main.activities.main;
+
+import android.os.Looper;
+
+import com.brarera.iqos.helpers.datamanager.ConsumerDataStore;
+import com.brarera.iqos.helpers.preferences.AppPreferences;
+import com.brarera.iqos.helpers.remote.auth.AuthResponseStore;
+import com.brarera.iqos.helpers.remote.auth.LoginRequest;
+import com.brarera.iqos.helpers.webservices.callbacks.RecordingCallback;
+import com.brarera.store.PMIAPPM05400.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import backend.Backend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class GlobalActivityTest {
+
+    private GlobalActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        // Robolectric has no AndroidKeyStore, so the store gets the AES key it would have made there.
+        Field aesKey = ConsumerDataStore.class.getDeclaredField("aesKey");
+        aesKey.setAccessible(true);
+        aesKey.set(ConsumerDataStore.getInstance(), new byte[32]);
+        Backend.start();
+        Backend.get().addAccount("kim@example.com", "pw", "Kim", "Bo");
+        RecordingCallback login = new RecordingCallback();
+        new LoginRequest("kim@example.com", "pw", LoginRequest.getEndpoint(), login, RuntimeEnvironment.getApplication()).execute();
+        waitFor(() -> login.response != null);
+        AuthResponseStore.store(login.response);
+        AppPreferences.getInstance().saveCredentials("kim@example.com", "pw");
+        AppPreferences.getInstance().savePin("1234");
+        activity = Robolectric.buildActivity(GlobalActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void backAfterTheProfileReturnsToThePreviousScreen() {
+        activity.goTo("PROFILE", null, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.goTo("SUPPORT_HOME", null, null);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("PROFILE", activity.getContentFragment().getScreenName());
+
+        activity.goTo("DISCOVER", null, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.back_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("PROFILE", activity.getContentFragment().getScreenName());
+    }
+
+    @Test
+    public void theSessionIsKeptAliveWhileTheMainScreenIsOpen() {
+        // SESSION_ACTIVE_PERIOD_S is 60: a valid-session call at 60 s and at 120 s.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(150));
+
+        waitFor(() -> Backend.get().getValidSessions("kim@example.com") == 2);
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.yield();
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+}
