@@ -238,11 +238,12 @@ public class ContentStore extends ComponentBase {
     }
 
     /**
-     * The consumer's profile, then the settings and assigned content.
+     * The consumer's profile and external profile, then the settings and assigned content.
      */
     protected LinkedList<DataTask> createTasks(boolean initImage) {
         LinkedList<DataTask> tasks = new LinkedList<>();
         tasks.add(ConsumerProfileTask.create(this));
+        tasks.add(ExternalProfileTask.create(this));
         tasks.add(ConsumerSettingsTask.create(this));
         return tasks;
     }

@@ -1,23 +1,18 @@
 package com.brarera.iqos.main.fragments.profile.detail;
 
-import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.brarera.iqos.data.consumer.ConsumerProfile;
-import com.brarera.iqos.data.consumer.ExternalConsumerProfile;
-import com.brarera.iqos.helpers.config.ConfigurationManager;
-import com.brarera.iqos.helpers.lifecycle.ComponentLifecycle;
-import com.brarera.iqos.helpers.logging.FileLogger;
+import com.brarera.iqos.helpers.datamanager.ConsumerDataStore;
 import com.brarera.iqos.helpers.preferences.AppPreferences;
 import com.brarera.iqos.helpers.remote.auth.AuthResponseStore;
 import com.brarera.iqos.helpers.remote.auth.LoginRequest;
 import com.brarera.iqos.helpers.remote.request.ProfileFetchTask;
 import com.brarera.iqos.helpers.webservices.callbacks.RecordingCallback;
-import com.brarera.iqos.main.analytics.AnalyticsTracker;
-import com.brarera.store.PMIAPPM05400.R;
+import com.brarera.iqos.main.activities.main.GlobalActivity;
 import com.obdefen.support.configurable.interfaces.Validatable;
 
 import org.junit.Before;
@@ -25,8 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
@@ -37,40 +33,38 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class ProfileDetailFragmentTest {
 
-    private Activity activity;
+    private GlobalActivity activity;
     private ProfileDetailFragment screen;
 
     @Before
     public void setUp() throws Exception {
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        activity.setTheme(R.style.AppTheme);
-        // The components the application starts.
-        AnalyticsTracker.init(activity.getApplication());
-        ComponentLifecycle.attachAll(activity.getApplication());
-        FileLogger.init(activity.getApplication());
-        ComponentLifecycle.initAll();
-        ConfigurationManager.getInstance().init(activity);
-
+        // Robolectric has no AndroidKeyStore, so the store gets the AES key it would have made there.
+        Field aesKey = ConsumerDataStore.class.getDeclaredField("aesKey");
+        aesKey.setAccessible(true);
+        aesKey.set(ConsumerDataStore.getInstance(), new byte[32]);
         Backend.start();
         Backend.get().addAccount("fay@example.com", "pw", "Fay", "Yu");
         RecordingCallback login = new RecordingCallback();
-        new LoginRequest("fay@example.com", "pw", LoginRequest.getEndpoint(), login, activity).execute();
+        new LoginRequest("fay@example.com", "pw", LoginRequest.getEndpoint(), login, RuntimeEnvironment.getApplication()).execute();
         waitFor(() -> login.response != null);
         AuthResponseStore.store(login.response);
+        AppPreferences.getInstance().saveCredentials("fay@example.com", "pw");
+        AppPreferences.getInstance().savePin("1234");
+        // The main screen syncs the consumer's data when it resumes.
+        activity = Robolectric.buildActivity(GlobalActivity.class).setup().get();
+        waitFor(() -> ConsumerDataStore.getInstance().getExternalConsumerProfile() != null);
 
-        LinearLayout holder = new LinearLayout(activity);
-        holder.setId(R.id.holder);
-        activity.setContentView(holder);
-        screen = new ProfileDetailFragment();
-        activity.getFragmentManager().beginTransaction().add(R.id.holder, screen).commitNow();
+        activity.goTo("PROFILE_GENERAL_DETAIL", null, null);
         shadowOf(Looper.getMainLooper()).idle();
-        // The profile as the fetch on opening puts it in the form (the consumer's locale is "en").
-        ((ProfileDetailPresenter) screen.presenter).defaultLocaleCode = "en";
-        screen.getContentLayout().setSource(ExternalConsumerProfile.fromJson(
-                "{\"FirstName\":\"Fay\",\"LastName\":\"Yu\",\"Email\":\"fay@example.com\",\"DefaultLocaleCode\":\"en\"}"));
+        screen = (ProfileDetailFragment) activity.getContentFragment();
+    }
+
+    @Test
+    public void theFormShowsTheAccountsDetails() {
+        assertEquals("Fay", ((TextView) find(screen.getContentLayout(), "FirstName")).getText().toString());
+        assertEquals("Yu", ((TextView) find(screen.getContentLayout(), "LastName")).getText().toString());
     }
 
     @Test
