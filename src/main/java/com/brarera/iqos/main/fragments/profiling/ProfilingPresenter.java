@@ -2,6 +2,7 @@ package com.brarera.iqos.main.fragments.profiling;
 
 import android.app.Activity;
 
+import com.brarera.iqos.helpers.config.ConfigurationManager;
 import com.brarera.iqos.main.activities.main.GlobalActivity;
 
 /**
@@ -13,13 +14,18 @@ public interface ProfilingPresenter {
 
     Activity getActivity();
 
+    ProfilingView getView();
+
     /**
-     * The coach mark's button closes it: the main screen's overlay is taken down.
+     * The coach mark's button closes it: the main screen's overlay is taken down, and the
+     * button's configured action (its section_link) opens the next profiling step.
      */
     default void onButtonClicked() {
         Activity activity = getActivity();
         if (activity instanceof GlobalActivity) {
             ((GlobalActivity) activity).removeOverlay();
+            ConfigurationManager.handleAction(ConfigurationManager.getInstance()
+                    .getSectionMapByIds(getView().getConfigSection(), "BUTTON"), activity);
         }
     }
 }

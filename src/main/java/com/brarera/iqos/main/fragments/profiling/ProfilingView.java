@@ -14,4 +14,6 @@ public interface ProfilingView {
     View getBottomBackgroundView();
 
     View getContentView();
+
+    String getConfigSection();
 }

@@ -1,6 +1,7 @@
 package com.brarera.iqos.main.activities.main;
 
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.brarera.iqos.helpers.datamanager.ConsumerDataStore;
 import com.brarera.iqos.helpers.preferences.AppPreferences;
@@ -65,6 +66,25 @@ public class GlobalActivityTest {
         activity.findViewById(R.id.back_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("PROFILE", activity.getContentFragment().getScreenName());
+    }
+
+    @Test
+    public void theCoachMarksLeadToTheDailyCountWhichIsSaved() {
+        // No profiling answer yet: home shows the progress-bar coach mark.
+        assertEquals("PROFILING_PROGRESS_BAR", activity.getTopFragment().getScreenName());
+        activity.getTopFragment().getView().findViewById(R.id.button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("PROFILING_MANAGE_PROGRESS", activity.getTopFragment().getScreenName());
+        activity.getTopFragment().getView().findViewById(R.id.button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("SMOKES_PER_DAY", activity.getContentFragment().getScreenName());
+
+        ((EditText) activity.findViewById(R.id.count_input)).setText("12");
+        activity.findViewById(R.id.save_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(12, AppPreferences.getInstance().getHowManyHeatSticks());
+        assertEquals("HOME", activity.getContentFragment().getScreenName());
     }
 
     @Test
