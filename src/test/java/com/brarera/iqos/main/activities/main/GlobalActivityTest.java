@@ -1,13 +1,18 @@
 package com.brarera.iqos.main.activities.main;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.brarera.iqos.helpers.datamanager.ConsumerDataStore;
 import com.brarera.iqos.helpers.preferences.AppPreferences;
 import com.brarera.iqos.helpers.remote.auth.AuthResponseStore;
 import com.brarera.iqos.helpers.remote.auth.LoginRequest;
 import com.brarera.iqos.helpers.webservices.callbacks.RecordingCallback;
+import com.brarera.iqos.helpers.webservices.tasks.AsyncRunner;
+import com.brarera.iqos.main.fragments.profile.ProfileFragment;
 import com.brarera.store.PMIAPPM05400.R;
 
 import org.junit.Before;
@@ -85,6 +90,42 @@ public class GlobalActivityTest {
 
         assertEquals(12, AppPreferences.getInstance().getHowManyHeatSticks());
         assertEquals("HOME", activity.getContentFragment().getScreenName());
+    }
+
+    @Test
+    public void interestsChosenFromTheProfilesHubAreSavedToTheBackend() {
+        activity.goTo("PROFILE", null, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        ProfileFragment profile = (ProfileFragment) activity.getContentFragment();
+        profile.getTabLayout().getTabAt(1).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        profile.getView().findViewById(R.id.tile_image_2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View interests = activity.getTopFragment().getView();
+        find(interests, "Music").performClick();
+        interests.findViewById(R.id.next_button).performClick();
+        waitFor(() -> AppPreferences.getInstance().hasInterests());
+
+        RecordingCallback saved = new RecordingCallback();
+        new AsyncRunner(saved, activity).execute();
+        assertEquals("[{\"InterestId\":1}]", saved.await().response);
+        assertEquals("PROFILE", activity.getTopFragment().getScreenName());
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     @Test
