@@ -71,6 +71,10 @@ public class GlobalActivityTest {
         activity.findViewById(R.id.back_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("PROFILE", activity.getContentFragment().getScreenName());
+
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("HOME", activity.getContentFragment().getScreenName());
     }
 
     @Test

@@ -78,9 +78,10 @@ public class DevelopmentPresenterImpl extends BasePresenter<DevelopmentView>
             restoreColor(pairView);
             pairView.setEnabled(true);
         }
-        // Passes true while any tile is outstanding, and false once all three are done.
-        setNavigationEnabled(!(isHeatStickAnswerSet && isSmokesPerDayAnswerSet && areInterestsSet
-                && isDevicePaired));
+        // Passes true while the hub is shown and any tile is outstanding, and false once all three
+        // are done. A hub kept as the profile's hidden tab leaves Back free.
+        setNavigationEnabled(getView().getUserVisibleHint() && !(isHeatStickAnswerSet && isSmokesPerDayAnswerSet
+                && areInterestsSet && isDevicePaired));
     }
 
     private void setBottomBarVisible(boolean visible) {

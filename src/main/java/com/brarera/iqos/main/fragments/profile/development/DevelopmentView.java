@@ -14,4 +14,6 @@ public interface DevelopmentView {
     ConfigurableImageView getTileImage3();
 
     String getConfigSection();
+
+    boolean getUserVisibleHint();
 }

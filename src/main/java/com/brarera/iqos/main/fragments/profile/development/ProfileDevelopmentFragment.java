@@ -69,6 +69,22 @@ public class ProfileDevelopmentFragment extends BaseFragment implements Developm
         presenter.onPause();
     }
 
+    /**
+     * The profile's pager shows or hides this tab: the hub refreshes (and locks Back) as it is
+     * shown, and lets Back go as it is hidden.
+     */
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isResumed()) {
+            if (isVisibleToUser) {
+                presenter.onResume();
+            } else {
+                presenter.onPause();
+            }
+        }
+    }
+
     @Override
     public ConfigurableImageView getTileImage1() {
         return tileImage1;
