@@ -45,7 +45,7 @@ public abstract class ProtectedIQOSActivity extends AbstractIQOSActivity {
     private static Long lastActiveTime;
 
     /**
-     * Current time of last application pause in ms.
+     * Time of the last application pause in ms (elapsed realtime, the clock the timer runs on).
      */
     private static long lastPauseTime;
 

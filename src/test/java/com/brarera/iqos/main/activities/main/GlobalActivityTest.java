@@ -2,9 +2,7 @@ package com.brarera.iqos.main.activities.main;
 
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.brarera.iqos.helpers.datamanager.ConsumerDataStore;
 import com.brarera.iqos.helpers.preferences.AppPreferences;
@@ -13,6 +11,7 @@ import com.brarera.iqos.helpers.remote.auth.LoginRequest;
 import com.brarera.iqos.helpers.webservices.callbacks.RecordingCallback;
 import com.brarera.iqos.helpers.webservices.tasks.AsyncRunner;
 import com.brarera.iqos.main.fragments.profile.ProfileFragment;
+import com.brarera.iqos.main.fragments.profile.interests.ProfileInterestsFragmentTest;
 import com.brarera.store.PMIAPPM05400.R;
 
 import org.junit.Before;
@@ -39,20 +38,25 @@ public class GlobalActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        activity = openSignedIn("kim@example.com", "Kim", "Bo");
+    }
+
+    /** Signs a new account in, as the login screens leave it, and opens the main screen. */
+    public static GlobalActivity openSignedIn(String email, String firstName, String lastName) throws Exception {
         // Robolectric has no AndroidKeyStore, so the store gets the AES key it would have made there.
         Field aesKey = ConsumerDataStore.class.getDeclaredField("aesKey");
         aesKey.setAccessible(true);
         aesKey.set(ConsumerDataStore.getInstance(), new byte[32]);
         Backend.start();
-        Backend.get().addAccount("kim@example.com", "pw", "Kim", "Bo");
+        Backend.get().addAccount(email, "pw", firstName, lastName);
         RecordingCallback login = new RecordingCallback();
-        new LoginRequest("kim@example.com", "pw", LoginRequest.getEndpoint(), login, RuntimeEnvironment.getApplication()).execute();
-        waitFor(() -> login.response != null);
-        AuthResponseStore.store(login.response);
-        AppPreferences.getInstance().saveCredentials("kim@example.com", "pw");
+        new LoginRequest(email, "pw", LoginRequest.getEndpoint(), login, RuntimeEnvironment.getApplication()).execute();
+        AuthResponseStore.store(login.await().response);
+        AppPreferences.getInstance().saveCredentials(email, "pw");
         AppPreferences.getInstance().savePin("1234");
-        activity = Robolectric.buildActivity(GlobalActivity.class).setup().get();
+        GlobalActivity activity = Robolectric.buildActivity(GlobalActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        return activity;
     }
 
     @Test
@@ -107,7 +111,7 @@ public class GlobalActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         View interests = activity.getTopFragment().getView();
-        find(interests, "Music").performClick();
+        ProfileInterestsFragmentTest.find(interests, "Music").performClick();
         interests.findViewById(R.id.next_button).performClick();
         waitFor(() -> AppPreferences.getInstance().hasInterests());
 
@@ -115,21 +119,6 @@ public class GlobalActivityTest {
         new AsyncRunner(saved, activity).execute();
         assertEquals("[{\"InterestId\":1}]", saved.await().response);
         assertEquals("PROFILE", activity.getTopFragment().getScreenName());
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test
@@ -140,7 +129,7 @@ public class GlobalActivityTest {
         waitFor(() -> Backend.get().getValidSessions("kim@example.com") == 2);
     }
 
-    private static void waitFor(BooleanSupplier condition) {
+    public static void waitFor(BooleanSupplier condition) {
         long deadline = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();

@@ -8,28 +8,21 @@ import android.widget.TextView;
 import com.brarera.iqos.data.consumer.ConsumerProfile;
 import com.brarera.iqos.helpers.datamanager.ConsumerDataStore;
 import com.brarera.iqos.helpers.preferences.AppPreferences;
-import com.brarera.iqos.helpers.remote.auth.AuthResponseStore;
-import com.brarera.iqos.helpers.remote.auth.LoginRequest;
 import com.brarera.iqos.helpers.remote.request.ProfileFetchTask;
 import com.brarera.iqos.helpers.webservices.callbacks.RecordingCallback;
 import com.brarera.iqos.main.activities.main.GlobalActivity;
+import com.brarera.iqos.main.activities.main.GlobalActivityTest;
 import com.obdefen.support.configurable.interfaces.Validatable;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import java.lang.reflect.Field;
-import java.util.function.BooleanSupplier;
-
-import backend.Backend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.brarera.iqos.main.activities.main.GlobalActivityTest.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,20 +33,8 @@ public class ProfileDetailFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        // Robolectric has no AndroidKeyStore, so the store gets the AES key it would have made there.
-        Field aesKey = ConsumerDataStore.class.getDeclaredField("aesKey");
-        aesKey.setAccessible(true);
-        aesKey.set(ConsumerDataStore.getInstance(), new byte[32]);
-        Backend.start();
-        Backend.get().addAccount("fay@example.com", "pw", "Fay", "Yu");
-        RecordingCallback login = new RecordingCallback();
-        new LoginRequest("fay@example.com", "pw", LoginRequest.getEndpoint(), login, RuntimeEnvironment.getApplication()).execute();
-        waitFor(() -> login.response != null);
-        AuthResponseStore.store(login.response);
-        AppPreferences.getInstance().saveCredentials("fay@example.com", "pw");
-        AppPreferences.getInstance().savePin("1234");
+        activity = GlobalActivityTest.openSignedIn("fay@example.com", "Fay", "Yu");
         // The main screen syncs the consumer's data when it resumes.
-        activity = Robolectric.buildActivity(GlobalActivity.class).setup().get();
         waitFor(() -> ConsumerDataStore.getInstance().getExternalConsumerProfile() != null);
 
         activity.goTo("PROFILE_GENERAL_DETAIL", null, null);
@@ -96,14 +77,5 @@ public class ProfileDetailFragmentTest {
             }
         }
         return null;
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.yield();
-        }
-        assertTrue("timed out", condition.getAsBoolean());
     }
 }

@@ -91,7 +91,7 @@ public class ProfileInterestsFragmentTest {
         return find(screen.getInterestsContainer(), text);
     }
 
-    private static TextView find(View view, String text) {
+    public static TextView find(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
             return (TextView) view;
         }
