@@ -609,6 +609,11 @@ public class GlobalActivity extends ProtectedIQOSActivity implements UpdateSched
             } else {
                 if (backPressAction != null) {
                     backPressAction.run();
+                } else if (overlayShown) {
+                    // An overlay put up over the content (a profile step) goes down, and the next
+                    // missing step, if any, shows.
+                    removeOverlay();
+                    updateContent();
                 } else if (getFragmentManager().isStateSaved() || !getFragmentManager().popBackStackImmediate()) {
                     // The previous screen comes back from the back stack; with none left, the default action.
                     super.onBackPressed();

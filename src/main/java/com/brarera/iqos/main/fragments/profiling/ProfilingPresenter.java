@@ -17,13 +17,18 @@ public interface ProfilingPresenter {
     ProfilingView getView();
 
     /**
-     * The coach mark's button closes it: the main screen's overlay is taken down, and the
-     * button's configured action (its section_link) opens the next profiling step.
+     * The coach mark's button closes it: the main screen's overlay is taken down (a coach mark
+     * opened as a screen leaves the back stack), and the button's configured action (its
+     * section_link) opens the next profiling step.
      */
     default void onButtonClicked() {
         Activity activity = getActivity();
         if (activity instanceof GlobalActivity) {
-            ((GlobalActivity) activity).removeOverlay();
+            if (((GlobalActivity) activity).isOverlayShown()) {
+                ((GlobalActivity) activity).removeOverlay();
+            } else {
+                activity.getFragmentManager().popBackStackImmediate();
+            }
             ConfigurationManager.handleAction(ConfigurationManager.getInstance()
                     .getSectionMapByIds(getView().getConfigSection(), "BUTTON"), activity);
         }

@@ -82,7 +82,7 @@ public class GlobalActivityTest {
     }
 
     @Test
-    public void theCoachMarksLeadToTheDailyCountWhichIsSaved() {
+    public void theProfilingStepsFollowEachOtherFromHome() {
         // No profiling answer yet: home shows the progress-bar coach mark.
         assertEquals("PROFILING_PROGRESS_BAR", activity.getTopFragment().getScreenName());
         activity.getTopFragment().getView().findViewById(R.id.button).performClick();
@@ -98,6 +98,11 @@ public class GlobalActivityTest {
 
         assertEquals(12, AppPreferences.getInstance().getHowManyHeatSticks());
         assertEquals("HOME", activity.getContentFragment().getScreenName());
+        // Then the next missing steps: the interests, then the device.
+        assertEquals("INTERESTS", activity.getTopFragment().getScreenName());
+        ProfileInterestsFragmentTest.find(activity.getTopFragment().getView(), "Music").performClick();
+        activity.getTopFragment().getView().findViewById(R.id.next_button).performClick();
+        waitFor(() -> "PROFILING_DEVICE".equals(activity.getTopFragment().getScreenName()));
     }
 
     @Test
