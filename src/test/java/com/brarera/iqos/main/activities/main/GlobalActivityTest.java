@@ -82,7 +82,7 @@ public class GlobalActivityTest {
     }
 
     @Test
-    public void theProfilingStepsFollowEachOtherFromHome() {
+    public void theCoachMarksLeadToTheDailyCountWhichIsSaved() {
         // No profiling answer yet: home shows the progress-bar coach mark.
         assertEquals("PROFILING_PROGRESS_BAR", activity.getTopFragment().getScreenName());
         activity.getTopFragment().getView().findViewById(R.id.button).performClick();
@@ -98,11 +98,20 @@ public class GlobalActivityTest {
 
         assertEquals(12, AppPreferences.getInstance().getHowManyHeatSticks());
         assertEquals("HOME", activity.getContentFragment().getScreenName());
-        // Then the next missing steps: the interests, then the device.
+    }
+
+    @Test
+    public void afterTheInterestsTheDeviceStepShows() throws Exception {
+        // A consumer who answered the daily count in an earlier session.
+        AppPreferences.getInstance().setHowManyHeatSticks(12);
+        activity = openSignedIn("lee@example.com", "Lee", "Ho");
         assertEquals("INTERESTS", activity.getTopFragment().getScreenName());
+
         ProfileInterestsFragmentTest.find(activity.getTopFragment().getView(), "Music").performClick();
         activity.getTopFragment().getView().findViewById(R.id.next_button).performClick();
+
         waitFor(() -> "PROFILING_DEVICE".equals(activity.getTopFragment().getScreenName()));
+        assertEquals("HOME", activity.getContentFragment().getScreenName());
     }
 
     @Test

@@ -1,10 +1,7 @@
 package com.brarera.iqos.main.fragments.profiling.smokesperday;
 
-import android.app.Activity;
-
 import com.brarera.iqos.base.BasePresenter;
 import com.brarera.iqos.helpers.preferences.AppPreferences;
-import com.brarera.iqos.main.activities.main.GlobalActivity;
 
 /**
  * Stores how many heat sticks the user uses a day: the answer the profile's development tile
@@ -24,8 +21,7 @@ class SmokesPerDayPresenter extends BasePresenter<SmokesPerDayView> {
     }
 
     /**
-     * A number is stored and the screen closes, and the main screen shows the next missing profile
-     * step; anything else keeps the screen open.
+     * A number is stored and the screen closes; anything else keeps the screen open.
      */
     void onSave() {
         try {
@@ -33,10 +29,6 @@ class SmokesPerDayPresenter extends BasePresenter<SmokesPerDayView> {
         } catch (NumberFormatException e) {
             return;
         }
-        Activity activity = getActivity();
         navigateBack();
-        if (activity instanceof GlobalActivity) {
-            ((GlobalActivity) activity).updateContent();
-        }
     }
 }
