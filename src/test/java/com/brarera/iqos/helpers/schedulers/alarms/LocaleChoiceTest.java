@@ -5,7 +5,6 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.brarera.iqos.data.consumer.ExternalConsumerProfile;
 import com.brarera.iqos.helpers.datamanager.ConsumerDataStore;
 import com.brarera.iqos.main.activities.main.GlobalActivity;
 import com.brarera.iqos.main.fragments.profile.detail.ProfileDetailFragment;
@@ -46,10 +45,6 @@ public class LocaleChoiceTest {
                 bundled("copytext_en.json"), "copytext_de.json", bundled("copytext_en.json")
                         .replace("\"SMALL_CARD_TITLE\": \"Welcome\"", "\"SMALL_CARD_TITLE\": \"Willkommen\"")));
         syncPackage();
-        // the profile the detail form edits, as the profile screens' tests store it
-        ConsumerDataStore.getInstance().setExternalConsumerProfile(ExternalConsumerProfile.fromJson(
-                "{\"FirstName\":\"Kim\",\"LastName\":\"Ng\",\"Email\":\"kim@example.com\",\"DefaultLocaleCode\":\"en\"}"));
-
         GlobalActivity main = Robolectric.buildActivity(GlobalActivity.class).setup().get();
         main.goTo("PROFILE_GENERAL", null, null);
         shadowOf(Looper.getMainLooper()).idle();

@@ -21,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -43,10 +42,8 @@ public class GlobalActivityTest {
 
     /** Signs a new account in, as the login screens leave it, and opens the main screen. */
     public static GlobalActivity openSignedIn(String email, String firstName, String lastName) throws Exception {
-        // Robolectric has no AndroidKeyStore, so the store gets the AES key it would have made there.
-        Field aesKey = ConsumerDataStore.class.getDeclaredField("aesKey");
-        aesKey.setAccessible(true);
-        aesKey.set(ConsumerDataStore.getInstance(), new byte[32]);
+        // The keys the login makes in the key store.
+        ConsumerDataStore.getInstance().init();
         Backend.start();
         Backend.get().addAccount(email, "pw", firstName, lastName);
         RecordingCallback login = new RecordingCallback();
