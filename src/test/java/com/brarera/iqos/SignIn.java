@@ -17,9 +17,7 @@ import com.brarera.store.PMIAPPM05400.R;
 
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.function.BooleanSupplier;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** A person's taps on the sign-in screens: the age gate, the landing page's login, the PIN pads. */
@@ -77,13 +75,4 @@ public final class SignIn {
         return shown instanceof BaseFragment ? ((BaseFragment) shown).getScreenName() : null;
     }
 
-    /** Runs the main looper until the condition holds (answers from the backend come on other threads). */
-    public static void waitFor(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.yield();
-        }
-        assertTrue("timed out", condition.getAsBoolean());
-    }
 }

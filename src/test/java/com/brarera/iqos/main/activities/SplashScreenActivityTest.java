@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import backend.Backend;
 
+import static com.brarera.iqos.helpers.webservices.callbacks.RecordingCallback.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -72,7 +73,7 @@ public class SplashScreenActivityTest {
 
         SignIn.enterPin(pinPad(main), "1234");
 
-        SignIn.waitFor(() -> pinPad(main) == null);
+        waitFor(() -> pinPad(main) == null);
         assertTrue(SignIn.shown(main) instanceof HomeFragment);
         assertFalse(main.isFinishing());
     }
@@ -83,10 +84,10 @@ public class SplashScreenActivityTest {
         GlobalActivity main = laterStart();
 
         SignIn.enterPin(pinPad(main), "1234");
-        SignIn.waitFor(() -> main.getFragmentManager().findFragmentById(R.id.overlay_holder) instanceof TermsFragment);
+        waitFor(() -> main.getFragmentManager().findFragmentById(R.id.overlay_holder) instanceof TermsFragment);
         SignIn.acceptTerms((TermsFragment) main.getFragmentManager().findFragmentById(R.id.overlay_holder));
 
-        SignIn.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
         GlobalActivity next = Robolectric.buildActivity(GlobalActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(pinPad(next));
@@ -98,7 +99,7 @@ public class SplashScreenActivityTest {
         Backend.get().setAppVersion("1.144.0", "1.0.0", "https://example.com/app", "Please update.");
 
         SplashScreenActivity splash = launchSplash();
-        SignIn.waitFor(() -> splash.getFragmentManager().findFragmentByTag("FORCE_UPDATE_POPUP") != null);
+        waitFor(() -> splash.getFragmentManager().findFragmentByTag("FORCE_UPDATE_POPUP") != null);
 
         assertNotNull(splash.getFragmentManager().findFragmentByTag("FORCE_UPDATE_POPUP"));
         assertFalse(splash.isFinishing());
@@ -136,7 +137,7 @@ public class SplashScreenActivityTest {
      * Waits for the version answer, after which the splash starts the next screen and finishes.
      */
     private static Intent startupTarget(SplashScreenActivity splash) {
-        SignIn.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
         assertTrue(splash.isFinishing());
         return shadowOf(splash).getNextStartedActivity();
     }

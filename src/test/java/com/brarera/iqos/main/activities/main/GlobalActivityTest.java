@@ -22,12 +22,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import backend.Backend;
 
+import static com.brarera.iqos.helpers.webservices.callbacks.RecordingCallback.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -140,12 +139,4 @@ public class GlobalActivityTest {
         waitFor(() -> Backend.get().getValidSessions("kim@example.com") == 2);
     }
 
-    public static void waitFor(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.yield();
-        }
-        assertTrue("timed out", condition.getAsBoolean());
-    }
 }

@@ -10,7 +10,6 @@ import com.brarera.iqos.helpers.config.ConfigurationManager;
 import com.brarera.iqos.helpers.datamanager.ConsumerDataStore;
 import com.brarera.iqos.helpers.preferences.AppPreferences;
 import com.brarera.iqos.main.activities.main.GlobalActivity;
-import com.brarera.iqos.main.activities.pre_sign_up.PreSignUpActivity;
 import com.brarera.iqos.main.fragments.menu.navigation.NavigationMenuFragment;
 import com.brarera.iqos.main.fragments.menu.navigation.NavigationMenuFragmentTest;
 import com.brarera.iqos.reader.service.ChargerInRange;
@@ -28,7 +27,7 @@ import java.util.Date;
 
 import backend.Backend;
 
-import static com.brarera.iqos.main.fragments.dashboard.counters.TodayProgressFragmentTest.waitFor;
+import static com.brarera.iqos.helpers.webservices.callbacks.RecordingCallback.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import backend.Backend;
 
+import static com.brarera.iqos.helpers.webservices.callbacks.RecordingCallback.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -47,7 +48,7 @@ public class LoginFragmentTest {
 
         login.getLoginButton().performClick();
 
-        SignIn.waitFor(() -> "SETUP_PIN_SCREEN".equals(SignIn.screenShown(activity)));
+        waitFor(() -> "SETUP_PIN_SCREEN".equals(SignIn.screenShown(activity)));
         // the first login starts the account's history
         RecordingCallback profile = new RecordingCallback();
         new ProfileFetchTask(profile, activity).execute();
@@ -60,12 +61,12 @@ public class LoginFragmentTest {
 
         login.getLoginButton().performClick();
 
-        SignIn.waitFor(() -> errorPopup() != null);
+        waitFor(() -> errorPopup() != null);
         // The popup shows the backend's message.
         TextView text = (TextView) errorPopup().getDialog().findViewById(android.R.id.message);
         assertEquals("The e-mail or password is incorrect.", text.getText().toString());
         assertEquals("LOGIN", SignIn.screenShown(activity));
-        SignIn.waitFor(() -> login.getLoginButton().isEnabled());
+        waitFor(() -> login.getLoginButton().isEnabled());
     }
 
     @Test

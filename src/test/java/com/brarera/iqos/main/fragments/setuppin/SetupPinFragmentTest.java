@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import static com.brarera.iqos.helpers.webservices.callbacks.RecordingCallback.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -40,7 +41,7 @@ public class SetupPinFragmentTest {
         activity = Robolectric.buildActivity(PreSignUpActivity.class).setup().get();
         SignIn.passAgeGate(activity);
         SignIn.logIn(activity, "ann@example.com", "s3cret");
-        SignIn.waitFor(() -> "SETUP_PIN_SCREEN".equals(SignIn.screenShown(activity)));
+        waitFor(() -> "SETUP_PIN_SCREEN".equals(SignIn.screenShown(activity)));
     }
 
     @Test
@@ -52,7 +53,7 @@ public class SetupPinFragmentTest {
 
         assertTrue(AppPreferences.getInstance().matchesPin("1234"));
         // No terms are pending, so the main screen opens.
-        SignIn.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(GlobalActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 

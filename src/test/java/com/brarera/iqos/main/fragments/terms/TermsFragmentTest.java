@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.Backend;
 
+import static com.brarera.iqos.helpers.webservices.callbacks.RecordingCallback.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -47,10 +48,10 @@ public class TermsFragmentTest {
         activity = Robolectric.buildActivity(PreSignUpActivity.class).setup().get();
         SignIn.passAgeGate(activity);
         SignIn.logIn(activity, "ann@example.com", "s3cret");
-        SignIn.waitFor(() -> "SETUP_PIN_SCREEN".equals(SignIn.screenShown(activity)));
+        waitFor(() -> "SETUP_PIN_SCREEN".equals(SignIn.screenShown(activity)));
         SignIn.enterPin(SignIn.shown(activity), "1234");
         SignIn.enterPin(SignIn.shown(activity), "1234");
-        SignIn.waitFor(() -> SignIn.shown(activity) instanceof TermsFragment);
+        waitFor(() -> SignIn.shown(activity) instanceof TermsFragment);
         terms = (TermsFragment) SignIn.shown(activity);
     }
 
@@ -66,7 +67,7 @@ public class TermsFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-        SignIn.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(GlobalActivity.class.getName(), next.getComponent().getClassName());
         assertFalse(AppPreferences.getInstance().isTermsNotAccepted());
