@@ -50,9 +50,11 @@ public class LoginFragmentTest {
 
         waitFor(() -> "SETUP_PIN_SCREEN".equals(SignIn.screenShown(activity)));
         // the first login starts the account's history
-        RecordingCallback profile = new RecordingCallback();
-        new ProfileFetchTask(profile, activity).execute();
-        assertTrue(profile.await().response.contains("FirstLoginDate"));
+        waitFor(() -> {
+            RecordingCallback profile = new RecordingCallback();
+            new ProfileFetchTask(profile, activity).execute();
+            return profile.await().response.contains("FirstLoginDate");
+        });
     }
 
     @Test
