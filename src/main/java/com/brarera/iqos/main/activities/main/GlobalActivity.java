@@ -614,8 +614,7 @@ public class GlobalActivity extends ProtectedIQOSActivity implements UpdateSched
                     // missing step, if any, shows.
                     removeOverlay();
                     updateContent();
-                } else if (getFragmentManager().isStateSaved() || !getFragmentManager().popBackStackImmediate()) {
-                    // The previous screen comes back from the back stack; with none left, the default action.
+                } else {
                     super.onBackPressed();
                 }
             }

@@ -128,11 +128,7 @@ public class PreSignUpActivity extends AbstractIQOSActivity implements FragmentN
                 return;
             }
 
-            // The screen on top of the back stack is closed; only with none left does the
-            // activity end.
-            if(!this.getFragmentManager().popBackStackImmediate()) {
-                super.onBackPressed();
-            }
+            super.onBackPressed();
         }
 
     }
