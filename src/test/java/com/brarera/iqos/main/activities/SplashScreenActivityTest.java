@@ -23,6 +23,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
 
 import backend.Backend;
 
@@ -68,20 +72,30 @@ public class SplashScreenActivityTest {
     }
 
     @Test
+    // the PIN timeout's wall clock (System.currentTimeMillis in AppPreferences) is the host's, which idleFor moves
+    @Config(instrumentedPackages = "com.brarera.iqos.helpers.preferences")
     public void aLaterStartAsksForThePinAndTheRightPinOpensTheMainScreen() {
-        GlobalActivity main = laterStart();
+        ActivityController<GlobalActivity> started = laterStart();
+        GlobalActivity main = started.get();
 
         SignIn.enterPin(pinPad(main), "1234");
 
         waitFor(() -> pinPad(main) == null);
         assertTrue(SignIn.shown(main) instanceof HomeFragment);
         assertFalse(main.isFinishing());
+
+        // after the unlock, longer than ENTER_PIN_TIME_INTERVAL (5 minutes) in the background locks again
+        started.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(6));
+        started.restart().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(pinPad(main));
     }
 
     @Test
     public void termsPendingAtALaterStartLeadFromThePinToTheMainScreen() {
         Backend.get().addTerm("TC", 3, "New terms.");
-        GlobalActivity main = laterStart();
+        GlobalActivity main = laterStart().get();
 
         SignIn.enterPin(pinPad(main), "1234");
         waitFor(() -> main.getFragmentManager().findFragmentById(R.id.overlay_holder) instanceof TermsFragment);
@@ -107,7 +121,7 @@ public class SplashScreenActivityTest {
     }
 
     /** Signed up earlier (the login's token and keys, the credentials and the PIN are kept), started again. */
-    private static GlobalActivity laterStart() {
+    private static ActivityController<GlobalActivity> laterStart() {
         Backend.get().addAccount("ann@example.com", "s3cret", "Ann", "Lee");
         RecordingCallback login = new RecordingCallback();
         new LoginRequest("ann@example.com", "s3cret", LoginRequest.getEndpoint(), login, RuntimeEnvironment.getApplication()).execute();
@@ -118,9 +132,9 @@ public class SplashScreenActivityTest {
         // A new start holds no time of the last activity, so the PIN is asked for.
         AppPreferences.getInstance().clearLastActivity();
 
-        GlobalActivity main = Robolectric.buildActivity(GlobalActivity.class, startupTarget(launchSplash())).setup().get();
+        ActivityController<GlobalActivity> main = Robolectric.buildActivity(GlobalActivity.class, startupTarget(launchSplash())).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        assertNotNull(pinPad(main));
+        assertNotNull(pinPad(main.get()));
         return main;
     }
 

@@ -36,6 +36,7 @@ import com.brarera.iqos.helpers.remote.request.ProfileFetchTask;
 import com.brarera.iqos.helpers.remote.request.TermsAndConditionsRequest;
 import com.brarera.iqos.helpers.remote.request.TextCodeListCallback;
 import com.brarera.iqos.helpers.remote.config.ConfigDownloadTask;
+import com.brarera.iqos.main.activities.ProtectedIQOSActivity;
 import com.brarera.iqos.main.activities.main.GlobalActivity;
 import com.brarera.iqos.main.analytics.AnalyticsTracker;
 import com.brarera.iqos.main.analytics.events.PinAttemptEvent;
@@ -216,6 +217,11 @@ class FingerprintPinPresenter extends BasePresenter<PinEntryView> implements Pin
     {
         hideProgress();
         AppPreferences.getInstance().disableTimeout();
+        // Unlocked: the next pause records the activity time again.
+        if (activity instanceof ProtectedIQOSActivity)
+        {
+            ((ProtectedIQOSActivity)activity).setPinLocked(false);
+        }
         if (activity instanceof GlobalActivity)
         {
             GlobalActivity globalActivity = (GlobalActivity)activity;
