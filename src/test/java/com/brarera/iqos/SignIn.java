@@ -28,9 +28,14 @@ public final class SignIn {
 
     /** Picks a birth date of 1 January 1990 in the age gate's date dialog and confirms it. */
     public static void passAgeGate(Activity activity) {
+        confirmBirthYear(activity, 1990);
+    }
+
+    /** Picks 1 January of the year in the age gate's date dialog and confirms it. */
+    public static void confirmBirthYear(Activity activity, int year) {
         activity.findViewById(R.id.date_picker).performClick();
         DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        dialog.updateDate(1990, 0, 1);
+        dialog.updateDate(year, 0, 1);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(R.id.proceed_button).performClick();

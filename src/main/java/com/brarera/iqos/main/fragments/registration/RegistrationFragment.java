@@ -80,8 +80,11 @@ public class RegistrationFragment extends BaseFragment implements RegistrationVi
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // The first section is added without addToBackStack, unlike the later sections added in
-        // goNext, so it has no back stack entry of its own.
-        getFragmentManager().beginTransaction().replace(R.id.registration_pager, contentFragment).commit();
+        // goNext, so it has no back stack entry of its own. It is added only once: when the view
+        // comes back, it is already there (shown, or held by the back stack goNext built).
+        if (contentFragment.getFragmentManager() == null) {
+            getFragmentManager().beginTransaction().replace(R.id.registration_pager, contentFragment).commit();
+        }
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 
+import com.brarera.iqos.SignIn;
 import com.brarera.iqos.main.activities.pre_sign_up.PreSignUpActivity;
 import com.brarera.iqos.main.fragments.BaseFragment;
 import com.brarera.iqos.main.fragments.landing.LandingFragment;
@@ -17,9 +18,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.util.Calendar;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,7 +42,7 @@ public class RegistrationFragmentTest {
     }
 
     @Test
-    public void theFormRefusesAnEmptyFieldAndWalksItsSectionsToTheAgeVerification() {
+    public void theFormRefusesAnEmptyFieldWalksItsSectionsToTheAgeVerificationAndBackAgain() {
         VerticalRegistrationFragment names = section();
         names.getContentLayout().findTextField("LastName").setText("Lee");
         apply(names);
@@ -58,6 +62,16 @@ public class RegistrationFragmentTest {
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("VERIFY_AGE", ((BaseFragment) activity.getFragmentManager().findFragmentById(R.id.holder)).getScreenName());
+
+        // born 15 years ago: refused; Back walks the sections back to the landing page
+        SignIn.confirmBirthYear(activity, Calendar.getInstance().get(Calendar.YEAR) - 15);
+        assertTrue(activity.findViewById(R.id.error_text).isShown());
+        back();
+        assertSame(contact, section());
+        back();
+        assertSame(names, section());
+        back();
+        assertSame(landing, activity.getFragmentManager().findFragmentById(R.id.holder));
     }
 
     @Test
@@ -67,6 +81,11 @@ public class RegistrationFragmentTest {
 
         assertSame(landing, activity.getFragmentManager().findFragmentById(R.id.holder));
         assertFalse(activity.isFinishing());
+    }
+
+    private void back() {
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private VerticalRegistrationFragment section() {
