@@ -3,15 +3,12 @@ package com.brarera.iqos.main.fragments.history;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brarera.iqos.helpers.config.ConfigurationManager;
 import com.brarera.iqos.helpers.datamanager.ConsumerDataStore;
 import com.brarera.iqos.helpers.preferences.AppPreferences;
 import com.brarera.iqos.main.activities.main.GlobalActivity;
-import com.brarera.iqos.main.fragments.menu.navigation.NavigationMenuFragment;
-import com.brarera.iqos.main.fragments.menu.navigation.NavigationMenuFragmentTest;
 import com.brarera.iqos.reader.service.ChargerInRange;
 import com.brarera.iqos.reader.storage.records.DailyStatsManager;
 import com.brarera.store.PMIAPPM05400.R;
@@ -28,6 +25,7 @@ import java.util.Date;
 import backend.Backend;
 
 import static com.brarera.iqos.helpers.webservices.callbacks.RecordingCallback.waitFor;
+import static com.brarera.iqos.main.fragments.menu.navigation.NavigationMenuFragmentTest.open;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,15 +78,6 @@ public class HistoryFragmentTest {
             assertEquals(i > 0, date.isEnabled());
         }
         assertEquals(View.GONE, history.findViewById(R.id.no_history_view).getVisibility());
-    }
-
-    /** Taps the screen's item in the menu. */
-    private static View open(GlobalActivity activity, String screen) {
-        ListView menu = ((NavigationMenuFragment) activity.getFragmentManager().findFragmentById(R.id.right_drawer)).getListView();
-        int position = NavigationMenuFragmentTest.positionOf(menu, "section_link", screen);
-        menu.performItemClick(menu.getChildAt(position), position, menu.getItemIdAtPosition(position));
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity.getFragmentManager().findFragmentById(R.id.holder).getView();
     }
 
     private static void addRecords(ChargerInRange inRange, long day, int count) {

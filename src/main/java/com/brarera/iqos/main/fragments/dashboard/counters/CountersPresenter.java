@@ -137,7 +137,7 @@ class CountersPresenter extends BasePresenter<ProgressView> implements CounterCo
                 setProgress(((Double) progressConfig).floatValue());
             }
         } else {
-            loadProfile(false);
+            loadProfile(getActivity(), false);
         }
 
         // The goal counts as reached once the profile's average hits the configured percent
@@ -264,7 +264,7 @@ class CountersPresenter extends BasePresenter<ProgressView> implements CounterCo
                 @Override
                 public void onSuccess(String errMsg, int errCode) {
                     super.onSuccess(errMsg, errCode);
-                    finishSubmit();
+                    finishSubmit(activity);
                 }
 
                 @Override
@@ -280,8 +280,10 @@ class CountersPresenter extends BasePresenter<ProgressView> implements CounterCo
         }
     }
 
-    private void finishSubmit() {
-        Activity activity = getActivity();
+    /**
+     * Runs with the activity the submit started in, as the screen may have closed since.
+     */
+    private void finishSubmit(Activity activity) {
         if (activity != null) {
             // Recomputed from the counters at callback time, not taken from the values submitted.
             Integer cc = ccCounter.getValue().equals(ccCounter.getSavedValue()) ? -1 : ccCounter.getValue();
@@ -292,7 +294,7 @@ class CountersPresenter extends BasePresenter<ProgressView> implements CounterCo
                     super.onSuccess(errMsg, errCode);
                     // Stores the string passed on success in ContentStore.
                     ContentStore.getInstance().save(errMsg);
-                    loadProfile(true);
+                    loadProfile(activity, true);
                 }
 
                 @Override
@@ -300,7 +302,7 @@ class CountersPresenter extends BasePresenter<ProgressView> implements CounterCo
                     super.onFailure(e);
                     // In demo mode the profile is reloaded even when the save fails.
                     if (FeatureFlags.isDemoMode()) {
-                        loadProfile(true);
+                        loadProfile(activity, true);
                     }
                 }
             }, activity).execute();
@@ -489,9 +491,9 @@ class CountersPresenter extends BasePresenter<ProgressView> implements CounterCo
      * Counters are hidden after every successful load. Only a load that follows an edit applies
      * the profile here.
      */
-    private void loadProfile(boolean wasEdited) {
-        new ContentDataManager(getActivity(), ContentFilter.ContentType.CONSUMER_PROFILE).load(
-                new PopupErrorCallback(progressDialog, null, getActivity()) {
+    private void loadProfile(Activity activity, boolean wasEdited) {
+        new ContentDataManager(activity, ContentFilter.ContentType.CONSUMER_PROFILE).load(
+                new PopupErrorCallback(progressDialog, null, activity) {
                     @Override
                     public void onSuccess(String errMsg, final int errCode) {
                         super.onSuccess(errMsg, errCode);

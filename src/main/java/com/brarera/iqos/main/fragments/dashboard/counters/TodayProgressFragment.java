@@ -120,6 +120,8 @@ public class TodayProgressFragment extends BaseFragment implements ProgressView 
 	@Override
 	public void onPause() {
 		super.onPause();
+		// Leaving the screen ends the edit: changed counts are submitted.
+		animateCounter(false, false);
 	}
 
 	@Override

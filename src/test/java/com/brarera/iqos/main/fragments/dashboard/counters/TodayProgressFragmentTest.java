@@ -1,57 +1,54 @@
 package com.brarera.iqos.main.fragments.dashboard.counters;
 
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.brarera.iqos.helpers.datamanager.ConsumerDataStore;
-import com.brarera.iqos.helpers.preferences.AppPreferences;
-import com.brarera.iqos.helpers.remote.auth.AuthResponseStore;
-import com.brarera.iqos.helpers.remote.auth.LoginRequest;
-import com.brarera.iqos.helpers.webservices.callbacks.RecordingCallback;
-import com.brarera.iqos.main.activities.pre_sign_up.PreSignUpActivity;
+import com.brarera.iqos.main.activities.main.GlobalActivity;
+import com.brarera.iqos.main.activities.main.GlobalActivityTest;
 import com.brarera.store.PMIAPPM05400.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-
-import backend.Backend;
+import java.time.Duration;
 
 import static com.brarera.iqos.helpers.webservices.callbacks.RecordingCallback.waitFor;
+import static com.brarera.iqos.main.fragments.menu.navigation.NavigationMenuFragmentTest.open;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class TodayProgressFragmentTest {
 
     @Test
-    public void editedCountIsSavedAndShownAsTodaysCount() throws Exception {
-        // The keys the login makes in the key store.
-        ConsumerDataStore.getInstance().init();
-        Backend.start();
-        Backend.get().addAccount("ann@example.com", "s3cret", "Ann", "Lee");
-        PreSignUpActivity activity = Robolectric.buildActivity(PreSignUpActivity.class).setup().get();
-        RecordingCallback login = new RecordingCallback();
-        new LoginRequest("ann@example.com", "s3cret", LoginRequest.getEndpoint(), login, activity).execute();
-        assertTrue(AuthResponseStore.store(login.await().response));
-        AppPreferences.getInstance().saveCredentials("ann@example.com", "s3cret");
+    public void anEditIsSavedWhenTheScreenIsLeftAndShownWhenItOpensAgain() throws Exception {
+        GlobalActivity activity = GlobalActivityTest.openSignedIn("ann@example.com", "Ann", "Lee");
 
-        activity.goTo("HEAT_STICK_TRACKER_CONSUMPTION", null, null);
-        shadowOf(Looper.getMainLooper()).idle();
-        TodayProgressFragment today = (TodayProgressFragment) activity.getFragmentManager().findFragmentById(R.id.holder);
-        waitFor(() -> ConsumerDataStore.getInstance().getConsumerProfile() != null);
-        today.view.animateIn();
-        today.getView().findViewById(R.id.positive_cc).performClick();
-        today.getView().findViewById(R.id.positive_cc).performClick();
+        View today = showCounters(open(activity, "HEAT_STICK_TRACKER_CONSUMPTION"));
+        TextView cc = today.findViewById(R.id.value_text_cc);
+        waitFor(() -> "0".contentEquals(cc.getText()));
+        today.findViewById(R.id.negative_cc).performClick();
+        for (int i = 0; i < 3; i++) {
+            today.findViewById(R.id.positive_cc).performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("3", cc.getText().toString());
 
-        today.animateCounter(false, false);
+        // leaving through the menu saves the edit with the backend
+        open(activity, "HEAT_STICK_TRACKER_HISTORY");
+        waitFor(() -> Integer.valueOf(3).equals(ConsumerDataStore.getInstance().getConsumerProfile().getCcDashboard()));
 
-        waitFor(() -> Integer.valueOf(2).equals(ConsumerDataStore.getInstance().getConsumerProfile().getCcDashboard()));
-        assertEquals(Integer.valueOf(2), today.view.getCcCount());
-        waitFor(() -> "2".contentEquals(((TextView) today.getView().findViewById(R.id.value_text_cc)).getText()));
+        TextView reopened = showCounters(open(activity, "HEAT_STICK_TRACKER_CONSUMPTION")).findViewById(R.id.value_text_cc);
+        waitFor(() -> "3".contentEquals(reopened.getText()));
     }
 
+    /** The counters' buttons show once the boxes have moved in. */
+    private static View showCounters(View today) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(View.VISIBLE, today.findViewById(R.id.positive_cc).getVisibility());
+        return today;
+    }
 }

@@ -3,6 +3,7 @@ package com.brarera.iqos.main.fragments.menu.navigation;
 import android.app.Fragment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.ListView;
 
 import com.brarera.iqos.helpers.preferences.AppPreferences;
@@ -41,11 +42,7 @@ public class NavigationMenuFragmentTest {
 
     @Test
     public void anItemOpensItsSection() {
-        ListView list = menu.getListView();
-        int position = positionOf(list, "section_link", "SUPPORT_APP");
-
-        list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
-        shadowOf(Looper.getMainLooper()).idle();
+        open(activity, "SUPPORT_APP");
 
         Fragment shown = activity.getFragmentManager().findFragmentById(R.id.holder);
         assertEquals("SUPPORT_APP", ((BaseFragment) shown).getScreenName());
@@ -74,6 +71,15 @@ public class NavigationMenuFragmentTest {
         ViewPager pager = (ViewPager) gallery.findViewById(R.id.pager);
         assertEquals(1, pager.getAdapter().getCount());
         assertTrue(gallery.getFragmentManager().getFragments().get(0) instanceof ImageFragment);
+    }
+
+    /** Taps the screen's item in the menu; returns the view of the screen shown. */
+    public static View open(GlobalActivity activity, String screen) {
+        ListView menu = ((NavigationMenuFragment) activity.getFragmentManager().findFragmentById(R.id.right_drawer)).getListView();
+        int position = positionOf(menu, "section_link", screen);
+        menu.performItemClick(menu.getChildAt(position), position, menu.getItemIdAtPosition(position));
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity.getFragmentManager().findFragmentById(R.id.holder).getView();
     }
 
     public static int positionOf(ListView list, String key, String value) {
