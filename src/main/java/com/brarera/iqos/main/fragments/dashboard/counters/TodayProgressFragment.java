@@ -120,8 +120,11 @@ public class TodayProgressFragment extends BaseFragment implements ProgressView 
 	@Override
 	public void onPause() {
 		super.onPause();
-		// Leaving the screen ends the edit: changed counts are submitted.
-		animateCounter(false, false);
+		// Leaving the screen while its counters are open for editing (their buttons listen) ends the
+		// edit: changed counts are submitted.
+		if (getView().findViewById(R.id.positive_cc).hasOnClickListeners()) {
+			animateCounter(false, false);
+		}
 	}
 
 	@Override
