@@ -1,5 +1,8 @@
 package com.brarera.iqos.main.fragments.history;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -17,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -27,9 +31,12 @@ import backend.Backend;
 import static com.brarera.iqos.helpers.webservices.callbacks.RecordingCallback.waitFor;
 import static com.brarera.iqos.main.fragments.menu.navigation.NavigationMenuFragmentTest.open;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+// the bars are drawn for real
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HistoryFragmentTest {
 
     private static final long DAY = 24 * 3600L;
@@ -70,14 +77,35 @@ public class HistoryFragmentTest {
         RecyclerView.Adapter<RecyclerView.ViewHolder> days = list.getAdapter();
         assertEquals(3, days.getItemCount());
         SimpleDateFormat dayFormat = new SimpleDateFormat("dd");
+        long[] painted = new long[3];
         for (int i = 0; i < 3; i++) {
             RecyclerView.ViewHolder day = days.createViewHolder(list, 0);
             days.bindViewHolder(day, i);
             TextView date = day.itemView.findViewById(R.id.date);
             assertEquals(dayFormat.format(new Date((today - (3 - i) * DAY) * 1000L)), date.getText().toString());
             assertEquals(i > 0, date.isEnabled());
+            painted[i] = paintedAlpha(day.itemView);
         }
+        // the used days (all heat sticks, 100 %) paint their bars' share, the day at 0 paints less
+        assertTrue(painted[1] > 0);
+        assertTrue(painted[0] < painted[1]);
         assertEquals(View.GONE, history.findViewById(R.id.no_history_view).getVisibility());
+    }
+
+    /** Lays the day out 100 px wide and draws its bar: the sum of the alpha of the bar's pixels. */
+    private static long paintedAlpha(View day) {
+        day.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        day.layout(0, 0, day.getMeasuredWidth(), day.getMeasuredHeight());
+        View bar = day.findViewById(R.id.progress_item);
+        Bitmap drawn = Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888);
+        bar.draw(new Canvas(drawn));
+        long alpha = 0;
+        for (int x = 0; x < drawn.getWidth(); x++) {
+            for (int y = 0; y < drawn.getHeight(); y++) {
+                alpha += Color.alpha(drawn.getPixel(x, y));
+            }
+        }
+        return alpha;
     }
 
     private static void addRecords(ChargerInRange inRange, long day, int count) {
