@@ -284,29 +284,27 @@ class CountersPresenter extends BasePresenter<ProgressView> implements CounterCo
      * Runs with the activity the submit started in, as the screen may have closed since.
      */
     private void finishSubmit(Activity activity) {
-        if (activity != null) {
-            // Recomputed from the counters at callback time, not taken from the values submitted.
-            Integer cc = ccCounter.getValue().equals(ccCounter.getSavedValue()) ? -1 : ccCounter.getValue();
-            Integer hs = hsCounter.getValue().equals(hsCounter.getSavedValue()) ? -1 : hsCounter.getValue();
-            new SaveCountsRequest(cc, hs, new PopupErrorCallback(progressDialog, null, activity) {
-                @Override
-                public void onSuccess(String errMsg, int errCode) {
-                    super.onSuccess(errMsg, errCode);
-                    // Stores the string passed on success in ContentStore.
-                    ContentStore.getInstance().save(errMsg);
+        // Recomputed from the counters at callback time, not taken from the values submitted.
+        Integer cc = ccCounter.getValue().equals(ccCounter.getSavedValue()) ? -1 : ccCounter.getValue();
+        Integer hs = hsCounter.getValue().equals(hsCounter.getSavedValue()) ? -1 : hsCounter.getValue();
+        new SaveCountsRequest(cc, hs, new PopupErrorCallback(progressDialog, null, activity) {
+            @Override
+            public void onSuccess(String errMsg, int errCode) {
+                super.onSuccess(errMsg, errCode);
+                // Stores the string passed on success in ContentStore.
+                ContentStore.getInstance().save(errMsg);
+                loadProfile(activity, true);
+            }
+
+            @Override
+            public void onFailure(Exception e) {
+                super.onFailure(e);
+                // In demo mode the profile is reloaded even when the save fails.
+                if (FeatureFlags.isDemoMode()) {
                     loadProfile(activity, true);
                 }
-
-                @Override
-                public void onFailure(Exception e) {
-                    super.onFailure(e);
-                    // In demo mode the profile is reloaded even when the save fails.
-                    if (FeatureFlags.isDemoMode()) {
-                        loadProfile(activity, true);
-                    }
-                }
-            }, activity).execute();
-        }
+            }
+        }, activity).execute();
     }
 
     @Override
