@@ -483,8 +483,8 @@ public class ConsumerDataStore extends ComponentBase {
         OutputStream fout = null;
         ObjectOutputStream oos = null;
         try {
-            fout = new FileOutputStream(getFile(fileName));
             SecretKeySpec key = new SecretKeySpec(aesKey, "AES");
+            fout = new FileOutputStream(getFile(fileName));
             final Cipher cipher = Cipher.getInstance(AES_CBC_TRANSFORMATION);
             cipher.init(Cipher.ENCRYPT_MODE, key, getIvParameterSpec(cipher));
             OutputStream cipherOutputStream = new CipherOutputStream(new BufferedOutputStream(fout), cipher);
@@ -495,7 +495,7 @@ public class ConsumerDataStore extends ComponentBase {
             FileLogger.logDebug(TAG, "WRITE Encrypted Data for: " + fileName);
         } catch (IOException exc) {
             FileLogger.logException(exc);
-        } catch (IllegalBlockSizeException | NoSuchPaddingException | NoSuchAlgorithmException | InvalidKeyException | InvalidAlgorithmParameterException e) {
+        } catch (IllegalArgumentException | IllegalBlockSizeException | NoSuchPaddingException | NoSuchAlgorithmException | InvalidKeyException | InvalidAlgorithmParameterException e) {
             FileLogger.logException(e);
         } finally {
             IoUtils.closeQuietly(oos);
