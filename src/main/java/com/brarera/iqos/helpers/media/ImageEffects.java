@@ -122,8 +122,10 @@ public class ImageEffects {
     public static Paint drawGradientOnBitmap (Context context, Bitmap target, Map settings) {
         Paint paint = createScreenGradientPaint(context, settings);
 
-        Canvas canvas = new Canvas(target);
-        canvas.drawPaint(paint);
+        if (paint != null) {
+            Canvas canvas = new Canvas(target);
+            canvas.drawPaint(paint);
+        }
 
         return paint;
     }
