@@ -76,6 +76,7 @@ public class MediaDownloader {
                         "' to '" +
                         targetFile.getAbsolutePath() +
                         "'"));
+                return;
             }
 
             pending.remove(media.getGuid());
