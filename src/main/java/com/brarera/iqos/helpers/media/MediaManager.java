@@ -254,6 +254,10 @@ public class MediaManager extends ComponentBase {
 
             // Create the old bitmap.
             Bitmap oldBitmap = BitmapFactory.decodeStream(temp, null, scalingOpts);
+            if (oldBitmap == null) {
+                FileLogger.logError("MediaManager", "Failed decoding media content bitmap.");
+                return;
+            }
 
             // Create the new bitmap.
             Bitmap newBitmap = oldBitmap;
@@ -397,6 +401,7 @@ public class MediaManager extends ComponentBase {
                     }
                 } catch (IOException e) {
                     FileLogger.logException(e);
+                    externalFile.delete();
                     return getFileInMediaDirectory(fileName);
                 } finally {
                     IoUtils.close(is);
@@ -440,7 +445,7 @@ public class MediaManager extends ComponentBase {
         AssetManager assetManager = context.getAssets();
         InputStream input = null;
         try {
-            input = assetManager.open("assets/" + filePath);
+            input = assetManager.open(filePath);
             result = BitmapFactory.decodeStream(input);
         } catch (IOException ignored) {
         } finally {
