@@ -17,7 +17,8 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * Runs permission requests in two stages: the main list is asked until fully granted, then the
+ * Runs permission requests in two stages: the main list is asked until fully granted (or a
+ * permission in it is permanently denied, which ends the flow), then the
  * fallback list is asked, and the callback gets whichever fallback permissions are still denied.
  */
 public class PermissionRequester {
@@ -65,7 +66,8 @@ public class PermissionRequester {
     }
 
     /**
-     * Re-entered after every rationale dialog and after every denial of the main list. The
+     * Re-entered after every rationale dialog and after every denial of the main list that can
+     * still be asked again. The
      * fallback stage starts only when the main list has nothing missing.
      */
     public void checkAndRequest() {
@@ -75,9 +77,11 @@ public class PermissionRequester {
         if (!missing.isEmpty()) {
             requestMissing(missing, (requested, grantResults) -> {
                 if (allGranted(requested, grantResults)) {
+                    checkFallbackPermissions();
+                } else if (anyPermanentlyDenied(requested, grantResults)) {
                     deliverResult();
                 } else {
-                    // On any denial the check restarts from the current grant state, instead of
+                    // On a denial the check restarts from the current grant state, instead of
                     // retrying only the entries that were refused.
                     checkAndRequest();
                 }
@@ -131,6 +135,16 @@ public class PermissionRequester {
         } else {
             deliverResult();
         }
+    }
+
+    private boolean anyPermanentlyDenied(String[] permissions, int[] grantResults) {
+        for (int i = 0; i < permissions.length; i++) {
+            if (grantResults[i] != PackageManager.PERMISSION_GRANTED
+                    && !ActivityCompat.shouldShowRequestPermissionRationale(activity, permissions[i])) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
