@@ -34,8 +34,8 @@ public class MessagePopupFragment extends BasePopupFragment {
         // configured dialog text.
         values.put("0", ConfigurationManager.getInstance().getErrorMessage(message));
         Dialog d = ConfigurationManager.getInstance().createDialog(getActivity(), getListener(), getParams(), values);
-        // Set on the Dialog itself, so the back button and outside taps do not dismiss it.
-        d.setCancelable(false);
+        // Set on the fragment, which applies it to the Dialog, so the back button and outside taps do not dismiss it.
+        setCancelable(false);
         return d;
     }
 

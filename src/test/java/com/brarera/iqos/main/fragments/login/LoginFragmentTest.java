@@ -23,6 +23,7 @@ import backend.Backend;
 import static com.brarera.iqos.helpers.webservices.callbacks.RecordingCallback.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,6 +70,12 @@ public class LoginFragmentTest {
         assertEquals("The e-mail or password is incorrect.", text.getText().toString());
         assertEquals("LOGIN", SignIn.screenShown(activity));
         waitFor(() -> login.getLoginButton().isEnabled());
+        // Back leaves the error on screen.
+        MessagePopupFragment popup = errorPopup();
+        popup.getDialog().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(popup, errorPopup());
+        assertTrue(popup.getDialog().isShowing());
     }
 
     @Test
