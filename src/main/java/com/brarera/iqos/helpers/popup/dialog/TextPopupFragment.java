@@ -17,8 +17,8 @@ public class TextPopupFragment extends BasePopupFragment {
     protected static final String ARG_NC = "NC";
 
     /**
-     * Kept only in a field, not in the arguments, so a fragment recreated by the system will not
-     * have it.
+     * Kept in a field and also in the arguments under POPUP_TEXT_ARG, so a fragment recreated by
+     * the system still has it.
      */
     private String customText = null;
     private boolean reversed2 = false;
@@ -66,6 +66,7 @@ public class TextPopupFragment extends BasePopupFragment {
         Bundle args = new Bundle();
         args.putString("KEY", key);
         args.putBoolean("NC", notifyOnCancel);
+        args.putString(POPUP_TEXT_ARG, customText);
         fragment.setArguments(args);
         // Set after the arguments, directly on the instance. See the field note on recreation.
         fragment.customText = customText;
