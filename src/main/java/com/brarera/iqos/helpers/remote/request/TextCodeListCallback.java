@@ -62,9 +62,10 @@ public abstract class TextCodeListCallback extends PopupErrorCallback {
             final JsonElement elementCode = element.getAsJsonObject().get("Code");
             final JsonElement elementVersionNumber = element.getAsJsonObject().get("VersionNumber");
             final JsonElement elementText = element.getAsJsonObject().get("Text");
-            code.add(elementCode != null ? elementCode.getAsString() : "");
-            version.add(elementVersionNumber != null ? elementVersionNumber.getAsInt() : 0);
-            text.add(elementText != null ? elementText.getAsString() : "");
+            code.add(elementCode != null && !elementCode.isJsonNull() ? elementCode.getAsString() : "");
+            version.add(elementVersionNumber != null && !elementVersionNumber.isJsonNull()
+                    ? elementVersionNumber.getAsInt() : 0);
+            text.add(elementText != null && !elementText.isJsonNull() ? elementText.getAsString() : "");
         }
         final Bundle bundle = new Bundle();
         bundle.putStringArrayList("code", code);
