@@ -39,7 +39,7 @@ public class ProductStatusScheduler {
         public void run() {
             if (isLoggedIn()) {
                 if (syncInProgress ||
-                        System.currentTimeMillis() - lastSyncMillis < MIN_SYNC_INTERVAL) {
+                        System.currentTimeMillis() - lastSyncMillis < MIN_SYNC_INTERVAL * 1000) {
                         // We either have sync in progress or the last sync
                         // is too recent to allow execution
                         scheduleNext();
