@@ -47,7 +47,7 @@ public class StringResources extends ComponentBase {
         // Each load starts from a new map, so strings from earlier loads are discarded.
         init();
         for (Map.Entry<String, Object> entry : strings.entrySet()) {
-            this.strings.put((String) entry.getValue(), (String) entry.getValue());
+            this.strings.put(entry.getKey(), (String) entry.getValue());
         }
     }
 
