@@ -27,7 +27,9 @@ final class ProgressPopupRefresher implements Runnable {
         // the swap is abandoned and only logged.
         try {
             final FragmentManager fm = progressCallback.activity.getFragmentManager();
-            progressCallback.progressPopup.dismissSafely();
+            if (progressCallback.progressPopup != null) {
+                progressCallback.progressPopup.dismissSafely();
+            }
             progressCallback.progressPopup = NoAnimationPopupFragment.newInstance("UPDATING_CONTENT_PROGRESS_POPUP");
             progressCallback.progressPopup.show(fm, null);
             progressCallback.showProgressPopup(progressCallback.progressPopup);
