@@ -811,10 +811,14 @@ public class GlobalActivity extends ProtectedIQOSActivity implements UpdateSched
      * Sync home state.
      */
     public void syncHomeState() {
-        // syncState goes to the first content fragment, while the offline popup checks whatever is
-        // in the holder now.
-        if (contentFragment instanceof HomeFragment) {
-            ((HomeFragment) contentFragment).syncState();
+        // syncState goes to the fragment in the holder now, or to the first content fragment while
+        // its commit has not been applied yet.
+        BaseFragment current = getContentFragment();
+        if (current == null) {
+            current = contentFragment;
+        }
+        if (current instanceof HomeFragment) {
+            ((HomeFragment) current).syncState();
         }
         if (!NetworkStateHelper.isOnline() && !FeatureFlags.isOfflineModeEnabled()) {
             if (!AppPreferences.getInstance().isPinExpired()) {
