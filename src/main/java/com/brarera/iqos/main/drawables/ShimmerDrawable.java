@@ -74,8 +74,10 @@ public class ShimmerDrawable extends Drawable {
             offset = (long) (offset - Math.floor(period) * distance);
         }
 
+        int saveCount = canvas.save();
         canvas.translate(offset, 0);
         canvas.drawPaint(shaderPaint);
+        canvas.restoreToCount(saveCount);
 
         // Keeps requesting frames for as long as the drawable is drawn.
         invalidateSelf();
