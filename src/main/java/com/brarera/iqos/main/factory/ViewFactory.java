@@ -82,7 +82,8 @@ public class ViewFactory {
                 // replaces ##key## placeholders with the navigator's stored values
                 if (text != null && text.contains("##")) {
                     for (String key : SectionNavigator.getInstance().getValues().keySet()) {
-                        text = text.replaceAll("##" + key + "##", (String) SectionNavigator.getInstance().getValues().get(key));
+                        Object value = SectionNavigator.getInstance().getValues().get(key);
+                        text = text.replace("##" + key + "##", value == null ? "" : String.valueOf(value));
                     }
                     dataCopy.put("text", text);
                 }
@@ -121,7 +122,7 @@ public class ViewFactory {
                 break;
             case "secure_input":
                 ConfigurableEditText se = (ConfigurableEditText)View.inflate(context, R.layout.factory_edit_text, null);
-                se.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                se.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 se.setTransformationMethod(PasswordTransformationMethod.getInstance());
                 // Callers reach masked fields through getSecureInputs. Only clearSecureInputs
                 // empties the list.
