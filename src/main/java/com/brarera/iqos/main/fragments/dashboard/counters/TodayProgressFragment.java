@@ -158,7 +158,7 @@ public class TodayProgressFragment extends BaseFragment implements ProgressView 
 
 	@Override
 	public CounterController getPresenter() {
-		return presenter;
+		return presenter != null ? presenter : view;
 	}
 
 	@Override
