@@ -327,7 +327,7 @@ class DeviceDetailPresenter extends BasePresenter<DeviceDetailViews> implements 
         // on the managed record.
         Device manager = DeviceManager.getInstance().resolveDevice(device);
         currentDevice = manager != null ? manager : device;
-        charger = CollectionUtils.castOrNull(device, ChargerDevice.class);
+        charger = CollectionUtils.castOrNull(currentDevice, ChargerDevice.class);
         Bundle bundle = getView().getArguments();
         if (bundle != null) {
             pendingConsumerProducts = bundle.getSerializable("UPDATE_CONSUMER_PRODUCTS");
@@ -996,9 +996,11 @@ class DeviceDetailPresenter extends BasePresenter<DeviceDetailViews> implements 
                         }
                     });
                     DeviceManager.getInstance().removeDevices(removed);
-                    unpairBluetooth(currentDevice);
                     progress.dismiss();
-                    runOnUiThread(() -> destroy());
+                    if (!failed[0]) {
+                        unpairBluetooth(currentDevice);
+                        runOnUiThread(() -> destroy());
+                    }
                 }).start();
             });
         }
