@@ -1,5 +1,6 @@
 package com.brarera.iqos.main.fragments.dgt;
 
+import android.content.pm.ApplicationInfo;
 import android.graphics.Color;
 import android.os.Build;
 import android.util.Log;
@@ -46,7 +47,8 @@ public class DgtPresenter extends BasePresenter<DgtView> implements DgtPresenter
             webView.setBackgroundColor(Color.TRANSPARENT);
 
             if (Build.VERSION.SDK_INT >= 19) {
-                WebView.setWebContentsDebuggingEnabled(true);
+                WebView.setWebContentsDebuggingEnabled(
+                        (getActivity().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
             }
 
             webView.getSettings().setLoadWithOverviewMode(true);
@@ -67,7 +69,7 @@ public class DgtPresenter extends BasePresenter<DgtView> implements DgtPresenter
 
             try {
                 // Copies the bundled content into a fresh random folder and lays the downloaded content over it
-                ConsumerDataStore.getInstance().getFile("dgt_content/merged/").delete();
+                FileUtils.deleteQuietly(ConsumerDataStore.getInstance().getFile("dgt_content/merged/"));
                 // Each load gets a new folder name, for example "dgt_content/merged/0.7312.../",
                 // so its path differs from the previous load.
                 String cropName = "dgt_content/merged/" + Math.random() + "/";
