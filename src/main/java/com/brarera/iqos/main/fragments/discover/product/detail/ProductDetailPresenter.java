@@ -243,6 +243,8 @@ class ProductDetailPresenter extends BasePresenter<ProductDetailView>
             // A new adapter is built on every tab switch, and the footer state carries over
             // through refreshPending.
             adapter = new ContentAdapter(getView().getScreenName(), getActivity(), items);
+            lastVisibleRange = -1;
+            trackedPositions = new HashSet<>();
             if (refreshPending) {
                 adapter.enableFooter();
             }
