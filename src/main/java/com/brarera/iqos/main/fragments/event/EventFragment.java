@@ -36,8 +36,8 @@ public class EventFragment extends BaseFragment implements EventView {
 
     @Override
     public EventPresenterContract getPresenter() {
-        // Returns a new presenter on every call, not the one stored in the presenter field.
-        return newPresenter();
+        // Returns the presenter stored in the presenter field.
+        return presenter;
     }
 
     public EventFragment() {
