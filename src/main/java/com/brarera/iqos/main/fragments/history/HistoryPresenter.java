@@ -144,7 +144,9 @@ class HistoryPresenter extends BasePresenter<HistoryView> implements ConsumerDat
                 // Example with length 3: i=0 gives midnight minus 3 days with history[2], the
                 // oldest value. i=2 gives midnight minus 1 day, which is yesterday, with
                 // history[0]. Entries are built oldest first.
-                long time = c.getTimeInMillis() - (history.length - i) * 24L * 60 * 60 * 1000;
+                Calendar day = (Calendar) c.clone();
+                day.add(Calendar.DAY_OF_MONTH, -(history.length - i));
+                long time = day.getTimeInMillis();
                 // Days before the first-login day are dropped.
                 if (time >= startMills) {
                     DailyEntry dailyEntry = new DailyEntry(new Date(time), history[history.length - i - 1]);
