@@ -32,12 +32,12 @@ public class LoginFragment extends BaseFragment implements LoginView {
     private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
 
     /**
-     * Each call creates a new presenter. It is a separate instance from the presenter field used
-     * by the click and layout listeners.
+     * Returns the presenter created in onCreateView. It is the same instance as the presenter field
+     * used by the click and layout listeners.
      */
     @Override
     public EventPresenterContract getPresenter() {
-        return createPresenter();
+        return presenter;
     }
 
     public LoginFragment() {
