@@ -74,7 +74,7 @@ public class VideoFragment extends BaseMediaFragment {
 
     private int resumePosent;
 
-    private static boolean isTracking = true;
+    private boolean isTracking = true;
 
     private VideoView playerView;
 
@@ -457,7 +457,7 @@ public class VideoFragment extends BaseMediaFragment {
                     public boolean dispatchKeyEvent(KeyEvent event) {
                         // The back key is handed to the activity as well, then still passed to the
                         // controller.
-                        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+                        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
                             getActivity().onBackPressed();
                         }
                         return super.dispatchKeyEvent(event);
