@@ -46,6 +46,9 @@ class DevicePresenter extends BasePresenter<DeviceMenuView> implements DevicePre
     private BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
+            if (adapter == null) {
+                return;
+            }
             adapter.setDevices(loadDevices());
             if (adapter.getCount() == 0) {
                 getView().getNoDevicesView().setVisibility(View.VISIBLE);
