@@ -109,9 +109,9 @@ class OnboardingPresenter extends BasePresenter<OnboardingScreen>
         public void onPageSelected(int position) {
           // Notify the page that is being left
           if (currentPosition >= 0) {
-            // This goes back through the adapter, so it may hand over a newly built fragment if
-            // the cached one was collected.
-            final Fragment fragment = adapter.getItem(currentPosition);
+            // This asks the adapter for the fragment the pager already holds for that page, so
+            // the page that was shown is the one notified.
+            final Object fragment = adapter.instantiateItem(pager, currentPosition);
             if (fragment instanceof OnboardingPageFragment) {
               ((OnboardingPageFragment)fragment).onPageHidden();
             }
