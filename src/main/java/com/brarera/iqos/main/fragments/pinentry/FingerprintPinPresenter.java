@@ -59,6 +59,7 @@ class FingerprintPinPresenter extends BasePresenter<PinEntryView> implements Pin
     private static final String TAG = FingerprintPinPresenter.class.getSimpleName();
 
     private static final String KEY_ALIAS = "FINGERPRINT";
+    private CancellationSignal cancellationSignal;
     /**
      * Counts wrong four-character PINs. The shown code never resets it, and the third failure
      * starts a logout.
@@ -215,6 +216,7 @@ class FingerprintPinPresenter extends BasePresenter<PinEntryView> implements Pin
      */
     private void finishAuth(Activity activity)
     {
+        stopFingerprint();
         hideProgress();
         AppPreferences.getInstance().disableTimeout();
         // Unlocked: the next pause records the activity time again.
@@ -265,7 +267,17 @@ class FingerprintPinPresenter extends BasePresenter<PinEntryView> implements Pin
     @Override
     public void cancelFingerprint()
     {
+        stopFingerprint();
         LogoutTask.logOut(getActivity());
+    }
+
+    private void stopFingerprint()
+    {
+        if (cancellationSignal != null)
+        {
+            cancellationSignal.cancel();
+            cancellationSignal = null;
+        }
     }
 
     @TargetApi(Build.VERSION_CODES.M)
@@ -319,9 +331,11 @@ class FingerprintPinPresenter extends BasePresenter<PinEntryView> implements Pin
 
                         // The icon is shown only once a usable cipher exists.
                         getView().getFingerprintImageView().setVisibility(View.VISIBLE);
-                        // The signal is not stored, so this presenter never cancels the scan. A
-                        // null handler delivers callbacks on the main thread.
-                        fingerprintManager.authenticate(object, new CancellationSignal(), 0, new FingerprintManager.AuthenticationCallback()
+                        // The signal is stored so the scan is cancelled once the screen is
+                        // left. A null handler delivers callbacks on the main thread.
+                        stopFingerprint();
+                        cancellationSignal = new CancellationSignal();
+                        fingerprintManager.authenticate(object, cancellationSignal, 0, new FingerprintManager.AuthenticationCallback()
                         {
                             @Override
                             public void onAuthenticationError(int errorCode, CharSequence errString)
@@ -452,6 +466,7 @@ class FingerprintPinPresenter extends BasePresenter<PinEntryView> implements Pin
                 @Override
                 public void run()
                 {
+                    stopFingerprint();
                     hideProgress();
                     // The PIN was right: the main screen the terms lead to does not ask again.
                     AppPreferences.getInstance().disableTimeout();
