@@ -159,7 +159,7 @@ class ProfilePresenterImpl extends BasePresenter<ProfileView> implements Profile
                     selectedTab = tab;
                     for (Map<String, String> segment : segments) {
                         if (((String) tabConfig.get("section_link")).equals(segment.get("section_link"))) {
-                            viewPager.setCurrentItem(Integer.parseInt(segment.get("position")));
+                            viewPager.setCurrentItem(segments.indexOf(segment));
                             return;
                         }
                     }
