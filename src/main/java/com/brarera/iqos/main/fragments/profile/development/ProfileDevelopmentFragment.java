@@ -59,14 +59,18 @@ public class ProfileDevelopmentFragment extends BaseFragment implements Developm
     public void onResume() {
         super.onResume();
 
-        presenter.onResume();
+        if (getUserVisibleHint()) {
+            presenter.onResume();
+        }
     }
 
     @Override
     public void onPause() {
         super.onPause();
 
-        presenter.onPause();
+        if (getUserVisibleHint()) {
+            presenter.onPause();
+        }
     }
 
     /**
