@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * Process-wide singleton that holds the ordered registration sections, the current index and the
@@ -73,7 +74,7 @@ public class SectionNavigator {
      */
     public void selectSection(String sectionLink, String configSection) {
         for (int i = 0; i < sections.size(); i++) {
-            if (sections.get(i).get("section_link").equals(sectionLink) && sections.get(i).get("config_section").equals(configSection)) {
+            if (sections.get(i).get("section_link").equals(sectionLink) && Objects.equals(sections.get(i).get("config_section"), configSection)) {
                 index = i;
             }
         }
