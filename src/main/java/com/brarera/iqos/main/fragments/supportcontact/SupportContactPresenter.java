@@ -105,9 +105,12 @@ public class SupportContactPresenter extends BasePresenter<SupportContactView> i
 
         // LinkedHashSet drops duplicate entries but keeps the validator's order, which becomes the
         // order of fields in the body.
-        Stream.of(new LinkedHashSet<>(getView().getContentLayout().getScreenValidator().getControls()))
-                .filter(NonEmptyValuePredicate.getInstance())
-                .forEach(ValueAppender.create(emailBody));
+        FormValidator validator = getView().getContentLayout().getScreenValidator();
+        if (validator != null) {
+            Stream.of(new LinkedHashSet<>(validator.getControls()))
+                    .filter(NonEmptyValuePredicate.getInstance())
+                    .forEach(ValueAppender.create(emailBody));
+        }
 
         return emailBody.toString();
     }
