@@ -85,7 +85,6 @@ public class SupportHomeFragment extends BaseFragment implements HomeView {
 
     @Override
     public void notifyVisible() {
-        presenter.onBackClick();
     }
 
     @Override
