@@ -73,7 +73,7 @@ public class ExtendedHolderUsageDataMessage extends MessageFrame {
                     }
                     // keep only the non-zero usage values
                     List<Integer> list = new ArrayList<>();
-                    IntStream.of(tmp).filter(IntNonZeroPredicate.getInstance()).distinct()
+                    IntStream.of(tmp).filter(IntNonZeroPredicate.getInstance())
                             .collect(IntegerListSupplier.of(list), IntegerListAdder.of(list));
                     // The result can hold anywhere from 0 to 8 values. Zeros are dropped, so the
                     // positions no longer match the record slots.
