@@ -11,7 +11,7 @@ public class BluetoothUtils {
     private static final String TAG = BluetoothUtils.class.getSimpleName();
 
     /**
-     * Null means not yet known. Once filled, later adapter changes go unseen until this is set
+     * Null means the adapter is queried on each call. Once filled, later adapter changes go unseen until this is set
      * back to null.
      */
     private static Boolean enabledOverride;
@@ -51,11 +51,11 @@ public class BluetoothUtils {
     }
 
     public static boolean isBluetoothEnabled() {
-        // The adapter state is read once and cached until overridden
+        // The adapter state is read on each call unless overridden
         if (enabledOverride == null) {
             BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
             // A device with no adapter counts as disabled.
-            enabledOverride = (adapter != null) && adapter.isEnabled();
+            return (adapter != null) && adapter.isEnabled();
         }
 
         return enabledOverride;
