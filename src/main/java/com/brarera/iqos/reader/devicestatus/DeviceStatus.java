@@ -62,7 +62,7 @@ public class DeviceStatus extends ReaderState {
         try { // wrap in - some data may be broken or not all data are fully received
             if (hasFlag(0)) {
                 chargerSystemError = characteristic.getIntValue(
-                        BluetoothGattCharacteristic.FORMAT_UINT8, position);
+                        BluetoothGattCharacteristic.FORMAT_UINT8, position).intValue();
                 position++;
             }
 
@@ -95,13 +95,13 @@ public class DeviceStatus extends ReaderState {
 
             if (hasFlag(3)) {
                 holder1Error = characteristic.getIntValue(BluetoothGattCharacteristic.FORMAT_UINT8,
-                        position);
+                        position).intValue();
                 position++;
             }
 
             if (hasFlag(4)) {
                 holder1Warning = characteristic.getIntValue(BluetoothGattCharacteristic.FORMAT_UINT8,
-                        position);
+                        position).intValue();
                 position++;
             }
 
@@ -125,13 +125,13 @@ public class DeviceStatus extends ReaderState {
 
             if (hasFlag(8)) {
                 holder2Error = characteristic.getIntValue(BluetoothGattCharacteristic.FORMAT_UINT8,
-                        position);
+                        position).intValue();
                 position++;
             }
 
             if (hasFlag(9)) {
                 holder2Warning = characteristic.getIntValue(BluetoothGattCharacteristic.FORMAT_UINT8,
-                        position);
+                        position).intValue();
                 position++;
             }
 
