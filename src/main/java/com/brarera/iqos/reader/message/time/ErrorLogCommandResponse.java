@@ -64,7 +64,14 @@ public class ErrorLogCommandResponse extends MessageFrame {
   }
 
   private ErrorLogCommandResponse(byte[] content) {
-    super(content, MessageType.READ_EXTENDED_HOLDER_USAGE_DATA_FROM_CHARGER_REQUEST);
+    super(content, requestTypeOf(content));
+  }
+
+  private static MessageType requestTypeOf(byte[] content) {
+    byte[] writeHeader = MessageType.WRITE_ERROR_LOG_REQUEST.getHeaderByteArray();
+    return content[0] == writeHeader[0] && content[1] == writeHeader[1]
+        ? MessageType.WRITE_ERROR_LOG_REQUEST
+        : MessageType.READ_ERROR_LOG_REQUEST;
   }
 
   /**
