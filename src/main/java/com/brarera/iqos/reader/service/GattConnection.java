@@ -19,6 +19,7 @@ import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -223,6 +224,7 @@ public class GattConnection {
                 handler.removeCallbacks(retryRunnable);
                 handler.removeCallbacks(readAllRunnable);
                 handler.removeCallbacks(disconnectRunnable);
+                stopReadCycle();
                 broadcastAction("com.example.bluetooth.le.ACTION_GATT_DISCONNECTED");
                 HolderStateHelper.getInstance(device, service).setState(HolderState.EJECTED);
                 // Status success or 133 gets the regular reconnect alarm. Any other status uses
@@ -518,10 +520,11 @@ public class GattConnection {
         Intent intent = new Intent(service, ConnectEventBroadcastReceiver.class);
         intent.setAction("ACTION_RECONNECT_ALARM");
         intent.putExtra("EXTRA_ALARM_DEVICE_ADDRESS", device.getAddress());
-        // buildReconnectIntent creates an equal intent each time (same action, receiver class and
-        // request code 0), so cancelReconnectAlarm matches the alarm that setReconnectAlarm set.
-        // AlarmManager.set with an equal PendingIntent replaces the earlier alarm, so only one
-        // reconnect alarm is pending at a time.
+        intent.setData(Uri.fromParts("reconnect", String.valueOf(device.getAddress()), null));
+        // buildReconnectIntent creates an equal intent each time for this device (same action,
+        // receiver class, device data and request code 0), so cancelReconnectAlarm matches the
+        // alarm that setReconnectAlarm set. AlarmManager.set with an equal PendingIntent replaces
+        // the earlier alarm, so only one reconnect alarm per device is pending at a time.
         return PendingIntent.getBroadcast(service, 0, intent, 0);
     }
 
