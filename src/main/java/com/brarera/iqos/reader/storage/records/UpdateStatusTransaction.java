@@ -24,6 +24,6 @@ final class UpdateStatusTransaction implements Realm.Transaction {
 
     @Override
     public void execute(Realm realm) {
-        device.setStatus(status.getStatusName());
+        device.setStatus(status == null ? null : status.getStatusName());
     }
 }
