@@ -71,8 +71,10 @@ public class HeadlineView extends FrameLayout implements ConfigurableControl, Ke
 
     @Override
     public void setUpView() {
-        // Inflates into this frame on every call, including each call made by setSection.
-        inflate(getContext(), getLayoutId(), this);
+        // Inflates into this frame only once; later calls, such as those from setSection, reuse it.
+        if (findViewById(R.id.headlineFrame) == null) {
+            inflate(getContext(), getLayoutId(), this);
+        }
         Map configMap = ConfigurationManager.getInstance().getSectionMap(getParams());
         // With justify set, only text justification is applied, and a null section map is passed
         // on instead of hiding the view.
