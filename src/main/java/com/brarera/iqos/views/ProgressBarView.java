@@ -52,9 +52,9 @@ public class ProgressBarView extends View {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // A plain pixel count read as a MeasureSpec has mode UNSPECIFIED with that size, so the
+        // An EXACTLY MeasureSpec with the bar height is passed, so the
         // bar height does not depend on the parent.
-        super.onMeasure(widthMeasureSpec, (int)barHeight);
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec((int)barHeight, MeasureSpec.EXACTLY));
     }
 
     private void initPaints() {
