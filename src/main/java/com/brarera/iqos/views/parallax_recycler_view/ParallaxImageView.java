@@ -311,7 +311,7 @@ public class ParallaxImageView extends AppCompatImageView {
         float imageHeight = this.fixedHeight > 0 ? fixedHeight : getDrawable().getIntrinsicHeight();
         if (parallaxEnabled && fixedHeight <= 0) {
             imageHeight = imageHeight * computeScale();
-        } else if (fixedHeight > 0) {
+        } else {
             computeScale();
         }
 
@@ -376,7 +376,7 @@ public class ParallaxImageView extends AppCompatImageView {
         int fwidth = getDrawable().getIntrinsicWidth();
         int fheight = getDrawable().getIntrinsicHeight();
 
-        if (fixedHeight < 0) {
+        if (fixedHeight <= 0) {
             scale = (vheight + extraHeight) / (float) fheight;
             if (fitWidth) {
                 if (vwidth - fwidth * scale > 0) {
