@@ -142,7 +142,10 @@ public class AnimationContainerView extends RelativeLayout implements ParallaxIm
                 if (minimumHeight <= 0)
                 {
                     minimumHeight = bottom - top;
-                    applyBundle(bundle);
+                    if (minimumHeight > 0)
+                    {
+                        applyBundle(bundle);
+                    }
                 }
             });
         }
@@ -439,8 +442,12 @@ public class AnimationContainerView extends RelativeLayout implements ParallaxIm
 
         x = x < 0 ? 0 : x;
 
-        // The top strip is rows 0..y of the background. y must be positive, because
-        // Bitmap.createBitmap rejects a zero height.
+        // The top strip is rows 0..y of the background. Bitmap.createBitmap rejects a zero height,
+        // so without rows above the scroll view nothing is cached and no transition is set up.
+        if (y <= 0)
+        {
+            return resultMap;
+        }
         Bitmap topBitmap = Bitmap.createBitmap(full, x, 0, width, y);
 
         scrollView.buildDrawingCache();
