@@ -70,6 +70,7 @@ public class ConfigurableButton extends AppCompatButton implements ConfigurableC
     private boolean reversed = false;
     private DateTimeFormatter dateFormatter = DateTimeFormat.forPattern("MM/dd/yy");
     private ValidationListener validationChangeListener;
+    private TextWatcher validityWatcher;
 
     private TextInputLayout parentLayout;
 
@@ -185,7 +186,7 @@ public class ConfigurableButton extends AppCompatButton implements ConfigurableC
 
         ConfigurationManager.getInstance().configure(this,map, getParams());
 
-        addTextChangedListener(new TextWatcher() {
+        if (validityWatcher == null) addTextChangedListener(validityWatcher = new TextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
                 updateValidity();
