@@ -60,8 +60,10 @@ public class ConfigurableDatePicker extends ConfigurableButton
     public void onClick(View view) {
         // Get Current Date
         GregorianCalendar gcal = new GregorianCalendar();
-        // Opens on the stored date, or on today when none is set.
-        gcal.setTime(date != null ? date.toDate() : DateTime.now().toDate());
+        // Opens on the stored date as shown in its own zone, or on today when none is set.
+        if (date != null) {
+            gcal.set(date.getYear(), date.getMonthOfYear() - 1, date.getDayOfMonth());
+        }
         DatePickerDialog dpd = new DatePickerDialog(view.getContext(),
                 this,
                 gcal.get(Calendar.YEAR),
