@@ -495,7 +495,7 @@ public class ConfigurableEditText extends AppCompatEditText implements Configura
             if (s.length() > 0) {
                 if (controlMap == null) controlMap = ConfigurationManager.getInstance().getSectionMap(getParams());
 
-                String style = (String) controlMap.get("style");
+                String style = controlMap != null ? (String) controlMap.get("style") : null;
                 if (style != null) ConfigurationManager.getInstance().applyStyleSpans(style, s);
             }
             refreshValidation();
