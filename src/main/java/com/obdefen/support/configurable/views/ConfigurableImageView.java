@@ -226,6 +226,7 @@ public class ConfigurableImageView extends AppCompatImageView implements Configu
     @Override
     public void setSection(String section) {
         this.section = section;
+        controlMap = null;
         setUpView();
     }
 
