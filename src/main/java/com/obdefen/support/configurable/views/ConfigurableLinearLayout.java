@@ -100,6 +100,7 @@ public class ConfigurableLinearLayout extends LinearLayout implements Checkable,
     @Override
     public void setSection(String section) {
         this.section = section;
+        controlMap = null;
         setUpView();
     }
 
