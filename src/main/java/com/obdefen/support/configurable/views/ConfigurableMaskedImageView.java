@@ -23,7 +23,7 @@ public class ConfigurableMaskedImageView extends ConfigurableImageView implement
 
     private Bitmap overlay;
 
-    private boolean overlayEnabled;
+    private boolean overlayEnabled = true;
 
     private Bitmap mask;
 
@@ -49,6 +49,7 @@ public class ConfigurableMaskedImageView extends ConfigurableImageView implement
     @Override
     public void setOverlayEnabled(boolean enabled) {
         this.overlayEnabled = enabled;
+        invalidate();
     }
 
     @Override
@@ -87,7 +88,7 @@ public class ConfigurableMaskedImageView extends ConfigurableImageView implement
     protected void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
 
-        if (overlay != null && canvas != null) {
+        if (overlayEnabled && overlay != null && canvas != null) {
             canvas.drawBitmap(overlay, null, bounds, paint);
         }
 
