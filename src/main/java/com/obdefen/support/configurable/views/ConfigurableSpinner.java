@@ -186,7 +186,7 @@ public class ConfigurableSpinner extends AppCompatSpinner implements Configurabl
             label = (String) ((OptionsAdapter) adapter).getLabelAt(position);
 
         } else if (adapter instanceof ArrayAdapter) {
-            label = (String) adapter.getItem(position);
+            label = position >= 0 ? (String) adapter.getItem(position) : null;
         } else {
             label = (String) getSelectedItem();
         }
