@@ -81,6 +81,9 @@ public class ContainerLinearLayout extends ConfigurableLinearLayout implements S
 		// build are not kept alongside the new ones.
 		if(validator == null) {
 			validator = new FormValidator();
+			if(validationListener != null) {
+				validator.setValidationChangeListener(validationListener);
+			}
 		} else {
 			validator.reset();
 		}
@@ -221,7 +224,8 @@ public class ContainerLinearLayout extends ConfigurableLinearLayout implements S
 		Map<String, String> map = new HashMap<String, String>();
 
 		for(SectionControl control : validator.getControls()){
-			map.put(control.getKey(), control.getValue().toString());
+			Object value = control.getValue();
+			map.put(control.getKey(), value == null ? null : value.toString());
 		}
 
 		return map;
@@ -257,8 +261,10 @@ public class ContainerLinearLayout extends ConfigurableLinearLayout implements S
 		// A null listener is ignored. A new one is told the current validity at once.
 		if(validationListener != null) {
 			this.validationListener = validationListener;
-			validator.setValidationChangeListener(validationListener);
-			validationListener.onValidationChanged(validator.isValid());
+			if(validator != null) {
+				validator.setValidationChangeListener(validationListener);
+			}
+			validationListener.onValidationChanged(isValid());
 		}
 	}
 
