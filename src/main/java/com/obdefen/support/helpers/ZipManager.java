@@ -8,6 +8,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.FilenameFilter;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.ObjectOutputStream;
@@ -107,7 +108,7 @@ public class ZipManager {
             ZipEntry zipEntry = zipInputStream.getNextEntry();
             FileLogger.logDebug("ZipManager", "Unzipping " + fileName);
             configurationManager.addUsedImage(fileName);
-            if (!zipEntry.isDirectory()) {
+            if (zipEntry != null && !zipEntry.isDirectory()) {
                 int iBytesRead;
                 File file = ConsumerDataStore.getInstance().getFile(path + fileName);
                 // Has no effect if the file already exists. The non-appending stream below then
@@ -125,8 +126,8 @@ public class ZipManager {
                 // ByteArrayOutputStream.toString decodes with the platform default charset, both
                 // here and for the returned value.
                 objectOut.writeObject(byteArrayOutputStream.toString());
-                IoUtils.closeQuietly(fileOutputStream);
                 IoUtils.closeQuietly(objectOut);
+                IoUtils.closeQuietly(fileOutputStream);
                 zipInputStream.closeEntry();
             }
             long elapsedTime = System.currentTimeMillis() - initTime;
@@ -182,7 +183,12 @@ public class ZipManager {
 
         // Listed after the old archive is deleted and before the new one is created, so the
         // archive is never added to itself.
-        String files[] = zipFolder.list();
+        String files[] = zipFolder.list(new FilenameFilter() {
+            @Override
+            public boolean accept(File dir, String name) {
+                return new File(dir, name).isFile();
+            }
+        });
 
         byte[] buffer = new byte[16384];
 
