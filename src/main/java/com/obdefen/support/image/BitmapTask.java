@@ -77,9 +77,9 @@ public abstract class BitmapTask extends BaseRequest<Bitmap>
             {
                 imgStream = source.openStream(this.view.getContext());
                 BitmapFactory.Options options = new BitmapFactory.Options();
-                // ALPHA_8 keeps only the alpha channel. It is a preference, so the decoder may
+                // ARGB_8888 keeps colour and alpha. It is a preference, so the decoder may
                 // choose another config.
-                options.inPreferredConfig = Bitmap.Config.ALPHA_8;
+                options.inPreferredConfig = Bitmap.Config.ARGB_8888;
                 result = BitmapFactoryInstrumentation.decodeStream(imgStream, null, options);
             }
         }
