@@ -29,8 +29,8 @@ public abstract class BaseWebServiceDispatcher implements WebServiceDispatcher
     }
 
     /**
-     * Writes URL, method, both flags, headers, URL params and body as one notice. Header and param
-     * values are logged as they are. The body is logged through its toString, and a null body
+     * Writes URL, method, both flags, headers, URL params and body as one notice. Header values are
+     * hidden and param values are logged as they are. The body is logged through its toString, and a null body
      * prints "null".
      */
     private void logRequest(
@@ -57,7 +57,7 @@ public abstract class BaseWebServiceDispatcher implements WebServiceDispatcher
             {
                 logMessageBuilder.append(headerEntry.getKey());
                 logMessageBuilder.append(" = ");
-                logMessageBuilder.append(headerEntry.getValue());
+                logMessageBuilder.append("<hidden>");
                 logMessageBuilder.append("\n");
             }
         }
