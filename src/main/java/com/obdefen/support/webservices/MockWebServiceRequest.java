@@ -207,7 +207,7 @@ class MockWebServiceRequest extends BaseRequest
 
     /**
      * The status is made up. Media gets 200 if the cache file exists and 404 otherwise, or an
-     * offline error in offline mode. JSON gets 200 unless the body is null in offline mode.
+     * offline error in offline mode. JSON gets 200 unless the body is null.
      */
     @Override
     public void onResult(Object bodyObject)
@@ -234,10 +234,15 @@ class MockWebServiceRequest extends BaseRequest
         }
         else
         {
-            // A missing body in offline mode is an error.  Otherwise, 200!
+            // A missing body in offline mode is an error.  Outside offline mode it was already
+            // reported by loadMockResponse.  Otherwise, 200!
             if (body == null && FeatureFlags.isOfflineMode())
             {
                 listener.onError(OfflineModeException.create());
+                return;
+            }
+            if (body == null)
+            {
                 return;
             }
             nStatusCode = 200;
