@@ -657,7 +657,7 @@ public class ExperienceObjectRealmProxy extends ExperienceObject
         ExperienceObject obj = null;
         if (update) {
             Table table = realm.getTable(ExperienceObject.class);
-            long pkColumnIndex = ((ExperienceObjectColumnInf) realm.getSchema().getColumnInfo(ExperienceObject.class)).idIndex;
+            long pkColumnIndex = ((ExperienceObjectColumnInfo) realm.getSchema().getColumnInfo(ExperienceObject.class)).idIndex;
             long rowIndex = Table.NO_MATCH;
             // A JSON null id skips the lookup, so rowIndex stays NO_MATCH and a new object is
             // created.
