@@ -51,11 +51,7 @@ public class TodayProgressFragment extends BaseFragment implements ProgressView 
 
 	private BasePopupFragment hintWindow;
 
-	/**
-	 * This field holds the presenter. It is shadowed by the parameter in onViewCreated, hence the
-	 * this.view calls.
-	 */
-	CounterController view = new CountersPresenter(this);
+	CounterController countersPresenter = new CountersPresenter(this);
 
 	public TodayProgressFragment() {
 		screenName = "HEAT_STICK_TRACKER_CONSUMPTION";
@@ -87,12 +83,12 @@ public class TodayProgressFragment extends BaseFragment implements ProgressView 
 		animateBoxesIn(view);
 		// This runs after every view is looked up, because the presenter reads them through this
 		// fragment's getters.
-		this.view.onViewCreated();
+		countersPresenter.onViewCreated();
 	}
 
 	public void updateHint() {
-		Integer cc = this.view.getCcCount();
-		Integer hs = this.view.getHsCount();
+		Integer cc = countersPresenter.getCcCount();
+		Integer hs = countersPresenter.getHsCount();
 		// The popup appears only when both counts are zero or below. Any earlier popup is
 		// dismissed first, so at most one stays open.
 		if ((cc <= 0) && (hs <= 0)) {
@@ -109,7 +105,7 @@ public class TodayProgressFragment extends BaseFragment implements ProgressView 
 	 */
 	private void animateBoxesIn(View view) {
 		new ViewAnimator().translateFrom(0.f, -1.f, 1).play(cigaretteBox);
-		new ViewAnimator().translateFrom(0.f, 1.f, 1).play(hsBox).setEndAction(() -> this.view.animateIn());
+		new ViewAnimator().translateFrom(0.f, 1.f, 1).play(hsBox).setEndAction(() -> countersPresenter.animateIn());
 	}
 
 	@Override
@@ -129,12 +125,12 @@ public class TodayProgressFragment extends BaseFragment implements ProgressView 
 
 	@Override
 	public void animateCounter(boolean smoke, boolean doNotOverrideText) {
-		view.onEditModeChanged(smoke, doNotOverrideText);
+		countersPresenter.onEditModeChanged(smoke, doNotOverrideText);
 	}
 
 	@Override
 	public void resetCounter() {
-		view.refreshProfile();
+		countersPresenter.refreshProfile();
 	}
 
 	@Override
@@ -158,7 +154,7 @@ public class TodayProgressFragment extends BaseFragment implements ProgressView 
 
 	@Override
 	public CounterController getPresenter() {
-		return presenter != null ? presenter : view;
+		return presenter != null ? presenter : countersPresenter;
 	}
 
 	@Override
