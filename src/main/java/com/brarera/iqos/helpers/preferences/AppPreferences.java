@@ -311,7 +311,7 @@ public class AppPreferences extends ComponentBase {
         getPrefs().edit().putInt(HOW_OFTEN_SMOKE_ANSWER, value).apply();
     }
 
-    public boolean isProfilingNeeded() {
+    public boolean isProfilingDone() {
         boolean withHeatSticks = getHowManyHeatSticks() != -1;
         return withHeatSticks || !DevelopmentPresenterImpl.hasCombustibleConsumption();
     }

@@ -20,7 +20,7 @@ public final class StartupRouter {
      */
     public static boolean isProfileCompleted() {
         AppPreferences preferences = AppPreferences.getInstance();
-        return preferences.isProfilingNeeded() && preferences.hasInterests() && isPairingDone(preferences);
+        return preferences.isProfilingDone() && preferences.hasInterests() && isPairingDone(preferences);
     }
 
     /**
@@ -28,7 +28,7 @@ public final class StartupRouter {
      */
     public static BaseFragment createOverlay(GlobalActivity activity) {
         AppPreferences preferences = AppPreferences.getInstance();
-        if (!preferences.isProfilingNeeded()) {
+        if (!preferences.isProfilingDone()) {
             return ScreenFactory.create("PROFILING_PROGRESS_BAR");
         } else if (!preferences.hasInterests()) {
             return ScreenFactory.create("INTERESTS");

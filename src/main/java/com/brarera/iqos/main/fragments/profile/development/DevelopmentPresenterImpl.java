@@ -49,9 +49,9 @@ public class DevelopmentPresenterImpl extends BasePresenter<DevelopmentView>
         ConfigurableImageView pairView = getView().getTileImage3();
 
         final boolean isHeatStickAnswerSet = prefs.hasHeatStickAnswer();
-        // Counts as answered when profiling is needed or no COMBUSTIBLE_CONSUMPTION section is
+        // Counts as answered when profiling is done or no COMBUSTIBLE_CONSUMPTION section is
         // configured. The tile greys out only if the heat stick answer is also set.
-        final boolean isSmokesPerDayAnswerSet = prefs.isProfilingNeeded()
+        final boolean isSmokesPerDayAnswerSet = prefs.isProfilingDone()
                 || !hasCombustibleConsumption();
         if (isHeatStickAnswerSet && isSmokesPerDayAnswerSet) {
             grayOut(smokesView);
