@@ -210,8 +210,8 @@ public class MediaManager extends ComponentBase {
 
         try {
             String path = null;
-            // 1 is ORIENTATION_NORMAL, used when no path or EXIF data is available.
-            int orientation = 1;
+            // Used when no path or EXIF data is available.
+            int orientation = ExifInterface.ORIENTATION_NORMAL;
 
             if (uri.getScheme().equals(SCHEME_FILE)) {
                 path = uri.getPath();
