@@ -236,13 +236,12 @@ class MockWebServiceRequest extends BaseRequest
         {
             // A missing body in offline mode is an error.  Outside offline mode it was already
             // reported by loadMockResponse.  Otherwise, 200!
-            if (body == null && FeatureFlags.isOfflineMode())
-            {
-                listener.onError(OfflineModeException.create());
-                return;
-            }
             if (body == null)
             {
+                if (FeatureFlags.isOfflineMode())
+                {
+                    listener.onError(OfflineModeException.create());
+                }
                 return;
             }
             nStatusCode = 200;
