@@ -3,7 +3,8 @@ package com.brarera.iqos.main.fragments.firmware;
 import android.view.View;
 
 /**
- * The button is visible only after a successful update, and clicking it leaves the update screen.
+ * The button is visible only once the update has finished or failed, and clicking it leaves the
+ * update screen.
  */
 final class CloseClickListener implements View.OnClickListener {
 

@@ -32,8 +32,8 @@ public class FirmwareUpdatePresenter extends BasePresenter<FirmwareUpdateView> i
         ChargerDevice chargerDevice = (ChargerDevice) getView().getArguments().getSerializable("KEY_CHARGER_DEVICE");
         String fileName = getView().getArguments().getString("firmware_file_name");
 
-        // Close stays hidden and back navigation stays locked until the update finishes.
-        // ShowSuccessRunnable and SuccessNotifier undo both.
+        // Close stays hidden and back navigation stays locked until the update finishes or fails.
+        // ShowSuccessRunnable and SuccessNotifier undo both, and so does an error.
         getView().getCloseButton().setVisibility(View.GONE);
 
         Activity activity = getActivity();

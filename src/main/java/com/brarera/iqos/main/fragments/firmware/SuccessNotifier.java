@@ -21,7 +21,7 @@ final class SuccessNotifier implements Consumer {
         Activity activity = (Activity) o;
 
         FirmwareUpdatePresenter.showUpdateNotification("Firmware updated successfully!", "Please re-insert the holder.", activity);
-        // This is the only place the back navigation lock set in startUpdate is released.
+        // Releases the back navigation lock set in startUpdate, as an update error does.
         if (activity instanceof GlobalActivity) {
             ((GlobalActivity) activity).setBackNavigationLocked(false);
         }

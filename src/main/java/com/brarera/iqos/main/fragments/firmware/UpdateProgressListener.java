@@ -1,5 +1,8 @@
 package com.brarera.iqos.main.fragments.firmware;
 
+import android.view.View;
+
+import com.brarera.iqos.main.activities.main.GlobalActivity;
 import com.brarera.iqos.reader.device.DeviceUpdater;
 
 class UpdateProgressListener implements DeviceUpdater.ProgressListener {
@@ -27,7 +30,16 @@ class UpdateProgressListener implements DeviceUpdater.ProgressListener {
 
     @Override
     public void onError(String message, int code) {
-        // nop
+        // The error is shown, and the close button and back navigation are given back.
+        presenter.runOnUiThread(() -> {
+            presenter.getView().getProgressMessageView().setTextSaveStyle(message);
+            presenter.getView().getCloseButton().setVisibility(View.VISIBLE);
+        });
+        presenter.withActivity(activity -> {
+            if (activity instanceof GlobalActivity) {
+                ((GlobalActivity) activity).setBackNavigationLocked(false);
+            }
+        });
     }
 
     @Override

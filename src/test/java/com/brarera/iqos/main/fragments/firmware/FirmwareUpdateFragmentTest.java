@@ -23,6 +23,7 @@ import java.util.Arrays;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -62,5 +63,18 @@ public class FirmwareUpdateFragmentTest {
         assertEquals(100, screen.getProgressBar().getProgress());
         assertEquals("100%", screen.getProgressPercentageView().getText().toString());
         assertEquals(View.VISIBLE, screen.getCloseButton().getVisibility());
+    }
+
+    @Test
+    public void aFailedUpdateShowsItsErrorAndLetsTheUserLeave() {
+        new FirmwareUpdateAction(activity, inRange.device, "missing.fw").onConfirm();
+        shadowOf(Looper.getMainLooper()).idle();
+        FirmwareUpdateFragment screen = (FirmwareUpdateFragment) activity.getFragmentManager().findFragmentById(R.id.holder);
+
+        assertEquals("Can't read firmware file", screen.getProgressMessageView().getText().toString());
+        assertEquals(View.VISIBLE, screen.getCloseButton().getVisibility());
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotSame(screen, activity.getFragmentManager().findFragmentById(R.id.holder));
     }
 }
