@@ -308,7 +308,7 @@ public enum MessageType {
                 break;
             case READ_EXTENDED_HOLDER_USAGE_DATA_REQUEST:
             case READ_EXTENDED_HOLDER_USAGE_DATA_RESPONSE:
-                requestType = READ_EXTENDED_HOLDER_USAGE_DATA_RESPONSE;
+                requestType = READ_EXTENDED_HOLDER_USAGE_DATA_REQUEST;
                 break;
             case READ_DETAILED_SYSTEM_ERROR_REQUEST:
             case READ_DETAILED_SYSTEM_ERROR_RESPONSE:
