@@ -55,18 +55,18 @@ public final class SyncFlags {
     }
 
     public static void setFlag2(boolean val) {
-        flag3 = val;
+        flag2 = val;
     }
 
     public static void setFlag3(boolean val) {
-        flag4 = val;
+        flag3 = val;
     }
 
     public static void setFlag4(boolean val) {
-        flag5 = val;
+        flag4 = val;
     }
 
     public static void setFlag5(boolean val) {
-        flag2 = val;
+        flag5 = val;
     }
 }
