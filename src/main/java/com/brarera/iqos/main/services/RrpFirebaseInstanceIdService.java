@@ -29,8 +29,8 @@ public class RrpFirebaseInstanceIdService extends FirebaseInstanceIdService {
         if (AppPreferences.getInstance().isPinLoginReady()) {
             new RegisterMobileDeviceRequest(new BaseWebServiceCallback() {
                 @Override
-                public void onError(String error, int actionCode) {
-                    super.onError(error, actionCode);
+                public void a(String response, int responseCode) {
+                    super.a(response, responseCode);
                     AppPreferences.getInstance().setDeviceRegistered(true);
                 }
             }, context).execute();
