@@ -911,8 +911,11 @@ public class ConfigurationManager {
         applyVisibility(layout, map);
     }
 
-    public void applyListView(View list, Map<String, String> ids) {
-        applyControl(list, ids);
+    public void applyListView(View list, Map map) {
+        if (list != null && map != null) {
+            applyBackgroundAndPadding(list, map);
+            applyVisibility(list, map);
+        }
     }
 
     public void applyControl(View view, Map<String, String> ids) {

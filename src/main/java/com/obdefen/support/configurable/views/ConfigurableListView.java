@@ -30,6 +30,7 @@ public class ConfigurableListView extends ListView implements ConfigurableContro
 
     private Map controlMap;
     private int footerLayoutId = -1;
+    private View footerView;
     private boolean reversed = false;
 
 
@@ -78,8 +79,8 @@ public class ConfigurableListView extends ListView implements ConfigurableContro
 
     
     /**
-     * Does nothing when manual. Each call adds another footer, so setSection or setMap after
-     * construction add a further copy. The footer is inflated with this as parent only for its
+     * Does nothing when manual. Each call replaces the footer, so setSection or setMap after
+     * construction leave one copy. The footer is inflated with this as parent only for its
      * layout params.
      */
     @Override
@@ -87,7 +88,8 @@ public class ConfigurableListView extends ListView implements ConfigurableContro
         if(!manual) {
             if (footerLayoutId != -1) {
                 LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                View footerView = inflater.inflate(footerLayoutId, this, false);
+                if (footerView != null) removeFooterView(footerView);
+                footerView = inflater.inflate(footerLayoutId, this, false);
                 if (footerView instanceof HealthWarning) {
                     ((HealthWarning) footerView).setSection(section);
                     ((HealthWarning) footerView).loadMode();
@@ -96,7 +98,7 @@ public class ConfigurableListView extends ListView implements ConfigurableContro
             }
 
             if (controlMap == null) controlMap = ConfigurationManager.getInstance().getSectionMap(getParams());
-            ConfigurationManager.getInstance().applyListView(this, getParams());
+            ConfigurationManager.getInstance().applyListView(this, controlMap);
         }
     }
 
@@ -104,6 +106,7 @@ public class ConfigurableListView extends ListView implements ConfigurableContro
     @Override
     public void setSection(String section) {
         this.section = section;
+        controlMap = null;
         setUpView();
     }
 
