@@ -109,6 +109,8 @@ public class ConfigurableSwitch extends LinearLayout implements Checkable, Confi
 
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
+        // A repeated setup replaces the label and switch of the previous one.
+        removeAllViews();
 
         //Create text component
         labelView = new ConfigurableTextView(getContext());
@@ -146,6 +148,7 @@ public class ConfigurableSwitch extends LinearLayout implements Checkable, Confi
         }
 
         if (controlMap != null) {
+            setVisibility(VISIBLE);
             ConfigurationManager.getInstance().applyTextView(labelView, controlMap);
         } else {
             // Without configuration the control is logged as missing and removed from layout.
