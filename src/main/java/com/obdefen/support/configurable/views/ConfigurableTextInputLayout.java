@@ -148,7 +148,7 @@ public class ConfigurableTextInputLayout
     @Override
     public void setSection(String section) {
         this.section = section;
-        // Each call runs setUpWithMap again, which creates and adds a new input and marker view.
+        // Each call runs setUpWithMap again, which replaces the input and marker view.
         setUpView();
     }
 
@@ -292,6 +292,8 @@ public class ConfigurableTextInputLayout
     public void setUpWithMap(Map map, InputType inputType, String section) {
         // Own padding is cleared so that the input can fill the whole layout.
         setPadding(0, 0, 0, 0);
+        // A repeated setup replaces the input and marker of the previous one.
+        removeAllViews();
 
         this.markerView = new ConfigurableImageView(getContext());
         this.markerView.setManual();
@@ -302,7 +304,7 @@ public class ConfigurableTextInputLayout
         this.input.setSingleLine(true);
         this.input.setMaxLines(1);
         if (password) {
-            this.input.setInputType(android.text.InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            this.input.setInputType(android.text.InputType.TYPE_CLASS_TEXT | android.text.InputType.TYPE_TEXT_VARIATION_PASSWORD);
 
             // Masking the shown characters is done here, separately from the input type.
             this.input.setTransformationMethod(PasswordTransformationMethod.getInstance());
