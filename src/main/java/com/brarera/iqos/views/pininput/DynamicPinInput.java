@@ -334,12 +334,17 @@ public class DynamicPinInput extends LinearLayout
         if (map.containsKey("mandatory")) {
             mandatory = (Boolean) map.get("mandatory");
         }
+        // Validity holds from the start, not only after the first text change.
+        updateValidity();
     }
 
     @Override
     public void setSection(String sectionName) {
         this.section = sectionName;
-        setUpView();
+        // The boxes are built anew for the new section, which may also show the view again.
+        removeAllViews();
+        setVisibility(VISIBLE);
+        setup(null);
     }
 
     @Nullable
