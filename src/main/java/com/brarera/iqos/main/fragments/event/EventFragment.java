@@ -70,6 +70,8 @@ public class EventFragment extends BaseFragment implements EventView {
         locationView = (ConfigurableTextView) rootView.findViewById(R.id.location);
         bodyView     = (ConfigurableTextView) rootView.findViewById(R.id.body);
         rsvpButton   = (ConfigurableButton) rootView.findViewById(R.id.rsvp_button);
+        imageView    = (ImageView) rootView.findViewById(R.id.image);
+        this.container = rootView.findViewById(R.id.container);
 
         ((AnimationContainerView) rootView).setUpAnimation(this.getArguments());
 
