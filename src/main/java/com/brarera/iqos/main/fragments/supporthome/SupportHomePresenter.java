@@ -112,6 +112,8 @@ class SupportHomePresenter extends BasePresenter<HomeView> implements HomeAction
 
         void enableFooter() {
             footerEnabled = true;
+            // An attached list learns of the new footer row.
+            notifyDataSetChanged();
         }
     }
 
